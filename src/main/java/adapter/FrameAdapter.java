@@ -1,0 +1,82 @@
+package adapter;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.zenroro.collage.photo.editor.frame.CustomClasses.RoundCornersImageView;
+import com.zenroro.collage.photo.editor.frame.Models.Frame;
+import com.zenroro.collage.photo.editor.frame.R;
+
+import java.util.ArrayList;
+
+public class FrameAdapter extends RecyclerView.Adapter {
+    Activity activity;
+    ArrayList frames;
+    int selectedId;
+    OnFrameSelectedListener frameListener;
+
+    public FrameAdapter(Activity act, ArrayList arrayList, int frameId) {
+        this.activity = act;
+        this.frames = arrayList;
+        this.selectedId = frameId;
+        this.frameListener = (OnFrameSelectedListener)activity;
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.frames.size();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
+        bindItem((FrameViewHolder) viewHolder, i);
+    }
+
+    @Override
+    public FrameViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return new FrameViewHolder(LayoutInflater.from(activity).inflate(R.layout.adapter_frame_square_layout, viewGroup, false));
+    }
+
+    public class FrameViewHolder extends RecyclerView.ViewHolder {
+        RoundCornersImageView image;
+        RelativeLayout border;
+        RelativeLayout mainLayout;
+
+        public FrameViewHolder(View view) {
+            super(view);
+            image = (RoundCornersImageView) view.findViewById(R.id.imageView);
+            border = (RelativeLayout) view.findViewById(R.id.border);
+            mainLayout = (RelativeLayout) view.findViewById(R.id.mainLayout);
+        }
+    }
+
+    public void bindItem(FrameViewHolder frameViewHolder, final int i) {
+        if (selectedId == ((Frame) frames.get(i)).getId()) {
+            frameViewHolder.border.setVisibility(View.VISIBLE);
+        } else {
+            frameViewHolder.border.setVisibility(View.GONE);
+        }
+
+        frameViewHolder.setIsRecyclable(false);
+        // fallback image resource for frames without a thumbnail
+        (((Frame) frames.get(i)).getThumb() == null ? Glide.with(activity).load(Integer.valueOf(2131165749)) : Glide.with(activity).load(((Frame) frames.get(i)).getThumb())).into(frameViewHolder.image);
+        frameViewHolder.mainLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                selectedId = ((Frame) frames.get(i)).getId();
+                notifyDataSetChanged();
+                frameListener.onFrameSelected(i);
+            }
+        });
+    }
+
+    public interface OnFrameSelectedListener{
+        void onFrameSelected(int position);
+    }
+}

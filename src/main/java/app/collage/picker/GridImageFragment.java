@@ -1,0 +1,76 @@
+package app.collage.picker;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.widget.GridView;
+
+import androidx.fragment.app.Fragment;
+
+import com.zenroro.collage.photo.editor.frame.R;
+
+import java.util.ArrayList;
+
+public class GridImageFragment extends Fragment {
+    int pageNumber;
+    int firstImageIndex = 0;
+    int imagesPerRow = -1;
+    GridView gridView;
+    ArrayList topicList;
+
+    @Override
+    public void o0(Bundle savedInstanceState) {
+        super.o0(savedInstanceState);
+
+        gridView = a0().findViewById(R.id.gridView);
+        ViewTreeObserver viewTreeObserver = gridView.getViewTreeObserver();
+
+        // Column width depends on the grid's measured width, which is known only after layout. The
+        // adapter is therefore created on the first global layout pass.
+        viewTreeObserver.addOnGlobalLayoutListener(
+                new ViewTreeObserver.OnGlobalLayoutListener() {
+                    @Override
+                    public void onGlobalLayout() {
+                        // now this is the place where we will have dimension related data
+                        gridView.setColumnWidth(gridView.getWidth() / gridView.getNumColumns());
+                        gridView.setAdapter(new GridImageAdapter(o(), topicList,firstImageIndex,imagesPerRow));
+                        // Removed after the first pass so the adapter is not rebuilt on every
+                        // later layout.
+                        gridView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+
+                    }
+                });
+    }
+
+    @Override
+    public void u0(Bundle savedInstanceState) {
+        super.u0(savedInstanceState);
+
+        Bundle args = t();
+        pageNumber = args != null ? args.getInt("num") : 0;
+        if (args!=null) {
+             topicList = (ArrayList) args.getSerializable("topicList");
+            firstImageIndex = args.getInt("firstImage");
+        }
+        // Despite its name, this holds the images per page, rows times columns.
+        imagesPerRow =(getResources().getInteger(R.integer.num_rows)*getResources().getInteger(R.integer.num_cols));
+        // Rounds the start index down to a page boundary. For example, index 27 at 12 per page
+        // becomes 24.
+        firstImageIndex=(firstImageIndex/imagesPerRow)*imagesPerRow;
+
+    }
+
+    @Override
+    public View y0(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        // Inflate the layout resource that'll be returned
+        View rootView = inflater.inflate(R.layout.gridview, container, false);
+
+
+        // Return the root view
+        return rootView;
+    }
+}

@@ -1,0 +1,85 @@
+package app.collage.picker;
+
+import android.content.res.Resources;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.e0_2;
+
+import com.zenroro.collage.photo.editor.frame.R;
+
+import java.util.ArrayList;
+
+/**
+ * Each page is a grid of num_rows times num_cols images; the last page may hold fewer.
+ */
+public class ImagePagerAdapter extends e0_2 {
+
+    private ArrayList topics;
+    private int imagesPerPage =0;
+    private int pageCount =0;
+    private Resources resources = null;
+
+
+    public ImagePagerAdapter(FragmentManager fm, ArrayList topics, Resources resources) {
+        super(fm,1);
+        this.topics = topics;
+        this.resources=resources;
+         computePageCounts();
+    }
+
+
+    @Override
+    public int c() {
+        return pageCount;
+    }
+
+    @Override
+    public Fragment q(int i) {
+
+        Bundle args=new Bundle();
+
+        // Index of the first image on page i. For example, with 12 per page, page 2 starts at 24.
+        args.putInt("firstImage", i*imagesPerPage);
+
+        int nonFilledImageCount=imagesPerPage;
+
+        // The last page holds the remainder: 30 images at 12 per page gives 6 on the third page. A
+        // remainder of 0 means the last page is full.
+        if (i==(pageCount-1)) {
+            int remainderAfterPagination=topics.size() % imagesPerPage;
+            if (remainderAfterPagination>0) {
+                nonFilledImageCount=remainderAfterPagination;
+            }
+        }
+
+        args.putInt("imageCount",nonFilledImageCount);
+        args.putSerializable("topicList", topics);
+        Fragment fragment = new GridImageFragment();
+        fragment.D1(args);
+
+        return fragment;
+    }
+
+    /**
+     * Ceiling division: 30 images at 12 per page gives 3 pages. A null list yields one page and an
+     * empty list yields zero. resources must be non-null whenever topics is.
+     */
+    void computePageCounts() {
+
+        if (topics == null) {
+            imagesPerPage=1;
+            pageCount=1;
+        }
+        else {
+            int actualImagesCount=topics.size();
+            imagesPerPage = (resources.getInteger(R.integer.num_rows)
+                    * resources.getInteger(R.integer.num_cols));
+            pageCount=actualImagesCount/imagesPerPage;
+            if ((actualImagesCount%imagesPerPage)!=0) {
+                pageCount++;
+            }
+        }
+    }
+}

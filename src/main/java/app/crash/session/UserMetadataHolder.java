@@ -1,0 +1,14 @@
+package app.crash.session;
+
+import metadata.UserMetadata;
+
+/**
+ * Wraps the metadata so it can be handed to the deferred rollouts callback.
+ */
+public final class UserMetadataHolder {
+  private final UserMetadata userMetadata;
+
+  public UserMetadataHolder(UserMetadata userMetadata) {
+    this.userMetadata = userMetadata;
+  }
+}

@@ -1,0 +1,27 @@
+package com.zenroro.collage.photo.editor.frame.CustomClasses;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+/**
+ * Forces a square: the measured height is always set to the width value, whatever height the
+ * parent offers.
+ */
+public class CustomSquareFrameLayout extends FrameLayout {
+    public CustomSquareFrameLayout(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
+
+    protected void onMeasure(int i, int i2) {
+        super.onMeasure(i, i2);
+        setMeasuredDimension(i, i);
+    }
+
+    /**
+     * Passes width as both old width and height.
+     */
+    protected void onSizeChanged(int i, int i2, int i3, int i4) {
+        super.onSizeChanged(i, i, i3, i4);
+    }
+}

@@ -1,0 +1,750 @@
+package com.zenroro.collage.photo.editor.frame.UI.gallery_activity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentResolver;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Parcelable;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.util.SparseBooleanArray;
+import android.view.ActionMode;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
+
+import com.bumptech.glide.Glide;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.zenroro.collage.photo.editor.frame.R;
+
+import dmax.dialog.SpotsDialog;
+
+import app.collage.data.AppUtils;
+import app.collage.data.ConsentManager;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * Gallery of the images saved in this app's album folder. Long-pressing starts multi-select to
+ * share or delete; each tile's more button opens a bottom sheet with details, share and delete for
+ * that one file; a tap opens MyPhotoGalleryActivity, after an interstitial when one is loaded.
+ */
+public class ActivityMyAlbum extends AppCompatActivity implements View.OnClickListener {
+    /**
+     * Static, so the last tapped position outlives this instance and is shared by every instance
+     * of the activity.
+     */
+    public static int clickedPosition;
+    Activity activity;
+    private ActionMode actionMode;
+    ImageAdapter adapter;
+    private w4.a_2 interstitialAd;
+    GridView gridView;
+    TextView emptyView;
+    File albumDir;
+    File currentFile;
+    String fileName;
+    String[] filePaths;
+    SpotsDialog progressDialog;
+    ArrayList imagePaths;
+    int lastCheckedPosition;
+    BottomSheetDialog bottomSheetDialog;
+    boolean sharedFlag;
+    ImageView deleteIcon, detailsIcon, shareIcon;
+    TextView deleteText, detailsText, shareText;
+    LinearLayout deleteLayout;
+    BottomSheetBehavior bottomSheetBehavior;
+    boolean skipAd;
+    long totalSize;
+    Parcelable shareUri;
+    int selectedIndex;
+
+    public ActivityMyAlbum() {
+        this.activity = this;
+        this.imagePaths = new ArrayList();
+        this.sharedFlag = false;
+        this.totalSize = 0L;
+        this.skipAd = false;
+    }
+
+    /**
+     * Rebuilds imagePaths from the album folder and wires the grid. Grid positions,
+     * adapter.checkedStates, selectedIndex and the tasks below all index imagePaths, so it must
+     * not change while a selection is open.
+     */
+    private void setupGrid() {
+        gridView = findViewById(R.id.gvMyalbum);
+        emptyView = findViewById(R.id.no_data);
+        // On API 29+ the folder is DCIM/<app_name> under public storage; earlier versions use
+        // <app_name> directly under the storage root.
+        if (Build.VERSION.SDK_INT >= 29) {
+            albumDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + "/" + getResources().getString(R.string.app_name));
+        } else {
+            albumDir = new File(Environment.getExternalStorageDirectory().getPath() + "/" + getResources().getString(R.string.app_name));
+        }
+        // Clearing first keeps a second call from listing every file twice.
+        imagePaths.clear();
+        // If the folder is missing or is not a directory, imagePaths stays empty and the grid
+        // shows emptyView.
+        if (albumDir.isDirectory()) {
+            File[] listFiles = albumDir.listFiles();
+            filePaths = new String[listFiles.length];
+            for (int i2 = 0; i2 < listFiles.length; i2++) {
+                filePaths[i2] = listFiles[i2].getAbsolutePath();
+                String fileName1 = filePaths[i2];
+                // Takes the text after the last slash, extension included: "/x/Album/img_01.jpg"
+                // gives "img_01.jpg", which split("_") turns into ["img", "01.jpg"].
+                String fileNameWithoutExtension = fileName1.substring(fileName1.lastIndexOf("/") + 1, filePaths[i2].length());
+                String[] split = fileNameWithoutExtension.split("_");
+                imagePaths.add(filePaths[i2]);
+            }
+        }
+        gridView.setEmptyView(emptyView);
+        // Reverses the listing order. Every index used elsewhere refers to this reversed list.
+        Collections.reverse(imagePaths);
+        // The adapter keeps this same list object, not a copy, so later changes to imagePaths show
+        // after notifyDataSetChanged.
+        adapter = new ImageAdapter(activity, imagePaths);
+        gridView.setAdapter(adapter);
+        gridView.setChoiceMode(3);
+        gridView.setMultiChoiceModeListener(new AbsListView.MultiChoiceModeListener() {
+            @Override
+            public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
+                int itemId = item.getItemId();
+                if (itemId != R.id.menu_delete) {
+                    if (itemId == R.id.menu_share) {
+                        // Sharing starts at once. Deleting only runs after the user confirms with
+                        // "Yes".
+                        new ShareTask().execute(new Void[0]);
+                    }
+                } else {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.MyDialogTheme);
+                    builder.g("Are you sure want to delete this image?");
+                    builder.k("Yes", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialogInterface, int i) {
+                            new DeleteTask().execute(new Void[0]);
+                        }
+                    });
+                    builder.h("No", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialogInterface, int i) {
+                            dialogInterface.dismiss();
+                        }
+                    });
+                    builder.d(false);
+                    builder.o();
+                }
+                return true;
+            }
+
+            @Override
+            public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+                actionMode = mode;
+                // Must run before any setChecked call, because it allocates checkedStates sized to
+                // imagePaths; until then the array is null.
+                adapter.initChecked();
+                mode.getMenuInflater().inflate(R.menu.menu_setting, menu);
+                return true;
+            }
+
+            @Override
+            public void onDestroyActionMode(ActionMode mode) {
+                // Unchecks every slot. Setting actionMode to null then makes getView hide all
+                // overlays on the next redraw.
+                int i = 0;
+                while (true) {
+                    ImageAdapter imageAdapter = adapter;
+                    if (i < imageAdapter.checkedStates.length) {
+                        imageAdapter.checkedStates[i] = false;
+                        i++;
+                    } else {
+                        imageAdapter.clearChecked();
+                        actionMode = null;
+                        return;
+                    }
+                }
+            }
+
+            @Override
+            public void onItemCheckedStateChanged(ActionMode mode, int position, long id, boolean checked) {
+
+                Drawable drawable = getResources().getDrawable(2131165587);
+                getSupportActionBar().u(drawable);
+                // The count comes from the grid itself, e.g. three checked tiles give "3
+                // Selected".
+                mode.setTitle(gridView.getCheckedItemCount() + " Selected");
+                adapter.setChecked(position, checked);
+                lastCheckedPosition = position;
+            }
+
+            @Override
+            public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
+                // On API 29+ only share is offered in multi-select. This matches the bottom sheet,
+                // which hides its delete row on the same versions.
+                if (Build.VERSION.SDK_INT >= 29) {
+                    menu.findItem(R.id.menu_delete).setVisible(false);
+                    return true;
+                }
+                menu.findItem(R.id.menu_delete).setVisible(true);
+                return true;
+            }
+        });
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView adapterView, View view, int i, long j) {
+                clickedPosition = i;
+                // With an ad loaded, the viewer opens from the ad's dismiss callback instead of
+                // here.
+                if (interstitialAd != null) {
+                    showAdThenOpenGallery();
+                    return;
+                }
+                try {
+                    Intent intent = new Intent(activity, MyPhotoGalleryActivity.class);
+                    intent.putStringArrayListExtra(AppUtils.imgListKey, imagePaths);
+                    activity.startActivity(intent);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    FirebaseCrashlytics.getInstance().recordException(e);
+                }
+            }
+        });
+    }
+
+    private void setupToolbar() {
+        Toolbar toolbar = findViewById(R.id.toolbar1);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().v(true);
+        getSupportActionBar().t(2131165587);
+        getSupportActionBar().r(true);
+        ((TextView) toolbar.findViewById(R.id.toolbar_title)).setText("Gallery");
+    }
+
+    /**
+     * The position is ignored here. The caller sets selectedIndex right after, before any row in
+     * the sheet can be clicked.
+     */
+    private void showBottomSheet(int i) {
+        bottomSheetDialog.show();
+    }
+
+    private void setupBottomSheet() {
+        View inflate = LayoutInflater.from(activity).inflate(R.layout.layout_bottomsheet_dialog, (ViewGroup) null);
+        bottomSheetDialog = new BottomSheetDialog(activity);
+        bottomSheetDialog.setContentView(inflate);
+        deleteIcon = bottomSheetDialog.findViewById(R.id.ivdelet);
+        detailsIcon = bottomSheetDialog.findViewById(R.id.ivdetails);
+        shareIcon = bottomSheetDialog.findViewById(R.id.ivshare);
+        deleteText = bottomSheetDialog.findViewById(R.id.txtdelt);
+        detailsText = bottomSheetDialog.findViewById(R.id.txtdetails);
+        shareText = bottomSheetDialog.findViewById(R.id.txtshare);
+        deleteLayout = bottomSheetDialog.findViewById(R.id.llDialogdelete);
+        if (Build.VERSION.SDK_INT >= 29) {
+            deleteLayout.setVisibility(View.GONE);
+        }
+        // The inflated view gets a parent only after setContentView, so this lookup must follow
+        // it.
+        bottomSheetBehavior = BottomSheetBehavior.from((View) inflate.getParent());
+        BottomSheetBehavior.BottomSheetCallback sheetCallback = new BottomSheetBehavior.BottomSheetCallback() {
+            @Override
+            public void onSlide(View view, float f) {
+            }
+
+            @Override
+            public void onStateChanged(View view, int i) {
+                // 5 is the hidden state
+                if (i == 5) {
+                    bottomSheetDialog.dismiss();
+                }
+            }
+        };
+        bottomSheetBehavior.J0(sheetCallback);
+        bottomSheetDialog.setOnShowListener(new DialogInterface.OnShowListener() {
+            @Override
+            public void onShow(DialogInterface dialogInterface) {
+            }
+        });
+        // On dismissal the behavior is put back into the same state resetBottomSheet uses, so the
+        // next show starts alike.
+        bottomSheetDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialogInterface) {
+                bottomSheetBehavior.X0(4);
+            }
+        });
+        // All three rows are handled by this activity's onClick.
+        bottomSheetDialog.findViewById(R.id.llDialogdelete).setOnClickListener(this);
+        bottomSheetDialog.findViewById(R.id.llDialogDetails).setOnClickListener(this);
+        bottomSheetDialog.findViewById(R.id.llDialogshare).setOnClickListener(this);
+    }
+
+    private void loadInterstitialAd() {
+        j4.g_2 adRequest = new j4.g_2.a_2().g();
+        w4.a_2.b(this, getResources().getString(R.string.image_selection_screen_interstitial_placement), adRequest, new w4.b_2() {
+            @Override
+            public void a(j4.l_2 loadError) {
+                // With no ad, interstitialAd stays null and grid taps open the viewer directly.
+                interstitialAd = null;
+            }
+
+            @Override
+            public void b(Object loadedAd) {
+                onAdLoaded((w4.a_2) loadedAd);
+            }
+
+            public void onAdLoaded(w4.a_2 ad) {
+                interstitialAd = ad;
+                ad.c(new j4.k_2() {
+                    @Override
+                    public void c(j4.b_2 adError) {
+                        // Clearing the field means each loaded ad is tried once; later taps skip
+                        // straight to the viewer.
+                        interstitialAd = null;
+                        Log.d("TAG", "The ad failed to show.");
+                    }
+
+                    @Override
+                    public void e() {
+                        Log.d("TAG", "The ad was shown.");
+                    }
+
+                    @Override
+                    public void b() {
+                        // The viewer opens here, after the ad closes, with the full path list.
+                        interstitialAd = null;
+                        Log.d("TAG", "The ad was dismissed.");
+                        Intent iLoadGalleryActivity = new Intent(activity, MyPhotoGalleryActivity.class);
+                        iLoadGalleryActivity.putStringArrayListExtra(AppUtils.imgListKey, imagePaths);
+                        activity.startActivity(iLoadGalleryActivity);
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * Removes the MediaStore row for the file. On API 29+ the file is first deleted from disk
+     * here; on earlier versions only the row is removed.
+     */
+    public void deleteMediaFile(ContentResolver contentResolver, File file) {
+        if (Build.VERSION.SDK_INT >= 29) {
+            file.delete();
+        }
+        String path;
+        try {
+            // The canonical path resolves links, so it can differ from the absolute path of the
+            // same file. If resolving fails, the absolute path is used.
+            path = file.getCanonicalPath();
+        } catch (IOException ioException) {
+            path = file.getAbsolutePath();
+        }
+
+        Uri uri = MediaStore.Files.getContentUri("external");
+        // If no row matched the canonical path and the absolute path differs, the row is looked up
+        // again by the absolute path.
+        if (contentResolver.delete(uri, "_data=?", new String[]{path}) == 0) {
+            String path_v2 = file.getAbsolutePath();
+            if (!path_v2.equals(path)) {
+                contentResolver.delete(uri, "_data=?", new String[]{path_v2});
+            }
+        }
+    }
+
+    public void showAdThenOpenGallery() {
+        progressDialog.show();
+        // Shows the progress dialog for 1000 ms, then the ad. If the ad was cleared during the
+        // wait, this tap opens nothing.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                AppUtils.dismissDialogWithCheck(progressDialog);
+                if (interstitialAd != null) {
+                    interstitialAd.e(ActivityMyAlbum.this);
+                }
+            }
+        }, 1000);
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            // Highlights the details row, then shows name, size and path of the file at
+            // selectedIndex. totalSize is overwritten with that file's length.
+            case R.id.llDialogDetails:
+                shareText.setTextColor(getResources().getColor(R.color.Button_Normal_Color));
+                detailsText.setTextColor(getResources().getColor(R.color.Button_Selected_Color));
+                deleteText.setTextColor(getResources().getColor(R.color.Button_Normal_Color));
+                shareIcon.setColorFilter(activity.getResources().getColor(R.color.transparent));
+                detailsIcon.setColorFilter(activity.getResources().getColor(R.color.Button_Selected_Color));
+                deleteIcon.setColorFilter(activity.getResources().getColor(R.color.transparent));
+                final Dialog dialog = new Dialog(activity, R.style.CustomDialog);
+                dialog.setContentView(R.layout.dialog_for_album_detail);
+                File file = new File((String) imagePaths.get(selectedIndex));
+                totalSize = file.length();
+                ((TextView) dialog.findViewById(R.id.txtTitle)).setText(file.getName());
+                ((TextView) dialog.findViewById(R.id.txtSize)).setText(AppUtils.formatFileSize(totalSize));
+                ((TextView) dialog.findViewById(R.id.txtPath)).setText(file.getAbsolutePath());
+                dialog.findViewById(R.id.txtDialogClose).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        AppUtils.dismissDialogWithCheck(dialog);
+                    }
+                });
+                dialog.show();
+                break;
+            case R.id.llDialogdelete:
+                shareText.setTextColor(getResources().getColor(R.color.Button_Normal_Color));
+                detailsText.setTextColor(getResources().getColor(R.color.Button_Normal_Color));
+                deleteText.setTextColor(getResources().getColor(R.color.Button_Selected_Color));
+                shareIcon.setColorFilter(activity.getResources().getColor(R.color.transparent));
+                detailsIcon.setColorFilter(activity.getResources().getColor(R.color.transparent));
+                deleteIcon.setColorFilter(activity.getResources().getColor(R.color.Button_Selected_Color));
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.MyDialogTheme);
+                builder.g("Are you sure want to delete this image?");
+                builder.k("Yes", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int i) {
+                        // The file is deleted only if it still exists. The activity is then
+                        // restarted without animation, so setupGrid rescans the folder.
+                        File file = new File((String) imagePaths.get(selectedIndex));
+                        if (file.exists()) {
+                            deleteMediaFile(getContentResolver(), file);
+                        }
+                        adapter.notifyDataSetChanged();
+                        finish();
+                        overridePendingTransition(0, 0);
+                        startActivity(getIntent());
+                        overridePendingTransition(0, 0);
+                    }
+                });
+                builder.h("No", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int i) {
+                    }
+                });
+                builder.d(false);
+                builder.o();
+                break;
+            case R.id.llDialogshare:
+                shareIcon.setColorFilter(activity.getResources().getColor(R.color.Button_Selected_Color));
+                detailsIcon.setColorFilter(activity.getResources().getColor(R.color.transparent));
+                deleteIcon.setColorFilter(activity.getResources().getColor(R.color.transparent));
+                shareText.setTextColor(getResources().getColor(R.color.Button_Selected_Color));
+                detailsText.setTextColor(getResources().getColor(R.color.white));
+                deleteText.setTextColor(getResources().getColor(R.color.white));
+                File file2 = new File((String) imagePaths.get(selectedIndex));
+                // The authority must match a FileProvider declared for this app, or getUriForFile
+                // throws.
+                shareUri = FileProvider.getUriForFile(activity, "com.zenroro.collage.photo.editor.frame.provider", file2);
+                Intent intent = new Intent("android.intent.action.SEND");
+                intent.addFlags(268435456);
+                intent.setData(Uri.parse(""));
+                intent.putExtra("android.intent.extra.TEXT", AppUtils.shareText);
+                intent.setType("image/*");
+                intent.putExtra("android.intent.extra.STREAM", shareUri);
+                startActivity(Intent.createChooser(intent, "Share Image"));
+                break;
+            // Unknown views return here without resetting the sheet; the three rows fall through
+            // to resetBottomSheet.
+            default:
+                return;
+        }
+        resetBottomSheet();
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_my_album);
+        // Created before setupGrid, because a grid tap can show it through showAdThenOpenGallery.
+        progressDialog = new SpotsDialog(this, "Showing Ads...", R.style.Custom);
+        setupToolbar();
+        setupGrid();
+        setupBottomSheet();
+        skipAd = getIntent().getBooleanExtra(AppUtils.adsLoadInterstitialKey, false);
+        // The ad is skipped when the caller passes the extra as true, or when ConsentManager does
+        // not allow ad requests.
+        if (!skipAd && ConsentManager.getInstance(this).canRequestAds()) {
+            loadInterstitialAd();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    /**
+     * Closes the sheet and returns all three rows to their unselected colors.
+     */
+    private void resetBottomSheet() {
+        bottomSheetBehavior.X0(4);
+        bottomSheetDialog.dismiss();
+        shareIcon.setColorFilter(activity.getResources().getColor(R.color.transparent));
+        detailsIcon.setColorFilter(activity.getResources().getColor(R.color.transparent));
+        deleteIcon.setColorFilter(activity.getResources().getColor(R.color.transparent));
+        shareText.setTextColor(getResources().getColor(R.color.Button_Normal_Color));
+        detailsText.setTextColor(getResources().getColor(R.color.Button_Normal_Color));
+        deleteText.setTextColor(getResources().getColor(R.color.Button_Normal_Color));
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        // Only the toolbar's home button is handled; other items return false.
+        if (menuItem.getItemId() != android.R.id.home) {
+            return false;
+        }
+        onBackPressed();
+        return true;
+    }
+
+    /**
+     * One tile per path. getItem returns the position, not the path. checkedStates holds the
+     * selection while the action mode is open; checkedPositions keeps the checked positions only.
+     */
+    public class ImageAdapter extends BaseAdapter {
+        public boolean[] checkedStates;
+        Activity context;
+        LayoutInflater inflater;
+        ArrayList paths;
+        private SparseBooleanArray checkedPositions;
+
+        @Override
+        public long getItemId(int i) {
+            return (long) i;
+        }
+
+        public ImageAdapter(Activity activity, ArrayList arrayList) {
+            this.context = activity;
+            this.paths = arrayList;
+            this.inflater = LayoutInflater.from(activity);
+        }
+
+        public void initChecked() {
+            this.checkedStates = new boolean[ActivityMyAlbum.this.imagePaths.size()];
+            this.checkedPositions = new SparseBooleanArray();
+        }
+
+        public void clearChecked() {
+            this.checkedPositions.clear();
+            notifyDataSetChanged();
+        }
+
+        public void setChecked(int i, boolean z) {
+            this.checkedStates[i] = z;
+            if (z) {
+                this.checkedPositions.put(i, z);
+            } else {
+                this.checkedPositions.delete(i);
+            }
+            notifyDataSetChanged();
+        }
+
+        @Override
+        public int getCount() {
+            return this.paths.size();
+        }
+
+        @Override
+        public Object getItem(int i) {
+            return Integer.valueOf(i);
+        }
+
+        @Override
+        public View getView(final int i, View convertView, ViewGroup parent) {
+            // A new view is inflated for every call; convertView is never reused.
+            View inflate = this.inflater.inflate(R.layout.adapter_myphoto, (ViewGroup) null, false);
+            ViewHolder viewHolder = new ViewHolder();
+            viewHolder.thumbnail = inflate.findViewById(R.id.imageView);
+            viewHolder.nameText = inflate.findViewById(R.id.txtimgname);
+            viewHolder.moreButton = inflate.findViewById(R.id.imgMore);
+            viewHolder.selectedOverlay = inflate.findViewById(R.id.llSelected);
+            Glide.with(this.context).load((String) this.paths.get(i))
+                    .into(viewHolder.thumbnail);
+            // These are activity fields written for each tile drawn. totalSize grows by the file
+            // length on every call, redraws included.
+            currentFile = new File((String) this.paths.get(i));
+            totalSize += ActivityMyAlbum.this.currentFile.length();
+            fileName = currentFile.getName();
+            viewHolder.nameText.setText(ActivityMyAlbum.this.fileName);
+            // checkedStates is read only when actionMode is non-null, which keeps it from being
+            // touched before initChecked allocates it.
+            if (actionMode == null || !this.checkedStates[i]) {
+                viewHolder.selectedOverlay.setVisibility(8);
+            } else {
+                viewHolder.selectedOverlay.setVisibility(0);
+            }
+            // The listener captures the position i, so the sheet acts on the tile that was
+            // pressed.
+            viewHolder.moreButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    showBottomSheet(i);
+                    selectedIndex = i;
+                }
+            });
+            return inflate;
+        }
+
+        public class ViewHolder {
+            ImageView moreButton;
+            TextView nameText;
+            RelativeLayout selectedOverlay;
+            ImageView thumbnail;
+        }
+    }
+
+    /**
+     * Deletes every checked file behind a non-cancelable progress dialog, then restarts the
+     * activity to rescan the folder.
+     */
+    private class DeleteTask extends AsyncTask<Void, Void, Void> {
+        Dialog progressDialog;
+
+        private DeleteTask() {
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            progressDialog = new Dialog(activity, R.style.CustomDialog);
+            progressDialog.setContentView(R.layout.custom_progress_dialog);
+            progressDialog.setCancelable(false);
+            progressDialog.show();
+        }
+
+        protected Void doInBackground(Void... voidArr) {
+            try {
+                // imagePaths is not changed inside the loop, so walking backwards gives the same
+                // result as walking forwards.
+                for (int length = ActivityMyAlbum.this.adapter.checkedStates.length - 1; length >= 0; length--) {
+                    if (ActivityMyAlbum.this.adapter.checkedStates[length]) {
+                        File file = new File((String) ActivityMyAlbum.this.imagePaths.get(length));
+                        if (file.exists()) {
+                            try {
+                                deleteMediaFile(getContentResolver(), file);
+                                adapter.notifyDataSetChanged();
+                            } catch (Exception unused) {
+                            }
+                        }
+                    }
+                }
+                return null;
+            } catch (Exception e) {
+                e.printStackTrace();
+                return null;
+            }
+        }
+
+        protected void onPostExecute(Void voidR) {
+            super.onPostExecute(voidR);
+            AppUtils.dismissDialogWithCheck(progressDialog);
+            // Ending the action mode clears the selection through onDestroyActionMode; the files
+            // were already handled by then.
+            if (actionMode != null) {
+                actionMode.finish();
+            }
+            adapter.notifyDataSetChanged();
+            finish();
+            overridePendingTransition(0, 0);
+            startActivity(getIntent());
+            overridePendingTransition(0, 0);
+        }
+    }
+
+    /**
+     * Collects a URI for each checked file, then sends them all in one SEND_MULTIPLE intent.
+     */
+    private class ShareTask extends AsyncTask<Void, Void, Void> {
+        Dialog progressDialog;
+        ArrayList<Uri> shareUris = new ArrayList<>();
+
+        private ShareTask() {
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            progressDialog = new Dialog(activity, R.style.CustomDialog);
+            progressDialog.setContentView(R.layout.custom_progress_dialog);
+            progressDialog.setCancelable(false);
+            progressDialog.show();
+            // Starts from an empty list so each run shares only the current selection.
+            shareUris.clear();
+        }
+
+        protected Void doInBackground(Void... voidArr) {
+
+            try {
+                for (int i = 0; i < adapter.checkedStates.length; i++) {
+                    if (adapter.checkedStates[i]) {
+                        File file = new File((String) ActivityMyAlbum.this.imagePaths.get(i));
+                        try {
+                            // A content URI from FileProvider is tried first. If it throws, for
+                            // example because the path lies outside the provider's configured
+                            // paths, a file URI is used instead.
+                            shareUris.add(FileProvider.getUriForFile(activity, "com.zenroro.collage.photo.editor.frame.provider", file));
+                        } catch (Exception fileUriExposedException) {
+                            fileUriExposedException.printStackTrace();
+                            shareUris.add(Uri.fromFile(file));
+                        }
+                    }
+                }
+                return null;
+            } catch (Exception e) {
+                e.printStackTrace();
+                return null;
+            }
+        }
+
+        protected void onPostExecute(Void voidR) {
+            super.onPostExecute(voidR);
+            AppUtils.dismissDialogWithCheck(progressDialog);
+            // The URIs are already collected here, so clearing the selection now does not change
+            // what gets shared.
+            if (actionMode != null) {
+                actionMode.finish();
+            }
+
+            ArrayList<Uri> arrayList = shareUris;
+            // shareUris is created with the task and never set to null, so this branch always
+            // runs, even when the list is empty.
+            if (arrayList != null) {
+                Intent intent = new Intent("android.intent.action.SEND_MULTIPLE");
+                intent.setType("image/*");
+                intent.putParcelableArrayListExtra("android.intent.extra.STREAM", arrayList);
+                intent.setFlags(268435456);
+                activity.startActivity(intent);
+            }
+        }
+    }
+}
