@@ -6,7 +6,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import app.style.StyleAttrIds;
+import com.zenroro.collage.photo.editor.frame.R;
 
 /**
  * Tints its image from a color state list, following pressed, selected and similar states.
@@ -18,7 +18,7 @@ public class TintableImageView extends ImageView {
      * tintColors stays null when the attribute is absent.
      */
     private void loadAttributes(Context context, AttributeSet attributeSet, int i) {
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, StyleAttrIds.tintableImageViewAttrs, i, 0);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.TintableImageView, i, 0);
         this.tintColors = obtainStyledAttributes.getColorStateList(0);
         obtainStyledAttributes.recycle();
     }
