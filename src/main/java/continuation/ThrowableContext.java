@@ -1,7 +1,7 @@
 package continuation;
 
-import coroutines.CoroutineContext;
-import functions.Function2;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Pairs an exception with a context; every CoroutineContext call goes to the wrapped context, so

@@ -3,10 +3,11 @@ package app.crash.session;
 import java.io.File;
 import java.util.concurrent.atomic.AtomicReference;
 
-import deferred.ComponentProvider;
-import deferred.DeferredComponent;
-import report.CrashReport;
-import report.SessionData;
+import com.google.firebase.inject.Provider;
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.crashlytics.internal.model.CrashlyticsReport;
+import com.google.firebase.crashlytics.internal.model.StaticSessionData;
+import com.google.firebase.crashlytics.internal.Logger;
 
 /**
  * Forwards native crash calls to a component that may arrive later. Until it does, queries answer
@@ -20,17 +21,17 @@ public final class NativeCrashBridge implements NativeCrashHandler {
    * every reader checks it before use.
    */
   private final AtomicReference nativeComponentRef = new AtomicReference(null);
-  private final DeferredComponent nativeComponentProvider;
+  private final Deferred nativeComponentProvider;
 
-  public NativeCrashBridge(DeferredComponent nativeComponentProvider) {
+  public NativeCrashBridge(Deferred nativeComponentProvider) {
     this.nativeComponentProvider = nativeComponentProvider;
     // Registered in the constructor so the reference is filled as soon as the component becomes
     // available.
     nativeComponentProvider.whenAvailable(provider -> onNativeComponentReady(provider));
   }
 
-  private void onNativeComponentReady(ComponentProvider provider) {
-    CrashLogger.getLogger().debug("Crashlytics native component now available.");
+  private void onNativeComponentReady(Provider provider) {
+    Logger.getLogger().d("Crashlytics native component now available.");
     nativeComponentRef.set(provider.get());
   }
 
@@ -38,8 +39,8 @@ public final class NativeCrashBridge implements NativeCrashHandler {
       String sessionId,
       String startedAt,
       long startTimestamp,
-      SessionData nativeSessionId,
-      ComponentProvider provider) {
+      StaticSessionData nativeSessionId,
+      Provider provider) {
     ((NativeCrashHandler) provider.get())
         .openSession(sessionId, startedAt, startTimestamp, nativeSessionId);
   }
@@ -54,8 +55,8 @@ public final class NativeCrashBridge implements NativeCrashHandler {
 
   @Override
   public void openSession(
-      String sessionId, String startedAt, long startTimestamp, SessionData nativeSessionId) {
-    CrashLogger.getLogger().verbose("Deferring native open session: " + sessionId);
+      String sessionId, String startedAt, long startTimestamp, StaticSessionData nativeSessionId) {
+    Logger.getLogger().v("Deferring native open session: " + sessionId);
     // Queued rather than dropped: the open is replayed on the component once it is available,
     // which may be after this call returns.
     nativeComponentProvider.whenAvailable(
@@ -92,7 +93,7 @@ public final class NativeCrashBridge implements NativeCrashHandler {
     }
 
     @Override
-    public CrashReport.ApplicationExitInfo getApplicationExitInfo() {
+    public CrashlyticsReport.ApplicationExitInfo getApplicationExitInfo() {
       return null;
     }
 

@@ -5,14 +5,14 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Build;
 
-import collections.CollectionHelpers;
-import intrinsics.Checks;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import report.CrashReport;
+import com.google.firebase.crashlytics.internal.model.CrashlyticsReport;
 
 public final class ProcessDetector {
   public static final ProcessDetector INSTANCE = new ProcessDetector();
@@ -36,16 +36,16 @@ public final class ProcessDetector {
     return processName;
   }
 
-  public final CrashReport.Session.Event.Application.ProcessDetails createProcessInfo(
+  public final CrashlyticsReport.Session.Event.Application.ProcessDetails createProcessInfo(
       String processName, int pid, int importance) {
     // Flag 8 forces isDefaultProcess to false; pid and importance keep the given values.
     return createProcessInfoDefaults(this, processName, pid, importance, false, 8, null);
   }
 
-  public final CrashReport.Session.Event.Application.ProcessDetails buildProcessInfo(
+  public final CrashlyticsReport.Session.Event.Application.ProcessDetails buildProcessInfo(
       String processName, int pid, int importance, boolean isDefaultProcess) {
-    CrashReport.Session.Event.Application.ProcessDetails processInfo =
-        CrashReport.Session.Event.Application.ProcessDetails.builder()
+    CrashlyticsReport.Session.Event.Application.ProcessDetails processInfo =
+        CrashlyticsReport.Session.Event.Application.ProcessDetails.builder()
             .setProcessName(processName)
             .setPid(pid)
             .setImportance(importance)
@@ -60,7 +60,7 @@ public final class ProcessDetector {
    * importance, 8 clears isDefaultProcess. extra is ignored. For example, flags 12 keeps pid but
    * zeroes importance and marks the process non-default.
    */
-  public static CrashReport.Session.Event.Application.ProcessDetails createProcessInfoDefaults(
+  public static CrashlyticsReport.Session.Event.Application.ProcessDetails createProcessInfoDefaults(
       ProcessDetector processDetector,
       String processName,
       int pid,
@@ -97,8 +97,8 @@ public final class ProcessDetector {
             ? (ActivityManager) systemService
             : null;
     List runningProcesses = activityManager == null ? null : activityManager.getRunningAppProcesses();
-    Iterable processes = (Iterable) CollectionHelpers.filterNotNull(
-            runningProcesses == null ? CollectionHelpers.emptyList() : runningProcesses
+    Iterable processes = (Iterable) CollectionsKt.filterNotNull(
+            runningProcesses == null ? CollectionsKt.emptyList() : runningProcesses
     );
 
     ArrayList sameUidProcesses = new ArrayList();
@@ -112,7 +112,7 @@ public final class ProcessDetector {
     }
 
     ArrayList result =
-        new ArrayList(CollectionHelpers.collectionSizeOrDefault(sameUidProcesses, 10));
+        new ArrayList(CollectionsKt.collectionSizeOrDefault(sameUidProcesses, 10));
     Iterator processIterator = sameUidProcesses.iterator();
 
     while (processIterator.hasNext()) {
@@ -120,27 +120,27 @@ public final class ProcessDetector {
           (ActivityManager.RunningAppProcessInfo) processIterator.next();
 
       result.add(
-          CrashReport.Session.Event.Application.ProcessDetails.builder()
+          CrashlyticsReport.Session.Event.Application.ProcessDetails.builder()
               .setProcessName(info.processName)
               .setPid(info.pid)
               .setImportance(info.importance)
-              .setDefaultProcess(Checks.areEqual(info.processName, processName))
+              .setDefaultProcess(Intrinsics.areEqual(info.processName, processName))
               .build());
     }
 
     return result;
   }
 
-  public final CrashReport.Session.Event.Application.ProcessDetails getCurrentProcessInfo(
+  public final CrashlyticsReport.Session.Event.Application.ProcessDetails getCurrentProcessInfo(
       Context context) {
     int pid = android.os.Process.myPid();
     Iterator iterator = getRunningProcesses(context).iterator();
-    CrashReport.Session.Event.Application.ProcessDetails matchingProcess = null;
+    CrashlyticsReport.Session.Event.Application.ProcessDetails matchingProcess = null;
 
     while (iterator.hasNext()) {
       Object processObj = iterator.next();
-      if (((CrashReport.Session.Event.Application.ProcessDetails) processObj).getPid() == pid) {
-        matchingProcess = (CrashReport.Session.Event.Application.ProcessDetails) processObj;
+      if (((CrashlyticsReport.Session.Event.Application.ProcessDetails) processObj).getPid() == pid) {
+        matchingProcess = (CrashlyticsReport.Session.Event.Application.ProcessDetails) processObj;
         break;
       }
     }

@@ -1,21 +1,22 @@
 package app.crash.session;
 
-import deferred.ComponentProvider;
-import deferred.DeferredComponent;
-import metadata.UserMetadata;
+import com.google.firebase.inject.Provider;
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.crashlytics.internal.metadata.UserMetadata;
+import com.google.firebase.crashlytics.internal.Logger;
 
 /**
  * Registers a rollouts listener once the deferred bridge component is available.
  */
 public class RolloutsListenerRegistrar {
-  private final DeferredComponent bridgeProvider;
+  private final Deferred bridgeProvider;
 
-  public RolloutsListenerRegistrar(DeferredComponent bridgeProvider) {
+  public RolloutsListenerRegistrar(Deferred bridgeProvider) {
     this.bridgeProvider = bridgeProvider;
   }
 
   private static void onRolloutsComponentAvailable(
-      UserMetadataHolder holder, ComponentProvider provider) {
+      UserMetadataHolder holder, Provider provider) {
     android.support.v4.media.session.b_2.a(provider.get());
     throw null;
   }
@@ -23,8 +24,8 @@ public class RolloutsListenerRegistrar {
   public void registerRolloutsListener(UserMetadata userMetadata) {
     // Null metadata is logged and ignored, and nothing is queued.
     if (userMetadata == null) {
-      CrashLogger.getLogger()
-          .warn("Didn't successfully register with UserMetadata for rollouts listener");
+      Logger.getLogger()
+          .w("Didn't successfully register with UserMetadata for rollouts listener");
       return;
     }
 

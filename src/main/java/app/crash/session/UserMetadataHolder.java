@@ -1,6 +1,6 @@
 package app.crash.session;
 
-import metadata.UserMetadata;
+import com.google.firebase.crashlytics.internal.metadata.UserMetadata;
 
 /**
  * Wraps the metadata so it can be handed to the deferred rollouts callback.

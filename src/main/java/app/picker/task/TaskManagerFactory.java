@@ -4,44 +4,46 @@ import android.content.Context;
 
 import java.util.concurrent.Executor;
 
-import xc.a_2;
+import javax.inject.Provider;
 
-import f4.TaskOptions;
-import f4.TaskStore;
-import g4.TaskDatabase;
-import h4.FileStorage;
-import y3.Settings;
-import z3.b_2;
+import com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+import com.google.android.datatransport.runtime.time.Clock;
+import com.google.android.datatransport.runtime.backends.BackendRegistry;
+import com.google.android.datatransport.runtime.dagger.internal.Factory;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
 
 /**
- * Builds a TaskManager from nine dependencies. Every get() call asks each field for its value and
- * constructs a new TaskManager.
+ * Builds an Uploader from nine dependencies. Every get() call asks each field for its value and
+ * constructs a new Uploader.
  */
-public final class TaskManagerFactory implements b_2<TaskManager> {
+public final class TaskManagerFactory implements Factory<Uploader> {
 
-    private final a_2<Context> contextProvider; //Provides the Context
-    private final a_2<Settings> configProvider;
-    private final a_2<TaskStore> storeProvider;
-    private final a_2<TaskScheduler> clockProvider;
-    private final a_2<Executor> executorProvider;
-    private final a_2<TaskDatabase> dbProvider;
+    private final Provider<Context> contextProvider; //Provides the Context
+    private final Provider<BackendRegistry> configProvider;
+    private final Provider<EventStore> storeProvider;
+    private final Provider<WorkScheduler> clockProvider;
+    private final Provider<Executor> executorProvider;
+    private final Provider<SynchronizationGuard> dbProvider;
     /**
-     * The reader and writer fields share the type FileStorage. Swapping them still compiles but
+     * The reader and writer fields share the type Clock. Swapping them still compiles but
      * passes each one into the other's slot.
      */
-    private final a_2<FileStorage> readerProvider;
-    private final a_2<FileStorage> writerProvider;
-    private final a_2<TaskOptions> optionsProvider;
+    private final Provider<Clock> readerProvider;
+    private final Provider<Clock> writerProvider;
+    private final Provider<ClientHealthMetricsStore> optionsProvider;
 
-    public TaskManagerFactory(a_2<Context> contextProvider,
-                              a_2<Settings> configProvider,
-                              a_2<TaskStore> storeProvider,
-                              a_2<TaskScheduler> clockProvider,
-                              a_2<Executor> executorProvider,
-                              a_2<TaskDatabase> dbProvider,
-                              a_2<FileStorage> readerProvider,
-                              a_2<FileStorage> writerProvider,
-                              a_2<TaskOptions> optionsProvider) {
+    public TaskManagerFactory(Provider<Context> contextProvider,
+                              Provider<BackendRegistry> configProvider,
+                              Provider<EventStore> storeProvider,
+                              Provider<WorkScheduler> clockProvider,
+                              Provider<Executor> executorProvider,
+                              Provider<SynchronizationGuard> dbProvider,
+                              Provider<Clock> readerProvider,
+                              Provider<Clock> writerProvider,
+                              Provider<ClientHealthMetricsStore> optionsProvider) {
 
         this.contextProvider=contextProvider;
         this.configProvider=configProvider;
@@ -57,15 +59,15 @@ public final class TaskManagerFactory implements b_2<TaskManager> {
     /**
      * Same result as calling the constructor directly.
      */
-    public static TaskManagerFactory create(a_2<Context> contextProvider,
-                                            a_2<Settings> configProvider,
-                                            a_2<TaskStore> storeProvider,
-                                            a_2<TaskScheduler> clockProvider,
-                                            a_2<Executor> executorProvider,
-                                            a_2<TaskDatabase> dbProvider,
-                                            a_2<FileStorage> readerProvider,
-                                            a_2<FileStorage> writerProvider,
-                                            a_2<TaskOptions> optionsProvider) {
+    public static TaskManagerFactory create(Provider<Context> contextProvider,
+                                            Provider<BackendRegistry> configProvider,
+                                            Provider<EventStore> storeProvider,
+                                            Provider<WorkScheduler> clockProvider,
+                                            Provider<Executor> executorProvider,
+                                            Provider<SynchronizationGuard> dbProvider,
+                                            Provider<Clock> readerProvider,
+                                            Provider<Clock> writerProvider,
+                                            Provider<ClientHealthMetricsStore> optionsProvider) {
 
         return new TaskManagerFactory(contextProvider,
                 configProvider,
@@ -80,25 +82,25 @@ public final class TaskManagerFactory implements b_2<TaskManager> {
     }
 
     /**
-     * Arguments go straight to TaskManager in this order. The two FileStorage parameters are
+     * Arguments go straight to Uploader in this order. The two Clock parameters are
      * interchangeable to the compiler, so their order must be kept by hand.
      */
-    public static TaskManager newInstance(Context context,
-                                          Settings config,
-                                          TaskStore store,
-                                          TaskScheduler clock,
+    public static Uploader newInstance(Context context,
+                                          BackendRegistry config,
+                                          EventStore store,
+                                          WorkScheduler clock,
                                           Executor executor,
-                                          TaskDatabase db,
-                                          FileStorage reader,
-                                          FileStorage writer,
-                                          TaskOptions options) {
+                                          SynchronizationGuard db,
+                                          Clock reader,
+                                          Clock writer,
+                                          ClientHealthMetricsStore options) {
 
-        return new TaskManager(context, config, store, clock, executor, db, reader, writer, options);
+        return new Uploader(context, config, store, clock, executor, db, reader, writer, options);
 
     }
 
     @Override
-    public TaskManager get() {
+    public Uploader get() {
 
         // Java evaluates arguments left to right, so the fields are queried in the order they are
         // declared.

@@ -2,21 +2,22 @@ package app.picker.task;
 
 import java.util.concurrent.Executor;
 
-import x3.UploadTask;
-import f4.TaskStore;
-import g4.TaskDatabase;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
 
 public class TaskRunner {
 
     private final Executor executor;
-    private final TaskStore store;
-    private final TaskScheduler clock;
-    private final TaskDatabase db;
+    private final EventStore store;
+    private final WorkScheduler clock;
+    private final SynchronizationGuard db;
 
     TaskRunner(Executor executor,
-               TaskStore store,
-               TaskScheduler clock,
-               TaskDatabase db) {
+               EventStore store,
+               WorkScheduler clock,
+               SynchronizationGuard db) {
 
         this.executor=executor;
         this.store=store;
@@ -31,9 +32,9 @@ public class TaskRunner {
      */
     private Object processPending() {
 
-        Iterable<UploadTask> tasks =store.loadActiveTasks();
+        Iterable<TransportContext> tasks =store.loadActiveContexts();
 
-        for (UploadTask task:tasks) {
+        for (TransportContext task:tasks) {
 
             clock.schedule(task,1);
 
@@ -45,7 +46,7 @@ public class TaskRunner {
     private void scheduleProcessing() {
 
         // Loading and scheduling happen inside one database transaction.
-        db.runInTransaction(() -> processPending());
+        db.runCriticalSection(() -> processPending());
 
     }
 

@@ -2,27 +2,28 @@ package app.picker.task;
 
 import java.util.concurrent.Executor;
 
-import xc.a_2;
+import javax.inject.Provider;
 
-import f4.TaskStore;
-import g4.TaskDatabase;
-import z3.b_2;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+import com.google.android.datatransport.runtime.dagger.internal.Factory;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
 
 /**
  * Builds a TaskRunner. Each get() call asks all four fields for their values and constructs a new
  * runner.
  */
-public final class TaskRunnerFactory implements b_2<TaskRunner> {
+public final class TaskRunnerFactory implements Factory<TaskRunner> {
 
-    private final a_2<Executor> executorProvider;
-    private final a_2<TaskStore> storeProvider;
-    private final a_2<TaskScheduler> clockProvider;
-    private final a_2<TaskDatabase> dbProvider;
+    private final Provider<Executor> executorProvider;
+    private final Provider<EventStore> storeProvider;
+    private final Provider<WorkScheduler> clockProvider;
+    private final Provider<SynchronizationGuard> dbProvider;
 
-    public TaskRunnerFactory(a_2<Executor> executorProvider,
-                             a_2<TaskStore> storeProvider,
-                             a_2<TaskScheduler> clockProvider,
-                             a_2<TaskDatabase> dbProvider) {
+    public TaskRunnerFactory(Provider<Executor> executorProvider,
+                             Provider<EventStore> storeProvider,
+                             Provider<WorkScheduler> clockProvider,
+                             Provider<SynchronizationGuard> dbProvider) {
 
         this.executorProvider=executorProvider;
         this.storeProvider=storeProvider;
@@ -34,10 +35,10 @@ public final class TaskRunnerFactory implements b_2<TaskRunner> {
     /**
      * Same result as calling the constructor directly.
      */
-    public static TaskRunnerFactory create(a_2<Executor> executorProvider,
-                                           a_2<TaskStore> storeProvider,
-                                           a_2<TaskScheduler> clockProvider,
-                                           a_2<TaskDatabase> dbProvider) {
+    public static TaskRunnerFactory create(Provider<Executor> executorProvider,
+                                           Provider<EventStore> storeProvider,
+                                           Provider<WorkScheduler> clockProvider,
+                                           Provider<SynchronizationGuard> dbProvider) {
 
         return new TaskRunnerFactory(executorProvider, storeProvider, clockProvider, dbProvider);
 
@@ -48,9 +49,9 @@ public final class TaskRunnerFactory implements b_2<TaskRunner> {
      * runners through this method.
      */
     public static TaskRunner newInstance(Executor executor,
-                                         TaskStore store,
-                                         TaskScheduler clock,
-                                         TaskDatabase db) {
+                                         EventStore store,
+                                         WorkScheduler clock,
+                                         SynchronizationGuard db) {
 
         return new TaskRunner(executor, store, clock, db);
 

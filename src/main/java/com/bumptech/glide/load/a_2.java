@@ -3,7 +3,7 @@ package com.bumptech.glide.load;
 import com.bumptech.glide.load.ImageHeaderParser.ImageType;
 import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
 
-import pool.ArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -11,9 +11,9 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import stream.PooledBufferedInputStream;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
-import util.BufferUtils;
+import com.bumptech.glide.util.ByteBufferUtil;
 
 /**
  * Static helpers that ask each ImageHeaderParser in list order and return the first known answer.
@@ -31,10 +31,10 @@ public abstract class a_2 {
                     public int a(ImageHeaderParser parser) throws IOException {
                         // Stays null until the stream opens, so finally releases only a stream
                         // that exists.
-                        PooledBufferedInputStream is = null;
+                        RecyclableBufferedInputStream is = null;
                         try {
-                            is = new PooledBufferedInputStream(
-                                    new FileInputStream(descriptorRewinder.a().getFileDescriptor()),
+                            is = new RecyclableBufferedInputStream(
+                                    new FileInputStream(descriptorRewinder.rewindAndGet().getFileDescriptor()),
                                     byteArrayPool);
                             return parser.getOrientation(is, byteArrayPool);
                         } finally {
@@ -42,7 +42,7 @@ public abstract class a_2 {
                                 is.release();
                             }
                             // Called after every attempt, whether the parser returned or threw.
-                            descriptorRewinder.a();
+                            descriptorRewinder.rewindAndGet();
                         }
                     }
                 });
@@ -57,7 +57,7 @@ public abstract class a_2 {
         }
         // Streams without mark support are wrapped so reset() works between parsers.
         if (!is.markSupported()) {
-            is = new PooledBufferedInputStream(is, byteArrayPool);
+            is = new RecyclableBufferedInputStream(is, byteArrayPool);
         }
         // 5242880 is 5 * 1024 * 1024, so a parser may read up to 5 MiB. Past that limit reset()
         // may fail under the InputStream mark contract.
@@ -93,7 +93,7 @@ public abstract class a_2 {
                             return parser.getOrientation(buffer, byteArrayPool);
                         } finally {
                             // Every parser starts from the same buffer position.
-                            BufferUtils.rewind(buffer);
+                            ByteBufferUtil.rewind(buffer);
                         }
                     }
                 });
@@ -123,16 +123,16 @@ public abstract class a_2 {
                 new h_2() {
                     @Override
                     public ImageType a(ImageHeaderParser parser) throws IOException {
-                        PooledBufferedInputStream is = null;
+                        RecyclableBufferedInputStream is = null;
                         try {
-                            is = new PooledBufferedInputStream(
-                                    new FileInputStream(descriptorRewinder.a().getFileDescriptor()), byteArrayPool);
+                            is = new RecyclableBufferedInputStream(
+                                    new FileInputStream(descriptorRewinder.rewindAndGet().getFileDescriptor()), byteArrayPool);
                             return parser.getType(is);
                         } finally {
                             if (is != null) {
                                 is.release();
                             }
-                            descriptorRewinder.a();
+                            descriptorRewinder.rewindAndGet();
                         }
                     }
                 });
@@ -147,7 +147,7 @@ public abstract class a_2 {
         }
 
         if (!is.markSupported()) {
-            is = new PooledBufferedInputStream(is, byteArrayPool);
+            is = new RecyclableBufferedInputStream(is, byteArrayPool);
         }
         is.mark(5242880);
         final InputStream markedIs = is;
@@ -179,7 +179,7 @@ public abstract class a_2 {
                         try {
                             return parser.getType(buffer);
                         } finally {
-                            BufferUtils.rewind(buffer);
+                            ByteBufferUtil.rewind(buffer);
                         }
                     }
                 });

@@ -13,13 +13,13 @@ import java.lang.ref.WeakReference;
 public class w_2 {
     private WeakReference f = new WeakReference<>(null);
     private float d;
-    private a7.d_2 g;
+    private com.google.android.material.resources.TextAppearance g;
     // Set when the cached width and height have to be measured again.
     private boolean e = true;
-    private final a7.f_2 b =
-            new a7.f_2() {
+    private final com.google.android.material.resources.TextAppearanceFontCallback b =
+            new com.google.android.material.resources.TextAppearanceFontCallback() {
                 @Override
-                public void b(Typeface typeface, boolean fontResolvedSynchronously) {
+                public void onFontRetrieved(Typeface typeface, boolean fontResolvedSynchronously) {
                     // Synchronous resolution is skipped here, because k() marks the cache dirty
                     // and notifies after applying the appearance itself.
                     if (fontResolvedSynchronously) {
@@ -33,7 +33,7 @@ public class w_2 {
                 }
 
                 @Override
-                public void a(int reason) {
+                public void onFontRetrievalFailed(int reason) {
                     w_2.this.e = true;
                     b_2 callback = (b_2) w_2.this.f.get();
                     if (callback != null) {
@@ -56,7 +56,7 @@ public class w_2 {
         j(callback);
     }
 
-    public a7.d_2 e() {
+    public com.google.android.material.resources.TextAppearance e() {
         return this.g;
     }
 
@@ -117,18 +117,18 @@ public class w_2 {
         this.e = dirty;
     }
 
-    public void k(a7.d_2 textAppearance, Context context) {
+    public void k(com.google.android.material.resources.TextAppearance textAppearance, Context context) {
         // Passing the same instance does nothing and sends no notification. Null clears it, still
         // notifies, but leaves the cache flag as it was.
         if (this.g != textAppearance) {
             this.g = textAppearance;
             if (textAppearance != null) {
-                textAppearance.o(context, this.a, this.b);
+                textAppearance.updateMeasureState(context, this.a, this.b);
                 b_2 callback = (b_2) this.f.get();
                 if (callback != null) {
                     this.a.drawableState = callback.getState();
                 }
-                textAppearance.n(context, this.a, this.b);
+                textAppearance.updateDrawState(context, this.a, this.b);
                 this.e = true;
             }
             b_2 currentCallback = (b_2) this.f.get();
@@ -145,6 +145,6 @@ public class w_2 {
 
     public void n(Context context) {
         // Requires a non-null appearance from k() first, or this throws NullPointerException.
-        this.g.n(context, this.a, this.b);
+        this.g.updateDrawState(context, this.a, this.b);
     }
 }
