@@ -96,6 +96,8 @@ public class MediaSelectionActivityTest {
     public void singleModeReturnsTheTappedImage() {
         MediaSelectionActivity picker = launch(1, 1, 1);
         assertEquals(4, picker.mediaAdapter.getItemCount());
+        // the banner stand-in answers no fill, so its place is hidden
+        assertEquals(View.GONE, picker.findViewById(R.id.adLayout).getVisibility());
         tap(picker.mediaList, 1);
         List<ImageItem> images = returned(picker);
         assertEquals(1, images.size());
