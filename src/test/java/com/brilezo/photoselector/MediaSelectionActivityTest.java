@@ -127,6 +127,25 @@ public class MediaSelectionActivityTest {
     }
 
     @Test
+    public void theSelectedStripRemovesOneAndClearRemovesAll() {
+        MediaSelectionActivity picker = launch(2, 9, 1);
+        tap(picker.mediaList, 0);
+        tap(picker.mediaList, 1);
+        assertEquals(2, picker.selectedList.getAdapter().getItemCount());
+        picker.selectedList.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        picker.selectedList.layout(0, 0, 1080, 200);
+        picker.selectedList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.remove_button).performClick();
+        assertEquals("1 / 9 Selected", picker.countText.getText().toString());
+        assertEquals(1, picker.mediaAdapter.getSelectedCount());
+        assertTrue(((ImageItem) picker.mediaAdapter.getSelected().get(0)).getPath().endsWith("b.png"));
+
+        picker.findViewById(R.id.clearButton).performClick();
+        assertEquals(0, picker.mediaAdapter.getSelectedCount());
+        assertEquals("0 / 9 Selected", picker.countText.getText().toString());
+    }
+
+    @Test
     public void aFolderTapShowsThatFoldersImages() {
         MediaSelectionActivity picker = launch(2, 9, 1);
         picker.findViewById(R.id.folderNameText).performClick();
