@@ -12,7 +12,7 @@ public interface ConsentManager {
   }
 
   public interface ConsentInfoUpdateListener {
-    void onConsentInfoUpdated(ConsentInfo consentInformation);
+    void onConsentInfoUpdated(ConsentError consentInformation);
   }
 
   ConsentStatus getConsentStatus();

@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.zenroro.collage.photo.editor.frame.Frame.FrameActivity;
 import com.zenroro.collage.photo.editor.frame.Models.TextShadow;
 import com.zenroro.collage.photo.editor.frame.R;
 import com.zenroro.collage.photo.editor.frame.UI.collage_activity.CollageActivity;
@@ -31,10 +30,10 @@ import app.collage.data.ItemClickTouchListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import sticker.FontManager;
+import fonts.FontManager;
 import sticker.TextEditor;
 
-import pager.PagerItemArgs;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
 
 /**
  * Each pager page gets its own instance: position 0 shows opacity and text color, 1 shows fonts,
@@ -46,10 +45,17 @@ public class TextEditFragment extends Fragment implements ColorAdapter.OnColorSe
     public static int opacity = 100;
     public static int maxOpacity = 100;
     /**
-     * This is the color passed to setShadow, both from the shadow slider and from onColorSelected,
-     * so it stands for the shadow color rather than the text color.
+     * This is the color passed to setShadowLayer, both from the shadow slider and from
+     * onColorSelected.
      */
-    public static int textColor = R.color.colorAccent;
+    public static int shadowColor = Color.BLACK;
+    /** The text colour (textColorMode 0) and the text background the editors read for a new text sticker. */
+    public static int textColor = Color.WHITE;
+    public static int textColorMode = 0;
+    public static boolean backgroundEnabled;
+    public static int backgroundMode = 0;
+    public static int backgroundValue = Color.WHITE;
+    public static int backgroundOpacity = 100;
     int styleType;
     int layoutId = R.layout.fragment_empty;
     LinearLayoutManager linearLayoutManager;
@@ -128,16 +134,7 @@ public class TextEditFragment extends Fragment implements ColorAdapter.OnColorSe
                     selectedTypeface = typeface;
                 // Any host that is not a FrameActivity is treated as a CollageActivity. When no
                 // text sticker is active, the pick is still stored in selectedTypeface.
-                if (getActivity() instanceof FrameActivity) {
-                    TextEditor tes = FrameActivity.activeTextSticker;
-                    if (tes == null) {
-                        return;
-                    }
-                    tes.setTypeface(typeface);
-                    FrameActivity.stickerView.invalidate();
-                }
-
-                else {
+                {
                     TextEditor tes = CollageActivity.activeTextSticker;
                     if (tes == null) {
                         return;
@@ -160,18 +157,7 @@ public class TextEditFragment extends Fragment implements ColorAdapter.OnColorSe
                 opacity = progress;
 
                 // Progress 0-100 is scaled to an alpha of 0-255
-                if (getActivity() instanceof FrameActivity) {
-                    TextEditor tes = FrameActivity.activeTextSticker;
-                    if (tes == null) {
-                        return;
-                    }
-                    // For example, progress 50 gives 0.5 × 255 = 127.5, which rounds to an alpha
-                    // of 128.
-                    tes.setAlpha((int) Math.round(((float) progress / 100f) * 255f));
-                    FrameActivity.stickerView.invalidate();
-                }
-
-                else {
+                {
                     TextEditor tes = CollageActivity.activeTextSticker;
                     if (tes == null) {
                         return;
@@ -262,22 +248,12 @@ public class TextEditFragment extends Fragment implements ColorAdapter.OnColorSe
 
                 shadow.setText(String.valueOf(progress));
 
-                if (getActivity() instanceof FrameActivity) {
-                    TextEditor tes = FrameActivity.activeTextSticker;
-                    if (tes == null) {
-                        return;
-                    }
-
-                    tes.setShadow(shadowRadius, shadowDx, shadowDy, textColor);
-                    FrameActivity.stickerView.invalidate();
-                }
-
-                else {
+                {
                     TextEditor tes = CollageActivity.activeTextSticker;
                     if (tes == null) {
                         return;
                     }
-                    tes.setShadow(shadowRadius, shadowDx, shadowDy, textColor);
+                    tes.setShadowLayer(shadowRadius, shadowDx, shadowDy, shadowColor);
                     CollageActivity.stickerView.invalidate();
                 }
             }
@@ -306,21 +282,8 @@ public class TextEditFragment extends Fragment implements ColorAdapter.OnColorSe
 
     @Override
     public void onTextColorSelected(int color) {
-        if (getActivity() instanceof FrameActivity) {
-            TextEditor tes = FrameActivity.activeTextSticker;
-            if (tes == null) {
-                return;
-            }
-            // The parameter is an index into the palette, not a color value.
-            tes.setTextColor((Integer) CollageCatalog.getPaletteColors().get(color));
-            // This reapplies the alpha from the last opacity slider value, so 100 gives 255 and 40
-            // gives 102.
-            int m = (int) Math.round(((float) opacity / 100f) * 255f);
-            FrameActivity.activeTextSticker.setAlpha(m);
-            FrameActivity.stickerView.invalidate();
-        }
-
-        else {
+        textColor = (Integer) CollageCatalog.getPaletteColors().get(color);
+        {
             TextEditor tes = CollageActivity.activeTextSticker;
             if (tes == null) {
                 return;
@@ -341,23 +304,14 @@ public class TextEditFragment extends Fragment implements ColorAdapter.OnColorSe
     public void onColorSelected(int color) {
         // The palette index is turned into a color and stored before the sticker check, so a later
         // shadow change uses it even when no sticker is active now.
-        textColor = (Integer) CollageCatalog.getPaletteColors().get(color);
+        shadowColor = (Integer) CollageCatalog.getPaletteColors().get(color);
 
-        if (getActivity() instanceof FrameActivity) {
-            TextEditor tes = FrameActivity.activeTextSticker;
-            if (tes == null) {
-                return;
-            }
-            tes.setShadow(shadowRadius, shadowDx, shadowDy, textColor);
-            FrameActivity.stickerView.invalidate();
-        }
-
-        else {
+        {
             TextEditor tes = CollageActivity.activeTextSticker;
             if (tes == null) {
                 return;
             }
-            tes.setShadow(shadowRadius, shadowDx, shadowDy, textColor);
+            tes.setShadowLayer(shadowRadius, shadowDx, shadowDy, shadowColor);
             CollageActivity.stickerView.invalidate();
         }
 
@@ -370,7 +324,7 @@ public class TextEditFragment extends Fragment implements ColorAdapter.OnColorSe
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Positions other than 0, 1 and 2 keep the default empty layout. onViewCreated then sets
         // up no controls for them.
-        styleType = PagerItemArgs.getPosition(getArguments());
+        styleType = FragmentPagerItem.getPosition(getArguments());
 
         switch(styleType){
             case 0:

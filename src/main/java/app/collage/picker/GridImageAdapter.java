@@ -12,7 +12,6 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.zenroro.collage.photo.editor.frame.Frame.FrameActivity;
 import com.zenroro.collage.photo.editor.frame.R;
 import com.zenroro.collage.photo.editor.frame.UI.collage_activity.CollageActivity;
 
@@ -100,7 +99,7 @@ public class GridImageAdapter extends BaseAdapter implements View.OnClickListene
             try {
                 ((RequestBuilder) Glide.with(context)
                         .load((String) topics.get(currentIndex))
-                        .Z(R.drawable.default_image))
+                        .placeholder(R.drawable.default_image))
                         .into(holder.imageView);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -137,11 +136,7 @@ public class GridImageAdapter extends BaseAdapter implements View.OnClickListene
             BitmapDrawable drawable = new BitmapDrawable(context.getResources(), bm);
 
             // Any host other than FrameActivity is treated as the collage screen.
-            if (context instanceof FrameActivity) {
-                FrameActivity.addStickerDrawable(drawable);
-            } else {
-                CollageActivity.addDrawableSticker(drawable);
-            }
+            CollageActivity.addDrawableSticker(drawable);
 
         }
     }

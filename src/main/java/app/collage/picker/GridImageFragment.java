@@ -21,10 +21,10 @@ public class GridImageFragment extends Fragment {
     ArrayList topicList;
 
     @Override
-    public void o0(Bundle savedInstanceState) {
-        super.o0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        gridView = a0().findViewById(R.id.gridView);
+        gridView = getView().findViewById(R.id.gridView);
         ViewTreeObserver viewTreeObserver = gridView.getViewTreeObserver();
 
         // Column width depends on the grid's measured width, which is known only after layout. The
@@ -35,7 +35,7 @@ public class GridImageFragment extends Fragment {
                     public void onGlobalLayout() {
                         // now this is the place where we will have dimension related data
                         gridView.setColumnWidth(gridView.getWidth() / gridView.getNumColumns());
-                        gridView.setAdapter(new GridImageAdapter(o(), topicList,firstImageIndex,imagesPerRow));
+                        gridView.setAdapter(new GridImageAdapter(getActivity(), topicList,firstImageIndex,imagesPerRow));
                         // Removed after the first pass so the adapter is not rebuilt on every
                         // later layout.
                         gridView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -45,11 +45,11 @@ public class GridImageFragment extends Fragment {
     }
 
     @Override
-    public void u0(Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle args = t();
-        pageNumber = args != null ? args.getInt("num") : 0;
+        Bundle args = getArguments();
+        pageNumber = args != null ? args.getInt("imageCount") : 0;
         if (args!=null) {
              topicList = (ArrayList) args.getSerializable("topicList");
             firstImageIndex = args.getInt("firstImage");
@@ -63,7 +63,7 @@ public class GridImageFragment extends Fragment {
     }
 
     @Override
-    public View y0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
         // Inflate the layout resource that'll be returned

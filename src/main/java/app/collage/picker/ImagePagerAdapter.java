@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.e0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.zenroro.collage.photo.editor.frame.R;
 
@@ -14,7 +14,7 @@ import java.util.ArrayList;
 /**
  * Each page is a grid of num_rows times num_cols images; the last page may hold fewer.
  */
-public class ImagePagerAdapter extends e0_2 {
+public class ImagePagerAdapter extends FragmentPagerAdapter {
 
     private ArrayList topics;
     private int imagesPerPage =0;
@@ -31,12 +31,12 @@ public class ImagePagerAdapter extends e0_2 {
 
 
     @Override
-    public int c() {
+    public int getCount() {
         return pageCount;
     }
 
     @Override
-    public Fragment q(int i) {
+    public Fragment getItem(int i) {
 
         Bundle args=new Bundle();
 
@@ -57,7 +57,7 @@ public class ImagePagerAdapter extends e0_2 {
         args.putInt("imageCount",nonFilledImageCount);
         args.putSerializable("topicList", topics);
         Fragment fragment = new GridImageFragment();
-        fragment.D1(args);
+        fragment.setArguments(args);
 
         return fragment;
     }

@@ -9,13 +9,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import d3.LayoutIds;
-import d3.StringIds;
-import d3.ViewIds;
-import g3.ItemClickListener;
-import h3.AlbumItem;
-import i3.MediaType;
-import i3.PickerConfig;
+import com.zenroro.collage.photo.editor.frame.R;
+
+import config.MediaType;
+import config.PickerConfig;
+import listener.ItemClickListener;
+import model.AlbumItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,9 +40,9 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
         public AlbumViewHolder(View itemView) {
             super(itemView);
 
-            coverView= itemView.findViewById(ViewIds.album_cover);
-            nameView= itemView.findViewById(ViewIds.album_name);
-            countView= itemView.findViewById(ViewIds.album_count);
+            coverView= itemView.findViewById(R.id.album_cover);
+            nameView= itemView.findViewById(R.id.album_name);
+            countView= itemView.findViewById(R.id.album_count);
         }
 
     }
@@ -75,7 +74,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
             // The redraw is queued before the listener runs, so the new highlight is already
             // pending when the callback does its work.
             notifyDataSetChanged();
-            itemClickListener.onItemClick(itemPosition, item.getId(),item.getPath(),item.getName(),item.getType());
+            itemClickListener.onFolderItemClick(itemPosition, item.getCategory()!=-1, item.getId(),item.getName(),item.getItems());
 
         }
 
@@ -84,7 +83,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
     @Override
     public AlbumViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View itemView= LayoutInflater.from(parent.getContext()).inflate(LayoutIds.item_album,parent,false);
+        View itemView= LayoutInflater.from(parent.getContext()).inflate(R.layout.item_album,parent,false);
         return new AlbumViewHolder(itemView);
 
     }
@@ -147,8 +146,8 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
         // Category -1 shows the album's own name. Any other category shows a fixed title: the
         // primary one when it equals the default category, the secondary one otherwise. The result
         // is then wrapped by the title format.
-        String mappedName= (item.getCategory()==-1) ? name : context.getString((item.getCategory()==MediaType.getDefaultCategory()) ? StringIds.album_title_primary:StringIds.album_title_secondary);
-        holder.nameView.setText(context.getString(StringIds.album_title_format,mappedName));
+        String mappedName= (item.getCategory()==-1) ? name : context.getString((item.getCategory()==MediaType.getDefault()) ? R.string.album_title_primary:R.string.album_title_secondary);
+        holder.nameView.setText(context.getString(R.string.album_title_format,mappedName));
         // Counts above 1 take the plural, so 5 gives "5 Images", and 1 gives "1 Image".
         holder.countView.setText(count>1 ? count+" Images":count+" Image");
 

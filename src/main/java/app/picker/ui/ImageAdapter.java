@@ -13,16 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brilezo.photoselector.MediaSelectionActivity;
 
-import d3.LayoutIds;
-import d3.StringIds;
-import d3.ViewIds;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.zenroro.collage.photo.editor.frame.R;
 
-import h3.ImageItem;
-
-import i2.ImageCacheStrategy;
+import model.ImageItem;
 
 import i3.MessageDialog;
-import i3.PickerConfig;
+import config.PickerConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,9 +61,9 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
         public ImageViewHolder(View itemView) {
             super(itemView);
 
-            imageView= itemView.findViewById(ViewIds.image_view);
-            selectedMask= itemView.findViewById(ViewIds.selected_overlay);
-            indexView = (TextView) itemView.findViewById(ViewIds.selected_count);
+            imageView= itemView.findViewById(R.id.image_view);
+            selectedMask= itemView.findViewById(R.id.selected_overlay);
+            indexView = (TextView) itemView.findViewById(R.id.selected_count);
 
 
         }
@@ -88,7 +85,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
     private void addSelected(ImageItem item) {
         int size=selected.size();
         String arg= (size>0) ? ((ImageItem) selected.get(0)).getName():"";
-        int limit= config.selectionLimit;
+        int limit= MediaSelectionActivity.maxSelection;
         if (size>=limit) {
             showMessage(formatLimitMessage(context,arg,limit));
         } else {
@@ -124,9 +121,9 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
 
     private void showMessage(String message) {
 
-        final MessageDialog dialog=new MessageDialog(context,LayoutIds.dialog_alert);
-        TextView updateButton= (TextView) dialog.findViewById(ViewIds.dialog_button);
-        TextView msgView= (TextView) dialog.findViewById(ViewIds.dialog_message);
+        final MessageDialog dialog=new MessageDialog(context,R.layout.dialog_alert);
+        TextView updateButton= (TextView) dialog.findViewById(R.id.dialog_button);
+        TextView msgView= (TextView) dialog.findViewById(R.id.dialog_message);
 
         msgView.setText(message);
         updateButton.setOnClickListener(new View.OnClickListener() {
@@ -150,7 +147,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
 
     public String formatLimitMessage(Context context,String arg,int limit) {
 
-        return context.getString(StringIds.selection_limit_message,limit);
+        return context.getString(R.string.selection_limit_message,limit);
 
     }
 
@@ -177,8 +174,8 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
 
         com.bumptech.glide.Glide.with(context)
                 .load(item.getPath())
-                .f(ImageCacheStrategy.DEFAULT)
-                .h()
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .centerCrop()
                 .into(holder.imageView);
 
         syncSelection(holder,item);
@@ -243,7 +240,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
     @Override
     public ImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View itemView= LayoutInflater.from(context).inflate(LayoutIds.item_image,parent,false);
+        View itemView= LayoutInflater.from(context).inflate(R.layout.item_image,parent,false);
         return new ImageViewHolder(itemView);
 
     }

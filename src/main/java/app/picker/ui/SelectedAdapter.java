@@ -8,10 +8,9 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import d3.LayoutIds;
-import d3.ViewIds;
+import com.zenroro.collage.photo.editor.frame.R;
 
-import h3.ImageItem;
+import model.ImageItem;
 
 import java.util.List;
 
@@ -56,8 +55,8 @@ public class SelectedAdapter extends RecyclerView.Adapter<SelectedAdapter.Select
         public SelectedViewHolder(View itemView) {
             super(itemView);
 
-            imageView= itemView.findViewById(ViewIds.selected_image);
-            removeButton= itemView.findViewById(ViewIds.remove_button);
+            imageView= itemView.findViewById(R.id.selected_image);
+            removeButton= itemView.findViewById(R.id.remove_button);
         }
 
     }
@@ -89,7 +88,7 @@ public class SelectedAdapter extends RecyclerView.Adapter<SelectedAdapter.Select
     @Override
     public SelectedViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View itemView= LayoutInflater.from(parent.getContext()).inflate(LayoutIds.item_selected,parent,false);
+        View itemView= LayoutInflater.from(parent.getContext()).inflate(R.layout.item_selected,parent,false);
         return new SelectedViewHolder(itemView);
 
     }
@@ -103,7 +102,7 @@ public class SelectedAdapter extends RecyclerView.Adapter<SelectedAdapter.Select
      * Delegates to cancelAnimation, so the row's view stops any running animation.
      */
     @Override
-    public void q(SelectedViewHolder holder) {
+    public void onViewDetachedFromWindow(SelectedViewHolder holder) {
 
         cancelAnimation(holder);
     }

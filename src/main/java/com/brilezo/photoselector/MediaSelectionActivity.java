@@ -34,9 +34,9 @@ import app.picker.ui.SelectedAdapter;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.gms.ads.AdView;
 
+import com.zenroro.collage.photo.editor.frame.R;
+
 import picker.FolderPopup;
-import picker.LayoutIds;
-import picker.ViewIds;
 
 import loader.MediaLoader;
 
@@ -48,10 +48,10 @@ import model.ImageItem;
 import config.MediaType;
 import config.PickerConfig;
 
-import admob.AdListener;
-import admob.AdRequest;
-import admob.AdSize;
-import admob.LoadAdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.LoadAdError;
 
 import java.io.Serializable;
 import java.util.List;
@@ -128,41 +128,41 @@ public class MediaSelectionActivity extends AppCompatActivity implements View.On
 
             // The list type gets one vertical column, grid gets four columns, and anything else
             // gets three.
-            if(PickerConfig.getInstance().mediaType == MediaType.list())
+            if(MediaSelectionActivity.mediaType == MediaType.list())
               MediaSelectionActivity.this.mediaList.setLayoutManager(new LinearLayoutManager(MediaSelectionActivity.this, RecyclerView.VERTICAL, false));
-            else if(PickerConfig.getInstance().mediaType == MediaType.grid())
+            else if(MediaSelectionActivity.mediaType == MediaType.grid())
                 MediaSelectionActivity.this.mediaList.setLayoutManager(new GridLayoutManager(MediaSelectionActivity.this, 4));
             else
                 MediaSelectionActivity.this.mediaList.setLayoutManager(new GridLayoutManager(MediaSelectionActivity.this, 3));
 
             folderPopup.setFolders(folders);
             // The first folder's items are shown first.
-            mediaAdapter.setItems(((AlbumItem) folders.get(0)).getItems());
+            mediaAdapter.setImages(((AlbumItem) folders.get(0)).getItems());
         }
     }
     
     private void initViews() {
         // Initialize views from layout
-        backButton = findViewById(ViewIds.backButton);
-        folderNameText = findViewById(ViewIds.folderNameText);
-        folderButton = findViewById(ViewIds.folderButton);
-        dropdownAnchor = findViewById(ViewIds.dropdownAnchor);
-        titleBar = findViewById(ViewIds.titleBar);
-        confirmButton = findViewById(ViewIds.confirmButton);
-        selectedList = findViewById(ViewIds.selectedList);
-        contentLayout = findViewById(ViewIds.contentLayout);
-        emptyView = findViewById(ViewIds.emptyText);
-        countText = findViewById(ViewIds.countText);
-        clearButton = findViewById(ViewIds.clearButton);
+        backButton = findViewById(R.id.backButton);
+        folderNameText = findViewById(R.id.folderNameText);
+        folderButton = findViewById(R.id.folderButton);
+        dropdownAnchor = findViewById(R.id.dropdownAnchor);
+        titleBar = findViewById(R.id.titleBar);
+        confirmButton = findViewById(R.id.confirmButton);
+        selectedList = findViewById(R.id.selectedList);
+        contentLayout = findViewById(R.id.contentLayout);
+        emptyView = findViewById(R.id.emptyText);
+        countText = findViewById(R.id.countText);
+        clearButton = findViewById(R.id.clearButton);
 
         // Selection mode 1 shows neither the selected panel nor the confirm button.
         if(selectionMode == 1) {
-            findViewById(ViewIds.selectedPanel).setVisibility(View.GONE);
+            findViewById(R.id.selectedPanel).setVisibility(View.GONE);
             confirmButton.setVisibility(View.GONE);
         }
 
-        loadingView = findViewById(ViewIds.loadingShimmer);
-        loadingView.c();
+        loadingView = findViewById(R.id.loadingShimmer);
+        loadingView.startShimmer();
         // For a maxSelection of 10 this reads "0 / 10 Selected".
         countText.setText("0 / " + MediaSelectionActivity.maxSelection + " Selected");
 
@@ -179,21 +179,21 @@ public class MediaSelectionActivity extends AppCompatActivity implements View.On
         folderPopup.setListener(this);
 
         // Initialize RecyclerView
-        mediaList = findViewById(ViewIds.mediaList);
+        mediaList = findViewById(R.id.mediaList);
         // Initial layout only; LoadMediaTask replaces it according to the configured media type.
         mediaList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         mediaAdapter = new ImageAdapter(this, PickerConfig.getInstance(), this);
         mediaList.setAdapter(mediaAdapter);
 
         selectedList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        selectedAdapter = new SelectedAdapter(mediaAdapter.getSelectedItems(), this, this);
+        selectedAdapter = new SelectedAdapter(mediaAdapter.getSelected(), this, this);
         selectedList.setAdapter(selectedAdapter);
         selectedList.setItemAnimator(new DefaultItemAnimator());
     }
 
     private void initializeAdContainer() {
         // Initialize the ad container
-        adContainer = findViewById(ViewIds.adContainer);
+        adContainer = findViewById(R.id.adContainer);
     }
 
     // Helper method to build ad size
@@ -213,12 +213,12 @@ public class MediaSelectionActivity extends AppCompatActivity implements View.On
         // Converts pixels to dp, e.g. 1080 px at density 2.625 gives 411 dp after truncation.
         int adWidth = (int) (adWidthPixels / density);
 
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     // Load Google AdMob Banner Ad
     private void loadAd() {
-        final LinearLayout adLoadingView = findViewById(ViewIds.adLayout);
+        final LinearLayout adLoadingView = findViewById(R.id.adLayout);
         adLoadingView.setVisibility(View.VISIBLE);
         if(adUnitId!=null) {
             // Create a dynamic AdView
@@ -245,10 +245,10 @@ public class MediaSelectionActivity extends AppCompatActivity implements View.On
                     }
 
                     @Override
-                    public void i() {
-                        super.i();
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
                         // Hide the placeholder and show the ad container
-                        ((LinearLayout)findViewById(ViewIds.adPlaceholder)).setVisibility(View.GONE);
+                        ((LinearLayout)findViewById(R.id.adPlaceholder)).setVisibility(View.GONE);
                         adContainer.setVisibility(View.VISIBLE);
                     }
                 });
@@ -270,9 +270,9 @@ public class MediaSelectionActivity extends AppCompatActivity implements View.On
 
     private boolean hasStoragePermission() {
         // True only when both write and read storage permissions are granted.
-        return androidx.core.content.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        return androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED &&
-                androidx.core.content.a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE)
+                androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
                         == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -284,13 +284,13 @@ public class MediaSelectionActivity extends AppCompatActivity implements View.On
             // media loads.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED &&
                     grantResults[1] == PackageManager.PERMISSION_GRANTED) {
-                this.findViewById(ViewIds.permissionLayout).setVisibility(View.GONE);
+                this.findViewById(R.id.permissionLayout).setVisibility(View.GONE);
                 new LoadMediaTask().execute();
             } else {
                 // On denial the loading shimmer is hidden and the permission prompt is shown
                 // again.
                 loadingView.setVisibility(View.GONE);
-                this.findViewById(ViewIds.permissionLayout).setVisibility(View.VISIBLE);
+                this.findViewById(R.id.permissionLayout).setVisibility(View.VISIBLE);
             }
         }
     }
@@ -301,10 +301,10 @@ public class MediaSelectionActivity extends AppCompatActivity implements View.On
 
     @Override
     public void onSelectionChanged() {
-        mediaAdapter.getSelectedItems();
+        mediaAdapter.getSelected();
 
         Intent resultIntent = new Intent();
-        resultIntent.putExtra("data", (Serializable) mediaAdapter.getSelectedItems());
+        resultIntent.putExtra("data", (Serializable) mediaAdapter.getSelected());
         setResult(Activity.RESULT_OK, resultIntent);
         finish();
     }
@@ -313,10 +313,10 @@ public class MediaSelectionActivity extends AppCompatActivity implements View.On
     public void onSelectionLimitReached() {
         // Keeps the selected strip and label in step with the adapter, e.g. 3 picked of 10 shows
         // "3 / 10 Selected".
-        selectedAdapter.setItems(mediaAdapter.getSelectedItems());
+        selectedAdapter.setItems(mediaAdapter.getSelected());
         countText.setText(mediaAdapter.getSelectedCount() + " / " + MediaSelectionActivity.maxSelection + " Selected");
 
-        mediaAdapter.refresh();
+        mediaAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -328,7 +328,7 @@ public class MediaSelectionActivity extends AppCompatActivity implements View.On
     public void onClick(View view) {
         int id = view.getId();
 
-        if (id == ViewIds.folderNameText || id == ViewIds.folderButton || id == ViewIds.dropdownAnchor) {
+        if (id == R.id.folderNameText || id == R.id.folderButton || id == R.id.dropdownAnchor) {
             // A tap while the popup is animating is ignored, so opening never overlaps a running
             // animation.
             if (folderPopup.isShowing()) {
@@ -339,35 +339,35 @@ public class MediaSelectionActivity extends AppCompatActivity implements View.On
                 folderPopup.showAsDropDown(dropdownAnchor);
             }
         }
-        else if (id == ViewIds.grantPermissionButton) {
+        else if (id == R.id.grantPermissionButton) {
             // Loading shows before the request, and a denial hides it again.
             loadingView.setVisibility(View.VISIBLE);
-            findViewById(ViewIds.permissionLayout).setVisibility(View.GONE);
+            findViewById(R.id.permissionLayout).setVisibility(View.GONE);
             requestStoragePermission();
         }
-        else if(id == ViewIds.backButton) {
+        else if(id == R.id.backButton) {
             inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
             onBackPressed();
         }
-        else if(id == ViewIds.confirmButton) {
+        else if(id == R.id.confirmButton) {
             // With a minSelection of 0 confirming always succeeds, even with nothing selected.
-            if(mediaAdapter.getSelectedItems().size() >= minSelection) {
+            if(mediaAdapter.getSelected().size() >= minSelection) {
                 Intent resultIntent = new Intent();
-                resultIntent.putExtra("data", (Serializable) mediaAdapter.getSelectedItems());
+                resultIntent.putExtra("data", (Serializable) mediaAdapter.getSelected());
                 setResult(Activity.RESULT_OK, resultIntent);
                 finish();
             } else {
                 Toast.makeText(this, "Please select at least " + minSelection + " files!", Toast.LENGTH_SHORT).show();
             }
         }
-        else if(id == ViewIds.clearButton) {
+        else if(id == R.id.clearButton) {
             // Counts on the first folder's items are zeroed before the adapter clears its own
             // selection.
             for(int k = 0; k < ((AlbumItem) folders.get(0)).getItems().size(); k++) {
                 ((ImageItem) ((AlbumItem) folders.get(0)).getItems().get(k)).setSelectionCount(0);
             }
-            mediaAdapter.clearSelection();
-            selectedAdapter.refresh();
+            mediaAdapter.clearSelected();
+            selectedAdapter.notifyDataSetChanged();
             countText.setText("0 / " + MediaSelectionActivity.maxSelection + " Selected");
         }
     }
@@ -377,7 +377,7 @@ public class MediaSelectionActivity extends AppCompatActivity implements View.On
         super.onCreate(savedInstanceState);
         // Must come before initViews, because every findViewById there depends on it.
         // initializeAdContainer must run before loadAd, which reads adContainer.
-        setContentView(LayoutIds.activityMediaSelection);
+        setContentView(R.layout.activity_media_selection);
 
         // Initialize inputMethodManager
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -412,10 +412,10 @@ public class MediaSelectionActivity extends AppCompatActivity implements View.On
     public void onFolderItemClick(int position, boolean isAll, long bucketId, String name, List items) {
         folderNameText.setText(name);
         // The count tag falls back to 0 when the popup has no folder at that position.
-        folderNameText.setTag(ViewIds.folderCountTag, folderPopup.getFolder(position) != null ? folderPopup.getFolder(position).getCount() : 0);
-        mediaAdapter.setItems(items);
-        mediaList.B1(0);
-        folderNameText.setTag(ViewIds.bucketIdTag, bucketId);
+        folderNameText.setTag(R.id.folderCountTag, folderPopup.getFolder(position) != null ? folderPopup.getFolder(position).getCount() : 0);
+        mediaAdapter.setImages(items);
+        mediaList.scrollToPosition(0);
+        folderNameText.setTag(R.id.bucketIdTag, bucketId);
         folderPopup.dismiss();
     }
 
@@ -436,14 +436,14 @@ public class MediaSelectionActivity extends AppCompatActivity implements View.On
             }
         }
 
-        mediaAdapter.setSelectedItems(selectedImages);
+        mediaAdapter.setSelected(selectedImages);
     }
 
     @Override
     public void onPause() {
         // adView is null when adUnitId was null, since no AdView was created.
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -452,14 +452,14 @@ public class MediaSelectionActivity extends AppCompatActivity implements View.On
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }

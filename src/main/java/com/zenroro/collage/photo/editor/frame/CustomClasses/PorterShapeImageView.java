@@ -9,14 +9,14 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
-import shapeview.MaskedImageView;
-import app.style.StyleAttrIds;
+import com.github.siyamed.shapeimageview.mask.PorterImageView;
+import com.zenroro.collage.photo.editor.frame.R;
 
 /**
  * Masks the image with a shape drawable from XML or setShape; with no shape, nothing is drawn as
  * mask.
  */
-public class PorterShapeImageView extends MaskedImageView {
+public class PorterShapeImageView extends PorterImageView {
     private Drawable shape;
     private Matrix shapeMatrix;
     private Matrix fitMatrix;
@@ -27,7 +27,7 @@ public class PorterShapeImageView extends MaskedImageView {
      */
     private void initAttributes(Context context, AttributeSet attributeSet, int i) {
         if (attributeSet != null) {
-            TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, StyleAttrIds.porterShapeImageViewAttrs, i, 0);
+            TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.PorterShapeImageView, i, 0);
             this.shape = obtainStyledAttributes.getDrawable(5);
             obtainStyledAttributes.recycle();
         }
@@ -55,7 +55,7 @@ public class PorterShapeImageView extends MaskedImageView {
      * Only reached with a non-null shape does updateMatrix run, since it reads the shape's size.
      */
     @Override
-    protected void drawMask(Canvas canvas, Paint paint, int i, int i2) {
+    protected void paintMaskCanvas(Canvas canvas, Paint paint, int i, int i2) {
         if (this.shape != null) {
             if (this.shape instanceof BitmapDrawable) {
                 updateMatrix(i, i2);

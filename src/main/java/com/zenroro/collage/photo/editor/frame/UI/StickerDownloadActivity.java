@@ -32,9 +32,15 @@ import app.collage.data.AppUtils;
 import app.collage.data.CollageCatalog;
 import app.collage.data.ConsentManager;
 
-import j4.k_2;
-import j4.l_2;
-import j4.o_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+import com.zenroro.collage.photo.editor.frame.Models.StickerData;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -152,7 +158,7 @@ public class StickerDownloadActivity extends AppCompatActivity
 
     boolean rewardEarned=false;
     private boolean adFailed = false;
-    private e5.c_2 rewardedAd;
+    private RewardedAd rewardedAd;
     SpotsDialog loadingDialog;
 
 
@@ -167,9 +173,9 @@ public class StickerDownloadActivity extends AppCompatActivity
 
         // stickerPosition must already be set from the intent, because it selects the catalog
         // entry shown.
-        txtStickerName.setText(AppUtils.imageList.get(stickerPosition).getStickerName());
-        txtStickerSize.setText(AppUtils.imageList.get(stickerPosition).getStickerDiscription());
-        stickerBanner.setImageResource(AppUtils.imageList.get(stickerPosition).getStickerBanner());
+        txtStickerName.setText(((StickerData) AppUtils.imageList.get(stickerPosition)).getStickerName());
+        txtStickerSize.setText(((StickerData) AppUtils.imageList.get(stickerPosition)).getStickerDiscription());
+        stickerBanner.setImageResource(((StickerData) AppUtils.imageList.get(stickerPosition)).getStickerBanner());
     }
     private void setupToolbar () {
         setSupportActionBar(toolbar);
@@ -193,12 +199,12 @@ public class StickerDownloadActivity extends AppCompatActivity
         // Loads only when no instance is held. Each callback dismisses loadingDialog if the user
         // is waiting on it.
         if (rewardedAd == null) {
-            j4.g_2 adRequest = new j4.g_2.a_2().g();
-           e5.c_2.b(
+            AdRequest adRequest = new AdRequest.Builder().build();
+           RewardedAd.load(
                     this, getResources().getString(R.string.sticker_download_revered_video),adRequest,
-                    new e5.d_2() {
+                    new RewardedAdLoadCallback() {
                         @Override
-                        public void a(l_2 loadAdError) {
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
                             rewardedAd = null;
                             if (loadingDialog.isShowing()){
                                 loadingDialog.dismiss();
@@ -209,8 +215,8 @@ public class StickerDownloadActivity extends AppCompatActivity
                         }
 
                         @Override
-                        public void b(Object o) {
-                            rewardedAd = (e5.c_2) o;
+                        public void onAdLoaded(RewardedAd o) {
+                            rewardedAd = o;
                             // If loadingDialog is showing, the user already pressed download and
                             // is waiting, so the flow goes on at once. Otherwise the instance is
                             // kept for the next press.
@@ -225,9 +231,9 @@ public class StickerDownloadActivity extends AppCompatActivity
 
     private void showDownloadDialog() {
         if (rewardedAd != null) {
-            rewardedAd.c(new k_2() {
+            rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void b() {
+                public void onAdDismissedFullScreenContent() {
                     // The download starts here only if callback a below set rewardEarned. Either
                     // way a fresh instance is then requested.
                     rewardedAd = null;
@@ -295,21 +301,21 @@ public class StickerDownloadActivity extends AppCompatActivity
                 }
 
                 @Override
-                public void e() {
+                public void onAdShowedFullScreenContent() {
 
                 }
 
                 @Override
-                public void c(j4.b_2 adError) {
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
                     rewardedAd = null;
                 }
 
             });
-            rewardedAd.d(this, new o_2() {
+            rewardedAd.show(this, new OnUserEarnedRewardListener() {
                 @Override
-                public void a(e5.b_2 rewardItem) {
+                public void onUserEarnedReward(RewardItem rewardItem) {
                     Log.d("TAG", "The user earned the reward.");
-                    int rewardAmount = rewardItem.a();
+                    int rewardAmount = rewardItem.getAmount();
                     String rewardType = rewardItem.getType();
                     // Callback b of the listener above reads this flag to decide whether to start
                     // the download.
@@ -442,7 +448,7 @@ public class StickerDownloadActivity extends AppCompatActivity
             // other name gets its own folder.
             for (int i=0; i<AppUtils.imageList.size(); i++)
             {
-                if (folderName.equals(AppUtils.imageList.get(i).getStickerDirectoryName()))
+                if (folderName.equals(((StickerData) AppUtils.imageList.get(i)).getStickerDirectoryName()))
                 {
                     folderName ="stickers";
                     break;

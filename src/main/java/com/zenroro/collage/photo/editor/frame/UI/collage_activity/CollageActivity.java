@@ -53,6 +53,7 @@ import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.PickVisualMediaRequest;
 import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.activity.result.contract.PickVisualMedia;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -105,10 +106,10 @@ import app.collage.data.ItemClickTouchListener;
 import app.collage.data.MediaSelectionLauncher;
 import app.collage.data.OutlineDragShadowBuilder;
 import gpu.GpuImageProcessor;
-import image.BitmapLoader;
-import media.MediaType;
+import id.zelory.compressor.Compressor;
+import config.MediaType;
 import app.collage.picker.ImagePagerAdapter;
-import picker.ImageItem;
+import model.ImageItem;
 import sticker.DrawableSticker;
 import sticker.Sticker;
 import sticker.TextEditor;
@@ -286,7 +287,7 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
      * onPhotoPicked.
      */
     ActivityResultLauncher photoPickerLauncher =
-            registerForActivityResult(new ActivityResultContracts.PickVisualMedia(), (Uri uri) -> onPhotoPicked(uri));
+            registerForActivityResult(new PickVisualMedia(), (Uri uri) -> onPhotoPicked(uri));
 
     /**
      * Picker for devices before Android 14. Its result carries a list of ImageItem under "data",
@@ -302,7 +303,7 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
                     List<ImageItem> list2 = (List<ImageItem>) result.getData().getSerializableExtra("data");
                     ArrayList<String> string = new ArrayList<>();
                     for (ImageItem imageItem : list2) {
-                        string.add(imageItem.getImagePath());
+                        string.add(imageItem.getPath());
                     }
                     // An empty selection leaves the cell unchanged.
                     if (string.size() < 1) {
@@ -312,9 +313,9 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
                     // changed while the view and photoBitmaps keep the previous image.
                     photoPaths.set(selectedPhotoIndex, string.get(0));
                     try {
-                        Bitmap bitmap = new BitmapLoader(CollageActivity.this)
+                        Bitmap bitmap = new Compressor(CollageActivity.this)
                                 .setQuality(0)
-                                .loadBitmap(new File((String) photoPaths.get(selectedPhotoIndex)));
+                                .compressToBitmap(new File((String) photoPaths.get(selectedPhotoIndex)));
                         photoViews[selectedPhotoIndex].setImageBitmap(bitmap);
                         // A fresh image resets the cell's mode to 0.
                         photoModes[selectedPhotoIndex] = 0;
@@ -432,7 +433,7 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
 
         try {
             stickerFiles = CollageCatalog.findStickerFiles(stickerDirectoryName, this.getApplicationContext());
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             FirebaseCrashlytics.getInstance().recordException(e);
         }
@@ -565,7 +566,7 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
                         // On an IOException, patternPaths keeps the previous category's files.
                         patternPaths = CollageCatalog.findPatternFiles(
                                 selectedBackgroundTitle, CollageActivity.this.getApplicationContext());
-                    } catch (IOException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                         FirebaseCrashlytics.getInstance().recordException(e);
                     }
@@ -1063,10 +1064,10 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
                 // Entries are appended in path order. When every load succeeds, index i matches
                 // photoPaths[i] and, after inflation, photoViews[i].
                 if (photoPaths.get(i) != null) {
-                    Bitmap bmp = new BitmapLoader(this)
+                    Bitmap bmp = new Compressor(this)
                             .setCompressFormat(Bitmap.CompressFormat.JPEG)
                             .setQuality(0)
-                            .loadBitmap(new File((String) photoPaths.get(i)));
+                            .compressToBitmap(new File((String) photoPaths.get(i)));
                     photoBitmaps.add(bmp);
                 }
             } catch (IOException e) {
@@ -1089,9 +1090,9 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
             try {
                 photoPaths.set(selectedPhotoIndex, string.get(0));
                 try {
-                    Bitmap bitmap = new BitmapLoader(this)
+                    Bitmap bitmap = new Compressor(this)
                             .setQuality(0)
-                            .loadBitmap(new File((String) photoPaths.get(selectedPhotoIndex)));
+                            .compressToBitmap(new File((String) photoPaths.get(selectedPhotoIndex)));
 
                     photoViews[selectedPhotoIndex].setImageBitmap(bitmap);
                     photoModes[selectedPhotoIndex] = 0;
@@ -1296,7 +1297,7 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onFilterSelected(int position) {
         selectedFilterIndex = position;
-        gpuImage.setFilter(CollageCatalog.getFilter(position, activity));
+        gpuImage.setFilter(CollageCatalog.createEffect(position, activity));
         // photoBitmaps is not updated, so the filtered result lives only in the view. That view is
         // what saveCollage captures.
         photoViews[selectedPhotoIndex].setImageBitmap(gpuImage.applyFilter((Bitmap) photoBitmaps.get(selectedPhotoIndex)));
@@ -1397,12 +1398,12 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 photoPickerLauncher.launch(
                         new PickVisualMediaRequest.Builder()
-                                .setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE)
+                                .setMediaType(PickVisualMedia.ImageOnly.INSTANCE)
                                 .build()
                 );
             } else {
                 MediaSelectionLauncher.launchMediaSelection(
-                        MediaType.getMaxCount(),
+                        MediaType.getDefault(),
                         1,
                         1,
                         1,
@@ -1472,7 +1473,7 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
             }
             // Passes the currently shown bitmap, which may carry a filter, to the crop screen
             // through a static field. The cropped result comes back in
-            // FrameCropActivity.croppedBitmap, read under REQUEST_CROP_ACTIVITY.
+            // FrameCropActivity.resultBitmap, read under REQUEST_CROP_ACTIVITY.
             AppUtils.sharedBitmap = ((BitmapDrawable)
                     photoViews[selectedPhotoIndex].getDrawable().getCurrent()).getBitmap();
 
@@ -2258,7 +2259,7 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
 
                 // Apply alpha
                 activeTextSticker.setAlpha(
-                        Math.round(TextEditFragment.textOpacity / 100f * 255f)
+                        Math.round(TextEditFragment.opacity / 100f * 255f)
                 );
             }
 
@@ -2303,11 +2304,11 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
         }
         switch (requestCode) {
             case REQUEST_CROP_ACTIVITY:
-                Bitmap bitmap = FrameCropActivity.croppedBitmap;
+                Bitmap bitmap = FrameCropActivity.resultBitmap;
                 if (bitmap != null) {
                     photoViews[selectedPhotoIndex].setImageBitmap(bitmap);
                     photoModes[selectedPhotoIndex] = 0;
-                    photoBitmaps.set(selectedPhotoIndex, FrameCropActivity.croppedBitmap);
+                    photoBitmaps.set(selectedPhotoIndex, FrameCropActivity.resultBitmap);
                     break;
                 } else {
                     break;
@@ -2745,7 +2746,7 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
             downloadPatternLayout.setVisibility(View.GONE);
             try {
                 patternPaths = CollageCatalog.findPatternFiles(selectedBackgroundTitle, CollageActivity.this.getApplicationContext());
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
                 FirebaseCrashlytics.getInstance().recordException(e);
             }

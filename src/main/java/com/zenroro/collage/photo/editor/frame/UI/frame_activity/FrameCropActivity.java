@@ -99,12 +99,12 @@ public class FrameCropActivity extends AppCompatActivity implements CropImageVie
     public void onCropImageComplete(CropImageView cropImageView, CropImageView.CropResult result) {
         // Only a null from result.b() is taken as success. Any other value leaves resultBitmap as
         // it was and keeps the screen open.
-        if (result.b() == null) {
-            resultBitmap = result.a();
+        if (result.getError() == null) {
+            resultBitmap = result.getBitmap();
             // setupCropView sets RECTANGLE, so this branch runs only if the shape is changed to
             // OVAL elsewhere.
             if (cropView.getCropShape() == CropImageView.CropShape.OVAL) {
-                resultBitmap = BitmapUtils.toOval(result.a());
+                resultBitmap = BitmapUtils.toOval(result.getBitmap());
             }
             setResult(-1);
             finish();
@@ -123,16 +123,16 @@ public class FrameCropActivity extends AppCompatActivity implements CropImageVie
         if (exc != null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
-                builder.g(getResources().getString(R.string.sdcard_error));
+                builder.setMessage(getResources().getString(R.string.sdcard_error));
 
-            builder.k("Ok", new DialogInterface.OnClickListener() {
+            builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialogInterface, int i) {
                     finish();
                 }
             });
 
-            builder.d(false);
-            builder.o();
+            builder.setCancelable(false);
+            builder.show();
         }
     }
 
@@ -140,7 +140,7 @@ public class FrameCropActivity extends AppCompatActivity implements CropImageVie
     private void setupToolbar() {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         titleView = toolbar.findViewById(R.id.txtToolbarTitle);
         titleView.setText("Crop Image");
 
@@ -257,7 +257,7 @@ public class FrameCropActivity extends AppCompatActivity implements CropImageVie
                         cropView.setFixedAspectRatio(false);
                     } else {
                         cropView.setFixedAspectRatio(true);
-                        cropView.n(crops.get(position).getLeft(), crops.get(position).getRight());
+                        cropView.setAspectRatio(crops.get(position).getLeft(), crops.get(position).getRight());
                     }
                 }
             });

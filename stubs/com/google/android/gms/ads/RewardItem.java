@@ -1,0 +1,10 @@
+package com.google.android.gms.ads;
+
+/**
+ * Stand-in for Google Mobile Ads: the reward a rewarded ad grants.
+ */
+public interface RewardItem {
+    int getAmount();
+
+    String getType();
+}
