@@ -12,7 +12,7 @@ def parts(n):
     return out
 def cell(i, t, w, horiz):
     size = 'android:layout_width="0dp" android:layout_height="match_parent"' if horiz else 'android:layout_width="match_parent" android:layout_height="0dp"'
-    img = f'<{P}PorterShapeImageView android:id="@+id/image_add{i}" android:layout_width="match_parent" android:layout_height="match_parent" android:scaleType="centerCrop"/>'
+    img = f'<{P}PorterShapeImageView android:id="@+id/image_add{i}" android:layout_width="match_parent" android:layout_height="match_parent" android:scaleType="centerCrop" app:siShape="@drawable/collage_cell_mask"/>'
     if t == '1':
         return f'<{P}RoundedCornerLayout android:id="@+id/frame{i}" {size} android:layout_weight="{w}">{img}</{P}RoundedCornerLayout>'
     return (f'<RelativeLayout android:id="@+id/rel{i}" {size} android:layout_weight="{w}">'
@@ -32,7 +32,7 @@ for name, n, m, t in entries:
         osize = 'android:layout_width="match_parent" android:layout_height="0dp"' if vertical else 'android:layout_width="0dp" android:layout_height="match_parent"'
         body.append(f'<LinearLayout {osize} android:layout_weight="1" android:orientation="{inner}">{cells}</LinearLayout>')
     xml = ('<?xml version="1.0" encoding="utf-8"?>\n<!-- ' + f'{n} cells, rows {rows}' + ' -->\n'
-           '<LinearLayout xmlns:android="http://schemas.android.com/apk/res/android" android:id="@+id/mainFrame" '
+           '<LinearLayout xmlns:android="http://schemas.android.com/apk/res/android" xmlns:app="http://schemas.android.com/apk/res-auto" android:id="@+id/mainFrame" '
            f'android:layout_width="match_parent" android:layout_height="match_parent" android:orientation="{outer}">\n'
            + '\n'.join(body) + '\n</LinearLayout>\n')
     open(f'{out}/{name}.xml', 'w').write(xml)
