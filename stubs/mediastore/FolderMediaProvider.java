@@ -35,7 +35,9 @@ public class FolderMediaProvider extends ContentProvider {
             File file = images.get(i);
             BitmapFactory.Options bounds = new BitmapFactory.Options();
             bounds.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(file.getPath(), bounds);
+            if (file.length() > 0) {
+                BitmapFactory.decodeFile(file.getPath(), bounds);
+            }
             Object[] row = new Object[projection.length];
             for (int c = 0; c < projection.length; c++) {
                 switch (projection[c]) {
