@@ -3,8 +3,15 @@ package app.collage.data;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * The app's string preferences, in one file. A key never written reads "0".
+ * The app's string preferences, in one file. A key never written reads "0"; a list never
+ * written reads empty.
  */
 public abstract class PrefsHelper {
 
@@ -18,5 +25,22 @@ public abstract class PrefsHelper {
 
     public static void putString(Context context, String key, String value) {
         prefs(context).edit().putString(key, value).apply();
+    }
+
+    public static void saveStringList(Context context, List<String> list, String key) {
+        putString(context, key, new JSONArray(list).toString());
+    }
+
+    public static ArrayList<String> getStringList(Context context, String key) {
+        ArrayList<String> list = new ArrayList<>();
+        try {
+            JSONArray array = new JSONArray(prefs(context).getString(key, "[]"));
+            for (int i = 0; i < array.length(); i++) {
+                list.add(array.getString(i));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return list;
     }
 }
