@@ -16,7 +16,8 @@ import java.util.List;
 /**
  * Stand-in for the device's media provider (authority "media"), which the Robolectric host
  * lacks: lists the image files under external storage as MediaStore.Images rows, newest first.
- * Tests and the start command register it; it answers only the columns the picker asks for.
+ * Tests and the start command register it; it answers only the columns the picker asks for (with
+ * none asked, _ID, DATA and DISPLAY_NAME).
  */
 public class FolderMediaProvider extends ContentProvider {
 
@@ -30,8 +31,17 @@ public class FolderMediaProvider extends ContentProvider {
         List<File> images = new ArrayList<>();
         collect(Environment.getExternalStorageDirectory(), images);
         images.sort((a, b) -> Long.compare(b.lastModified(), a.lastModified()));
+        if (projection == null) {
+            projection = new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA, MediaStore.Images.Media.DISPLAY_NAME};
+        }
+        // an item's Uri (ending in its _ID, as the photo picker answers) gives that row only
+        String last = uri.getLastPathSegment();
+        long only = last != null && last.matches("\\d+") ? Long.parseLong(last) : -1;
         MatrixCursor cursor = new MatrixCursor(projection);
         for (int i = 0; i < images.size(); i++) {
+            if (only != -1 && i + 1 != only) {
+                continue;
+            }
             File file = images.get(i);
             BitmapFactory.Options bounds = new BitmapFactory.Options();
             bounds.inJustDecodeBounds = true;

@@ -25,6 +25,8 @@ import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.PickVisualMediaRequest;
 import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.activity.result.contract.PickMultipleVisualMedia;
+import androidx.activity.result.contract.PickVisualMedia;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -39,7 +41,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
-import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.zenroro.collage.photo.editor.frame.Adapters.DoubleFrameFragmentAdapter;
@@ -55,9 +57,9 @@ import app.collage.data.ImageSelectionListener;
 import app.collage.data.MediaSelectionLauncher;
 import app.collage.data.SpacingItemDecoration;
 
-import gallery.ImageItem;
+import model.ImageItem;
 
-import media.MediaType;
+import config.MediaType;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -96,7 +98,7 @@ public class DoubleFrameFragment extends Fragment implements ImageSelectionListe
      * least 2 come back, so in practice exactly 2 paths reach it.
      */
     ActivityResultLauncher mediaPickerLauncher = registerForActivityResult(
-            new ActivityResultContracts.PickMultipleVisualMedia(2),
+            new PickMultipleVisualMedia(2),
             uris -> {
                 handleSelectedUris((List<Uri>) uris);
             });
@@ -128,22 +130,22 @@ public class DoubleFrameFragment extends Fragment implements ImageSelectionListe
      * Every request on the shared DownloadManager is cancelled here, after the superclass step.
      */
     @Override
-    public void K0() {
-        super.K0();
+    public void onPause() {
+        super.onPause();
         DownloadManager.getInstance().cancelAll();
     }
 
     @Override
-    public void openImagePicker() {
+    public void onFrameSelected() {
 
         // From API 34 the system photo picker is used. Its result goes to mediaPickerLauncher.
         // Older versions use the in-app selector, whose result goes to multiPhotoLauncher.
         if (Build.VERSION.SDK_INT >= 34) {
             mediaPickerLauncher.launch(new PickVisualMediaRequest.Builder()
-                    .setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE).build());
+                    .setMediaType(PickVisualMedia.ImageOnly.INSTANCE).build());
         } else {
-            MediaSelectionLauncher.launchMediaSelection(MediaType.defaultType(), 2,
-                    2, 2, getString(R.string.image_selection_screen_banner_placement), o(), multiPhotoLauncher);
+            MediaSelectionLauncher.launchMediaSelection(MediaType.getDefault(), 2,
+                    2, 2, getString(R.string.image_selection_screen_banner_placement), requireActivity(), multiPhotoLauncher);
         }
     }
 
@@ -152,17 +154,17 @@ public class DoubleFrameFragment extends Fragment implements ImageSelectionListe
         // 2 columns, orientation 1 (vertical), not reversed. isPositionVisible casts this manager
         // to LinearLayoutManager, which GridLayoutManager extends. Swapping in another manager
         // type would break that cast.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(o(), 2, 1, false);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(requireActivity(), 2, 1, false);
         this.recyclerView.setLayoutManager(gridLayoutManager);
-        this.adapter = new DoubleFrameFragmentAdapter(o(), this);
+        this.adapter = new DoubleFrameFragmentAdapter(requireActivity(), this);
         this.adapter.setClickListener(this);
         // frameCategory 2 selects the frames whose image count is 2, matching the two-photo
         // pickers above.
         this.frames = this.frameDatabase.getFramesByImageCount(this.frameCategory);
         this.adapter.setFrames(this.frames);
         this.recyclerView.setAdapter(this.adapter);
-        this.recyclerView.j(new SpacingItemDecoration(o(), R.dimen.item_offset));
-        this.recyclerView.m(new RecyclerView.OnScrollListener() {
+        this.recyclerView.addItemDecoration(new SpacingItemDecoration(requireActivity(), R.dimen.item_offset));
+        this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             private int scrollOffset = 0;
 
@@ -210,7 +212,7 @@ public class DoubleFrameFragment extends Fragment implements ImageSelectionListe
      * Callers only ask for a holder after isPositionVisible(pos) has returned true.
      */
     private DoubleFrameFragmentAdapter.AppViewHolder getViewHolder(int pos) {
-        return (DoubleFrameFragmentAdapter.AppViewHolder) this.recyclerView.f0(pos);
+        return (DoubleFrameFragmentAdapter.AppViewHolder) this.recyclerView.findViewHolderForAdapterPosition(pos);
     }
 
     /**
@@ -219,8 +221,8 @@ public class DoubleFrameFragment extends Fragment implements ImageSelectionListe
      */
     private boolean isPositionVisible(int position) {
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) this.recyclerView.getLayoutManager();
-        int firstVisible = linearLayoutManager.c2();
-        int lastVisible = linearLayoutManager.e2();
+        int firstVisible = linearLayoutManager.findFirstVisibleItemPosition();
+        int lastVisible = linearLayoutManager.findLastVisibleItemPosition();
         return firstVisible <= position && position <= lastVisible;
     }
 
@@ -239,7 +241,7 @@ public class DoubleFrameFragment extends Fragment implements ImageSelectionListe
                 }
                 adapter.openFrameEditor(new ArrayList<>(imagePathList));
             } else {
-                Toast.makeText(o(), "Select 2 Photos", Toast.LENGTH_LONG).show();
+                Toast.makeText(requireActivity(), "Select 2 Photos", Toast.LENGTH_LONG).show();
             }
         } else {
             Log.d("PhotoPicker", "No media selected");
@@ -251,7 +253,7 @@ public class DoubleFrameFragment extends Fragment implements ImageSelectionListe
      * column of the first row is read, and the cursor is closed before returning.
      */
     private String getPathFromUri(Uri uri) {
-        Cursor cursor = o().getContentResolver().query(uri, null, null, null, null);
+        Cursor cursor = requireActivity().getContentResolver().query(uri, null, null, null, null);
         if (cursor == null) {
             return uri.getPath();
         } else {
@@ -266,7 +268,7 @@ public class DoubleFrameFragment extends Fragment implements ImageSelectionListe
     public void onFrameClicked(View view, int position, Frame frame) {
         // An ad is requested on every frame click when consent allows, even if the frame turns out
         // not to be locked. loadRewardedAd does nothing while an ad is already held.
-        if (ConsentManager.getInstance(o()).canRequestAds()) {
+        if (ConsentManager.getInstance(requireActivity()).canRequestAds()) {
             loadRewardedAd();
         }
 
@@ -275,7 +277,7 @@ public class DoubleFrameFragment extends Fragment implements ImageSelectionListe
         String key = preferences.getString(AppUtils.ads2Key, "");
         if (key.equalsIgnoreCase("ads2")) {
 
-            watchAdsDialog = new Dialog(o(), R.style.Custom_Dialog);
+            watchAdsDialog = new Dialog(requireActivity(), R.style.Custom_Dialog);
             watchAdsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             watchAdsDialog.setContentView(R.layout.dialog_watch_ads);
             watchAdsDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
@@ -321,7 +323,7 @@ public class DoubleFrameFragment extends Fragment implements ImageSelectionListe
             frame.setShapeurl2("https://downloads.example/ARM/app/StudioDev/LoveCollage/LoveFrame/" + ("love_2_" + ((Frame) this.frames.get(position)).getId() + "_s2.png"));
             // Files go into a "LoveFrame" folder under the app's files directory. mkdir creates
             // only that last level.
-            this.frameDirectory = new File(String.valueOf(o().getFilesDir()), "LoveFrame");
+            this.frameDirectory = new File(String.valueOf(requireActivity().getFilesDir()), "LoveFrame");
             if (!this.frameDirectory.exists()) {
                 this.frameDirectory.mkdir();
             }
@@ -337,8 +339,8 @@ public class DoubleFrameFragment extends Fragment implements ImageSelectionListe
         if (this.rewardedAd == null) {
             AdRequest adRequest = new AdRequest.Builder().build();
             RewardedAd.load(
-                    o(),
-                    R().getString(R.string.frame_download_revered_video),
+                    requireActivity(),
+                    getResources().getString(R.string.frame_download_revered_video),
                     adRequest,
                     new RewardedAdLoadCallback() {
                         @Override
@@ -394,7 +396,7 @@ public class DoubleFrameFragment extends Fragment implements ImageSelectionListe
                 public void onAdShowedFullScreenContent() {
                 }
             });
-            FragmentActivity activityContext = o();
+            FragmentActivity activityContext = requireActivity();
             rewardedAd.show(activityContext, new OnUserEarnedRewardListener() {
                 @Override
                 public void onUserEarnedReward(RewardItem rewardItem) {
@@ -703,26 +705,26 @@ public class DoubleFrameFragment extends Fragment implements ImageSelectionListe
     }
 
     @Override
-    public void u0(Bundle bundle) {
-        super.u0(bundle);
-        t();
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        getArguments();
     }
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup group, Bundle bundle) {
         this.rootView = layoutInflater.inflate(R.layout.fragment_double_frame, group, false);
-        this.frameDatabase = new FrameDatabaseHelper(o());
+        this.frameDatabase = new FrameDatabaseHelper(requireActivity());
         setupRecyclerView();
         // The editor is kept for the commit made later from the ad dismissal callback.
-        preferences = o().getSharedPreferences("myPref", Context.MODE_PRIVATE);
+        preferences = requireActivity().getSharedPreferences("myPref", Context.MODE_PRIVATE);
         preferencesEditor = preferences.edit();
 
         // The ad load callbacks dereference loadingDialog. It is built here, before any frame
         // click can start a load.
-        loadingDialog = new SpotsDialog(o(), "Loading Rewarded Video Ads...", R.style.Custom);
+        loadingDialog = new SpotsDialog(requireActivity(), "Loading Rewarded Video Ads...", R.style.Custom);
         // The completion callback is left empty. Nothing in this fragment waits for initialization
         // to finish.
-        MobileAds.initialize(o(), new OnInitializationCompleteListener() {
+        MobileAds.initialize(requireActivity(), new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
 

@@ -23,6 +23,7 @@ import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.PickVisualMediaRequest;
 import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.activity.result.contract.PickVisualMedia;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -39,7 +40,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
-import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -57,9 +58,9 @@ import app.collage.data.ImageSelectionListener;
 import app.collage.data.MediaSelectionLauncher;
 import app.collage.data.SpacingItemDecoration;
 
-import pickermodel.ImageItem;
+import model.ImageItem;
 
-import pickerconfig.MediaType;
+import config.MediaType;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -67,10 +68,10 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import downloader.DownloadException;
-import downloader.DownloadListener;
-import downloader.DownloadManager;
-import downloader.DownloadRequest;
+import download.DownloadException;
+import download.DownloadListener;
+import download.DownloadManager;
+import download.DownloadRequest;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -96,9 +97,9 @@ public class SingleFrameFragment extends Fragment implements ImageSelectionListe
     TextView dialogTitle;
     private boolean scrollPending;
     ActivityResultLauncher<PickVisualMediaRequest> photoPickerLauncher =
-            registerForActivityResult(new ActivityResultContracts.PickVisualMedia(), uri -> handleSelectedUri(uri));
+            registerForActivityResult(new PickVisualMedia(), uri -> handleSelectedUri(uri));
     ActivityResultLauncher multiPickerLauncher = registerForActivityResult(
-            new f.h_2(), new ActivityResultCallback<ActivityResult>() {
+            new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
                 @Override
                 public void onActivityResult(ActivityResult result) {
                     // -1 is Activity.RESULT_OK
@@ -121,17 +122,17 @@ public class SingleFrameFragment extends Fragment implements ImageSelectionListe
 
     private void initRecycler() {
         this.frameList = (RecyclerView) this.rootView.findViewById(R.id.rvallframe);
-        GridLayoutManager mGridLayoutManager = new GridLayoutManager(o(), 2, RecyclerView.VERTICAL, false);
+        GridLayoutManager mGridLayoutManager = new GridLayoutManager(requireActivity(), 2, RecyclerView.VERTICAL, false);
         this.frameList.setLayoutManager(mGridLayoutManager);
-        this.frameAdapter = new SingleFrameFragmentAdapter(o(), this);
+        this.frameAdapter = new SingleFrameFragmentAdapter(requireActivity(), this);
         this.frameAdapter.setListener(this);
         // pageNumber is passed as the image count, so this grid lists frames for 1 image. The
         // items are set before the adapter is attached.
         this.frames = frameDb.getFramesByImageCount(pageNumber);
         this.frameAdapter.replaceItems(this.frames);
         this.frameList.setAdapter(this.frameAdapter);
-        this.frameList.j(new SpacingItemDecoration(o(), R.dimen.item_offset));
-        this.frameList.m(new SingleFrameFragment.ScrollListener());
+        this.frameList.addItemDecoration(new SpacingItemDecoration(requireActivity(), R.dimen.item_offset));
+        this.frameList.addOnScrollListener(new SingleFrameFragment.ScrollListener());
     }
 
     class ScrollListener extends RecyclerView.OnScrollListener {
@@ -160,7 +161,7 @@ public class SingleFrameFragment extends Fragment implements ImageSelectionListe
         DownloadRequest download = new DownloadRequest.DownloadRequestBuilder()
                 .setName(frame.getName())
                 .setUrl(frame.getUrl())
-                .setDirectory(frameDir)
+                .setFolder(frameDir)
                 .build();
         DownloadManager.getInstance().download(download, downloadUrl, new FrameDownloadListener(position, frame));
     }
@@ -169,7 +170,7 @@ public class SingleFrameFragment extends Fragment implements ImageSelectionListe
         DownloadRequest download = new DownloadRequest.DownloadRequestBuilder()
                 .setName(frame.getShapename1())
                 .setUrl(frame.getShapeurl1())
-                .setDirectory(frameDir)
+                .setFolder(frameDir)
                 .build();
         DownloadManager.getInstance().download(download, downloadUrl, new ShapeDownloadListener(position, frame));
     }
@@ -209,11 +210,11 @@ public class SingleFrameFragment extends Fragment implements ImageSelectionListe
         }
 
         @Override
-        public void onRetry() {
+        public void onConnecting() {
         }
 
         @Override
-        public void onResumed(long totalBytes, boolean isResumeSupported) {
+        public void onConnected(long totalBytes, boolean isResumeSupported) {
             frame.setStatus(3);
             if (isItemVisible(position)) {
                 getViewHolder(position);
@@ -229,7 +230,7 @@ public class SingleFrameFragment extends Fragment implements ImageSelectionListe
         }
 
         @Override
-        public void onCancelled() {
+        public void onCanceled() {
             frame.setStatus(0);
             frame.setDownloadPerSize("");
             if (isItemVisible(position)) {
@@ -239,7 +240,7 @@ public class SingleFrameFragment extends Fragment implements ImageSelectionListe
         }
 
         @Override
-        public void onError(DownloadException e) {
+        public void onFailed(DownloadException e) {
             frame.setStatus(5);
             frame.setDownloadPerSize("");
             if (isItemVisible(position)) {
@@ -250,7 +251,7 @@ public class SingleFrameFragment extends Fragment implements ImageSelectionListe
         }
 
         @Override
-        public void onComplete() {
+        public void onCompleted() {
             frame.setStatus(6);
             File file = new File(frameDir, frame.getName());
             // The database row is updated only when the file actually landed in frameDir. The row
@@ -281,7 +282,7 @@ public class SingleFrameFragment extends Fragment implements ImageSelectionListe
     }
 
     private SingleFrameFragmentAdapter.AppViewHolder getViewHolder(int position) {
-        return (SingleFrameFragmentAdapter.AppViewHolder) this.frameList.f0(position);
+        return (SingleFrameFragmentAdapter.AppViewHolder) this.frameList.findViewHolderForAdapterPosition(position);
     }
 
     /**
@@ -291,7 +292,7 @@ public class SingleFrameFragment extends Fragment implements ImageSelectionListe
      */
     private boolean isItemVisible(int position) {
         LinearLayoutManager layoutManager = (LinearLayoutManager) this.frameList.getLayoutManager();
-        return layoutManager.c2() <= position && position <= layoutManager.e2();
+        return layoutManager.findFirstVisibleItemPosition() <= position && position <= layoutManager.findLastVisibleItemPosition();
     }
 
     class ShapeDownloadListener implements DownloadListener {
@@ -325,11 +326,11 @@ public class SingleFrameFragment extends Fragment implements ImageSelectionListe
         }
 
         @Override
-        public void onRetry() {
+        public void onConnecting() {
         }
 
         @Override
-        public void onResumed(long totalBytes, boolean isResumeSupported) {
+        public void onConnected(long totalBytes, boolean isResumeSupported) {
             frame.setStatus(3);
             if (isItemVisible(position)) {
                 getViewHolder(position);
@@ -345,7 +346,7 @@ public class SingleFrameFragment extends Fragment implements ImageSelectionListe
         }
 
         @Override
-        public void onCancelled() {
+        public void onCanceled() {
             frame.setStatus(0);
             frame.setDownloadPerSize("");
             if (isItemVisible(position)) {
@@ -355,7 +356,7 @@ public class SingleFrameFragment extends Fragment implements ImageSelectionListe
         }
 
         @Override
-        public void onError(DownloadException e) {
+        public void onFailed(DownloadException e) {
             frame.setStatus(5);
             frame.setDownloadPerSize("");
             if (isItemVisible(position)) {
@@ -366,7 +367,7 @@ public class SingleFrameFragment extends Fragment implements ImageSelectionListe
         }
 
         @Override
-        public void onComplete() {
+        public void onCompleted() {
             frame.setStatus(6);
             File file = new File(frameDir, frame.getName());
             if (file.isFile() && file.exists()) {
@@ -383,8 +384,8 @@ public class SingleFrameFragment extends Fragment implements ImageSelectionListe
 
 
     @Override
-    public void u0(@Nullable @org.jetbrains.annotations.Nullable Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
+    public void onCreate(@Nullable @org.jetbrains.annotations.Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Nullable
@@ -392,16 +393,16 @@ public class SingleFrameFragment extends Fragment implements ImageSelectionListe
     @Override
     public View onCreateView(@NonNull @NotNull LayoutInflater inflater, @Nullable @org.jetbrains.annotations.Nullable ViewGroup container, @Nullable @org.jetbrains.annotations.Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_single_frame, container, false);
-        this.frameDb = new FrameDatabaseHelper(o());
+        this.frameDb = new FrameDatabaseHelper(requireActivity());
         // frameDb must be created first, because initRecycler loads the frames from it.
         this.initRecycler();
-        prefs = o().getSharedPreferences("myPref", Context.MODE_PRIVATE);
+        prefs = requireActivity().getSharedPreferences("myPref", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         // The ad load callbacks check and dismiss this dialog, so it must exist before any load is
         // started.
         loadingDialog = new SpotsDialog(
-                o(), "Loading Rewarded Video Ads...", R.style.Custom);
-        MobileAds.initialize(o(), new OnInitializationCompleteListener() {
+                requireActivity(), "Loading Rewarded Video Ads...", R.style.Custom);
+        MobileAds.initialize(requireActivity(), new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(@NonNull @NotNull InitializationStatus initializationStatus) {
 
@@ -413,7 +414,7 @@ public class SingleFrameFragment extends Fragment implements ImageSelectionListe
 
     private String getPathFromUri(Uri uri) {
         String _path = null;
-        Cursor cursor = o().getContentResolver().query(uri, null, null, null, null);
+        Cursor cursor = requireActivity().getContentResolver().query(uri, null, null, null, null);
         if (cursor == null) {
             _path = uri.getPath();
         } else {
@@ -449,8 +450,8 @@ public class SingleFrameFragment extends Fragment implements ImageSelectionListe
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onPause() {
+        super.onPause();
         // This cancels every download the shared DownloadManager holds, not only those started
         // here.
         DownloadManager.getInstance().cancelAll();
@@ -462,12 +463,12 @@ public class SingleFrameFragment extends Fragment implements ImageSelectionListe
         // versions go through the multi-picker, whose result arrives in multiPickerLauncher.
         if (Build.VERSION.SDK_INT >= 34) {
             photoPickerLauncher.launch(new PickVisualMediaRequest.Builder()
-                    .setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE)
+                    .setMediaType(PickVisualMedia.ImageOnly.INSTANCE)
                     .build());
         } else {
             MediaSelectionLauncher.launchMediaSelection(
                     MediaType.getDefault(), 1, 1, 1,
-                    getString(R.string.image_selection_screen_banner_placement), o(),
+                    getString(R.string.image_selection_screen_banner_placement), requireActivity(),
                     multiPickerLauncher);
         }
 
@@ -482,14 +483,14 @@ public class SingleFrameFragment extends Fragment implements ImageSelectionListe
     public void onFrameClicked(View view, int position, Frame frame) {
         // The ad is preloaded on every click that consent allows, so it is usually ready by the
         // time the watch button is pressed.
-        if (ConsentManager.getInstance(o()).canRequestAds()) {
+        if (ConsentManager.getInstance(requireActivity()).canRequestAds()) {
             loadRewardedAd();
         }
         // While the flag reads "ads1" the frames stay locked behind a rewarded ad
         if (prefs.getString(AppUtils.ads1Key, "").equalsIgnoreCase("ads1")) {
 
 
-            watchAdsDialog = new Dialog(o(), R.style.Custom_Dialog);
+            watchAdsDialog = new Dialog(requireActivity(), R.style.Custom_Dialog);
             watchAdsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             watchAdsDialog.setContentView(R.layout.dialog_watch_ads);
             watchAdsDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
@@ -534,7 +535,7 @@ public class SingleFrameFragment extends Fragment implements ImageSelectionListe
             // frameDir must exist before either request is built, because both downloads write
             // into it and both completion handlers look for files there. It stays null until the
             // first unlocked click.
-            this.frameDir = new File(String.valueOf(o().getFilesDir()), "LoveFrame");
+            this.frameDir = new File(String.valueOf(requireActivity().getFilesDir()), "LoveFrame");
             if (!frameDir.exists()) {
                 this.frameDir.mkdir();
             }
@@ -551,7 +552,7 @@ public class SingleFrameFragment extends Fragment implements ImageSelectionListe
         if (rewardedAd == null) {
             AdRequest adRequest = new AdRequest.Builder().build();
 
-            RewardedAd.load(o(), getResources().getString(R.string.frame_download_revered_video),
+            RewardedAd.load(requireActivity(), getResources().getString(R.string.frame_download_revered_video),
                     adRequest, new RewardedAdLoadCallback() {
                         @Override
                         public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
@@ -607,7 +608,7 @@ public class SingleFrameFragment extends Fragment implements ImageSelectionListe
 
                 }
             });
-            FragmentActivity activityContext = o();
+            FragmentActivity activityContext = requireActivity();
             rewardedAd.show(activityContext, new OnUserEarnedRewardListener() {
                 @Override
                 public void onUserEarnedReward(@NonNull RewardItem rewardItem) {

@@ -24,9 +24,9 @@ import com.zenroro.collage.photo.editor.frame.Models.Frame;
 import com.zenroro.collage.photo.editor.frame.R;
 
 import app.collage.data.AppUtils;
-import utils.ImageListStore;
+import app.collage.data.PrefsHelper;
 import app.collage.data.ImageSelectionListener;
-import utils.NetworkUtils;
+import app.collage.data.CollageCatalog;
 
 import java.util.ArrayList;
 
@@ -113,7 +113,7 @@ public class DoubleFrameFragmentAdapter extends RecyclerView.Adapter {
 
                 // Without a network only a toast appears. The views stay as they are and the
                 // listener is not called.
-                if (NetworkUtils.isNetworkConnected(activity)) {
+                if (CollageCatalog.isNetworkConnected(activity)) {
 
 
                     // With no listener set, a click changes nothing, not even the progress views.
@@ -132,7 +132,7 @@ public class DoubleFrameFragmentAdapter extends RecyclerView.Adapter {
 
                         // Views switch before the callback, so the row already shows progress when
                         // the download starts.
-                        clickListener.onItemSelected(view,position,frame);
+                        clickListener.onItemClick(view,position,frame);
 
                     }
 
@@ -184,7 +184,7 @@ public class DoubleFrameFragmentAdapter extends RecyclerView.Adapter {
 
     /**
      * Starts the editor only for exactly two images. A null list or any other size does nothing.
-     * The images go to ImageListStore under "selectedImgList", not into the intent, and this
+     * The images go to PrefsHelper under "selectedImgList", not into the intent, and this
      * activity finishes.
      */
     public void openFrameEditor(ArrayList arraylist){
@@ -196,7 +196,7 @@ public class DoubleFrameFragmentAdapter extends RecyclerView.Adapter {
             frameActivity.putExtra("currentFrameName", currentFrameName);
             frameActivity.putExtra("currentFrametype", currentFrameType);
             // Stored before startActivity so the list is in place before the editor is launched.
-            ImageListStore.save(activity,arraylist,"selectedImgList");
+            PrefsHelper.saveStringList(activity,arraylist,"selectedImgList");
 
             activity.startActivity(frameActivity);
             activity.finish();

@@ -26,7 +26,7 @@ import com.zenroro.collage.photo.editor.frame.R;
 import app.collage.data.AppUtils;
 import app.collage.data.CollageCatalog;
 import app.collage.data.ImageSelectionListener;
-import common.SelectedImageStore;
+import app.collage.data.PrefsHelper;
 
 import java.util.ArrayList;
 
@@ -92,7 +92,7 @@ public class SingleFrameFragmentAdapter extends RecyclerView.Adapter {
                         }
                         // The listener is called whether or not the progress views were switched
                         // on.
-                        listener.onDownloadRequested(v, pos, layout);
+                        listener.onItemClick(v, pos, layout);
                     }
                 } else {
                     Toast.makeText(activity, "Check internet connection", Toast.LENGTH_SHORT).show();
@@ -155,7 +155,7 @@ public class SingleFrameFragmentAdapter extends RecyclerView.Adapter {
                 intent.putExtra("noOfImage", 1);
                 intent.putExtra("currentFrameName", selectedFrameLayout);
                 intent.putExtra("currentFrametype", selectedFrameType);
-                SelectedImageStore.saveImageList(activity,listImg,"selectedImgList");
+                PrefsHelper.saveStringList(activity,listImg,"selectedImgList");
                 activity.startActivity(intent);
                 activity.finish();
             }
@@ -163,31 +163,31 @@ public class SingleFrameFragmentAdapter extends RecyclerView.Adapter {
     }
 
     public static final class AppViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.ivIcon)
         public ImageView ivIcon;
-        @BindView
+        @BindView(R.id.tvName)
         public TextView tvName;
-        @BindView
+        @BindView(R.id.btnDownload)
         public ImageView btnDownload;
-        @BindView
+        @BindView(R.id.tvDownloadPerSize)
         public TextView tvDownloadPerSize;
-        @BindView
+        @BindView(R.id.tvStatus)
         public TextView tvStatus;
-        @BindView
+        @BindView(R.id.progressBar)
         public ProgressBar progressBar;
-        @BindView
+        @BindView(R.id.tvDownloadPerSize1)
         public TextView tvDownloadPerSize1;
-        @BindView
+        @BindView(R.id.tvStatus1)
         public TextView tvStatus1;
-        @BindView
+        @BindView(R.id.progressBar1)
         public ProgressBar progressBar1;
-        @BindView
+        @BindView(R.id.download_Btn_Layout)
         public RelativeLayout download_Btn_Layout;
-        @BindView
+        @BindView(R.id.progressBar_Layout)
         public RelativeLayout progressBar_Layout;
-        @BindView
+        @BindView(R.id.progressBar_Layout1)
         public RelativeLayout progressBar_Layout1;
-        @BindView
+        @BindView(R.id.rlDownloadPIP)
         public RelativeLayout downloadPIP;
 
         public AppViewHolder(View view) {

@@ -16,24 +16,24 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.material.tabs.TabLayout;
-import com.zenroro.collage.photo.editor.frame.CustomClasses.CustomViewPager;
+import com.zenroro.collage.photo.editor.frame.CustomClasses.CustomViewPager1;
 import com.zenroro.collage.photo.editor.frame.R;
 
 import app.collage.data.ConsentManager;
 import data.FramePagerAdapter;
 
-import j4.g_2;
-import j4.h_2;
-import j4.l_2;
-
 /**
  * Frame picker with two tabs over a pager and a consent-gated banner ad.
  */
-public class Frame_Section_Activity extends AppCompatActivity implements TabLayout.d_2 {
+public class Frame_Section_Activity extends AppCompatActivity implements TabLayout.OnTabSelectedListener {
     private TabLayout tabLayout;
-    private CustomViewPager viewPager;
+    private CustomViewPager1 viewPager;
     private AdView adView;
     private FrameLayout adContainer;
     private LinearLayout adPlaceholder;
@@ -43,8 +43,8 @@ public class Frame_Section_Activity extends AppCompatActivity implements TabLayo
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar supportActionBar = getSupportActionBar();
-        supportActionBar.t(2131165587);
-        supportActionBar.r(true);
+        supportActionBar.setHomeAsUpIndicator(2131165587);
+        supportActionBar.setDisplayHomeAsUpEnabled(true);
         ((TextView) findViewById(R.id.toolbar_title)).setText("Frame Selection");
 
     }
@@ -74,8 +74,8 @@ public class Frame_Section_Activity extends AppCompatActivity implements TabLayo
 
         // Tab order and count must match FramePagerAdapter's pages, because the count is passed in
         // and tab i selects page i.
-        tabLayout.i(tabLayout.newTab().r("Single Frame"));
-        tabLayout.i(tabLayout.newTab().r("Double Frame"));
+        tabLayout.addTab(tabLayout.newTab().setText("Single Frame"));
+        tabLayout.addTab(tabLayout.newTab().setText("Double Frame"));
 
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
@@ -92,7 +92,7 @@ public class Frame_Section_Activity extends AppCompatActivity implements TabLayo
         FramePagerAdapter pagerAdapter = new FramePagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
         viewPager.setOffscreenPageLimit(0);
         viewPager.setAdapter(pagerAdapter);
-        tabLayout.h(this);
+        tabLayout.addOnTabSelectedListener(this);
 
         // Banner Ad - Frame Selection Screen
         adContainer = findViewById(R.id.ad_view_container);
@@ -117,7 +117,7 @@ public class Frame_Section_Activity extends AppCompatActivity implements TabLayo
      * Adaptive width in dp. It falls back to the screen width if the container is not laid out
      * yet. For example, 1080 px at density 2.75 gives 392 dp, truncated from 392.7.
      */
-    private h_2 createAdSize() {
+    private AdSize createAdSize() {
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
         display.getMetrics(metrics);
@@ -127,7 +127,7 @@ public class Frame_Section_Activity extends AppCompatActivity implements TabLayo
             width = metrics.widthPixels;
         }
         int widthDp = (int) (width / density);
-        return h_2.a(this, widthDp);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, widthDp);
     }
 
     private void loadBannerAd() {
@@ -136,37 +136,37 @@ public class Frame_Section_Activity extends AppCompatActivity implements TabLayo
         // Clears any earlier AdView so the container holds only one.
         adContainer.removeAllViews();
         adContainer.addView(adView);
-        h_2 adSize = createAdSize();
+        AdSize adSize = createAdSize();
         adView.setAdSize(adSize);
-        g_2 adRequest = new g_2.a_2().g();
-        adView.b(adRequest);
-        // Either callback hides the placeholder; only i() also makes the container visible.
-        adView.setAdListener(new j4.d_2() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
+        // Either callback hides the placeholder; only onAdLoaded() also makes the container visible.
+        adView.setAdListener(new AdListener() {
             @Override
-            public void e(l_2 error) {
-                super.e(error);
+            public void onAdFailedToLoad(LoadAdError error) {
+                super.onAdFailedToLoad(error);
                 adPlaceholder.setVisibility(View.GONE);
             }
             @Override
-            public void i() {
-                super.i();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 adContainer.setVisibility(View.VISIBLE);
                 adPlaceholder.setVisibility(View.GONE);
             }
         });
     }
 
-    @Override // com.google.android.material.tabs.TabLayout.d_2
-    public void C(TabLayout.Tab tab) {
-        viewPager.setCurrentItem(tab.g());
+    @Override // com.google.android.material.tabs.TabLayout.OnTabSelectedListener
+    public void onTabSelected(TabLayout.Tab tab) {
+        viewPager.setCurrentItem(tab.getPosition());
     }
 
-    @Override // com.google.android.material.tabs.TabLayout.d_2
-    public void R(TabLayout.Tab tab) {
+    @Override // com.google.android.material.tabs.TabLayout.OnTabSelectedListener
+    public void onTabUnselected(TabLayout.Tab tab) {
     }
 
-    @Override // com.google.android.material.tabs.TabLayout.d_2
-    public void q(TabLayout.Tab tab) {
+    @Override // com.google.android.material.tabs.TabLayout.OnTabSelectedListener
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 
     @Override
@@ -183,7 +183,7 @@ public class Frame_Section_Activity extends AppCompatActivity implements TabLayo
         // adView is null when consent blocked ads or the posted load has not run yet, so each
         // lifecycle hook checks it.
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -192,14 +192,14 @@ public class Frame_Section_Activity extends AppCompatActivity implements TabLayo
     protected void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 
     @Override // androidx.appcompat.app.AppCompatActivity, androidx.fragment.app.FragmentActivity, android.app.Activity
     public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
