@@ -9,6 +9,8 @@ X=$T/aar-x
 rm -rf "$X" "$T/generated-sources/r" "$T/res-gen"
 # the collage grid layouts that CollageCatalog names, made from its list
 python3 scripts/grids.py src/main/java/app/collage/data/CollageCatalog.java "$T/res-gen"
+# the frame editor's layouts, one for each frame the catalogue lists
+python3 scripts/frames.py src/main/java/app/collage/data/CollageCatalog.java "$T/res-gen"
 mkdir -p "$X" "$T/classes" "$T/generated-sources/r"
 res=()
 pkgs=()

@@ -27,7 +27,8 @@ import javax.net.ssl.SSLContext;
  * Stand-in for the app's content server (not part of this project): a small HTTP (port 80) and
  * HTTPS (port 443) server on 127.0.0.1 serving pattern packs `patterns/<title>.zip` and sticker
  * packs `StickersZip/<name>.zip`, each made from placeholder PNGs named after the pack inside a
- * folder of that name. The app's hosts (`*.example`) stay as written: `hosts` beside this file,
+ * folder of that name, and frames `.../LoveFrame/love_<n>_<id>_frame.png` (a border round a
+ * transparent middle) with their shape masks `_s1.png`, `_s2.png` (opaque), under any folder. The app's hosts (`*.example`) stay as written: `hosts` beside this file,
  * given to the JVM as `jdk.net.hosts.file`, maps them here, and `content-server.p12` (password
  * "changeit") holds the server's self-made certificate, trusted through `javax.net.ssl.trustStore`.
  * Under Robolectric, start it inside the test (e.g. in @Before), once the sandbox's TLS provider is
@@ -72,13 +73,18 @@ public final class ContentServer {
         String path = exchange.getRequestURI().getPath();
         byte[] body = null;
         String name = path.substring(path.lastIndexOf('/') + 1);
+        String type = "application/zip";
+        if (path.contains("/LoveFrame/") && name.matches("love_\\d+_\\d+_(frame|s1|s2)\\.png")) {
+            body = frameImage(name.endsWith("_frame.png"));
+            type = "image/png";
+        }
         if ((path.contains("/patterns/") || path.contains("/StickersZip/")) && name.endsWith(".zip")) {
             body = pack(name.substring(0, name.length() - 4));
         }
         if (body == null) {
             exchange.sendResponseHeaders(404, -1);
         } else {
-            exchange.getResponseHeaders().set("Content-Type", "application/zip");
+            exchange.getResponseHeaders().set("Content-Type", type);
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
@@ -100,6 +106,22 @@ public final class ContentServer {
             }
         }
         return bytes.toByteArray();
+    }
+
+    /** A 200x200 frame: a 20 px red border round a transparent middle; or a shape mask, all opaque. */
+    private static byte[] frameImage(boolean frame) throws IOException {
+        BufferedImage image = new BufferedImage(200, 200, BufferedImage.TYPE_INT_ARGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(frame ? Color.RED : Color.WHITE);
+        g.fillRect(0, 0, 200, 200);
+        if (frame) {
+            g.setComposite(java.awt.AlphaComposite.Clear);
+            g.fillRect(20, 20, 160, 160);
+        }
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     private static byte[] placeholder(Color color) throws IOException {

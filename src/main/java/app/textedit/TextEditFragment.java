@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
+import com.zenroro.collage.photo.editor.frame.Frame.FrameActivity;
 import com.zenroro.collage.photo.editor.frame.Models.TextShadow;
 import com.zenroro.collage.photo.editor.frame.R;
 import com.zenroro.collage.photo.editor.frame.UI.collage_activity.CollageActivity;
@@ -134,7 +135,16 @@ public class TextEditFragment extends Fragment implements ColorAdapter.OnColorSe
                     selectedTypeface = typeface;
                 // Any host that is not a FrameActivity is treated as a CollageActivity. When no
                 // text sticker is active, the pick is still stored in selectedTypeface.
-                {
+                if (getActivity() instanceof FrameActivity) {
+                    TextEditor tes = FrameActivity.activeTextSticker;
+                    if (tes == null) {
+                        return;
+                    }
+                    tes.setTypeface(typeface);
+                    FrameActivity.stickerView.invalidate();
+                }
+
+                else {
                     TextEditor tes = CollageActivity.activeTextSticker;
                     if (tes == null) {
                         return;
@@ -157,7 +167,18 @@ public class TextEditFragment extends Fragment implements ColorAdapter.OnColorSe
                 opacity = progress;
 
                 // Progress 0-100 is scaled to an alpha of 0-255
-                {
+                if (getActivity() instanceof FrameActivity) {
+                    TextEditor tes = FrameActivity.activeTextSticker;
+                    if (tes == null) {
+                        return;
+                    }
+                    // For example, progress 50 gives 0.5 × 255 = 127.5, which rounds to an alpha
+                    // of 128.
+                    tes.setAlpha((int) Math.round(((float) progress / 100f) * 255f));
+                    FrameActivity.stickerView.invalidate();
+                }
+
+                else {
                     TextEditor tes = CollageActivity.activeTextSticker;
                     if (tes == null) {
                         return;
@@ -248,7 +269,17 @@ public class TextEditFragment extends Fragment implements ColorAdapter.OnColorSe
 
                 shadow.setText(String.valueOf(progress));
 
-                {
+                if (getActivity() instanceof FrameActivity) {
+                    TextEditor tes = FrameActivity.activeTextSticker;
+                    if (tes == null) {
+                        return;
+                    }
+
+                    tes.setShadowLayer(shadowRadius, shadowDx, shadowDy, shadowColor);
+                    FrameActivity.stickerView.invalidate();
+                }
+
+                else {
                     TextEditor tes = CollageActivity.activeTextSticker;
                     if (tes == null) {
                         return;
@@ -283,7 +314,21 @@ public class TextEditFragment extends Fragment implements ColorAdapter.OnColorSe
     @Override
     public void onTextColorSelected(int color) {
         textColor = (Integer) CollageCatalog.getPaletteColors().get(color);
-        {
+        if (getActivity() instanceof FrameActivity) {
+            TextEditor tes = FrameActivity.activeTextSticker;
+            if (tes == null) {
+                return;
+            }
+            // The parameter is an index into the palette, not a color value.
+            tes.setTextColor((Integer) CollageCatalog.getPaletteColors().get(color));
+            // This reapplies the alpha from the last opacity slider value, so 100 gives 255 and 40
+            // gives 102.
+            int m = (int) Math.round(((float) opacity / 100f) * 255f);
+            FrameActivity.activeTextSticker.setAlpha(m);
+            FrameActivity.stickerView.invalidate();
+        }
+
+        else {
             TextEditor tes = CollageActivity.activeTextSticker;
             if (tes == null) {
                 return;
@@ -306,7 +351,16 @@ public class TextEditFragment extends Fragment implements ColorAdapter.OnColorSe
         // shadow change uses it even when no sticker is active now.
         shadowColor = (Integer) CollageCatalog.getPaletteColors().get(color);
 
-        {
+        if (getActivity() instanceof FrameActivity) {
+            TextEditor tes = FrameActivity.activeTextSticker;
+            if (tes == null) {
+                return;
+            }
+            tes.setShadowLayer(shadowRadius, shadowDx, shadowDy, shadowColor);
+            FrameActivity.stickerView.invalidate();
+        }
+
+        else {
             TextEditor tes = CollageActivity.activeTextSticker;
             if (tes == null) {
                 return;

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.zenroro.collage.photo.editor.frame.Frame.FrameActivity;
 import com.zenroro.collage.photo.editor.frame.R;
 import com.zenroro.collage.photo.editor.frame.UI.collage_activity.CollageActivity;
 
@@ -136,7 +137,11 @@ public class GridImageAdapter extends BaseAdapter implements View.OnClickListene
             BitmapDrawable drawable = new BitmapDrawable(context.getResources(), bm);
 
             // Any host other than FrameActivity is treated as the collage screen.
-            CollageActivity.addDrawableSticker(drawable);
+            if (context instanceof FrameActivity) {
+                FrameActivity.addDrawableSticker(drawable);
+            } else {
+                CollageActivity.addDrawableSticker(drawable);
+            }
 
         }
     }

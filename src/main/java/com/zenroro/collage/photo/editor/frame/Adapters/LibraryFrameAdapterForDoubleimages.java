@@ -23,7 +23,7 @@ import com.zenroro.collage.photo.editor.frame.Models.Frame;
 import com.zenroro.collage.photo.editor.frame.R;
 
 import app.collage.data.ImageSelectionListener;
-import utils.NetworkUtils;
+import app.collage.data.CollageCatalog;
 
 import java.util.ArrayList;
 
@@ -98,7 +98,7 @@ public class LibraryFrameAdapterForDoubleimages extends RecyclerView.Adapter {
             public void onClick(View view) {
 
                 // Without a network only a toast appears, and the row keeps its current views.
-                if (NetworkUtils.isNetworkConnected(activity)) {
+                if (CollageCatalog.isNetworkConnected(activity)) {
 
                     // Unlike DoubleFrameFragmentAdapter, no ads setting is checked. The progress
                     // views switch whenever a listener is set, before it is called.
@@ -107,7 +107,7 @@ public class LibraryFrameAdapterForDoubleimages extends RecyclerView.Adapter {
                         holder.progressBar_Layout.setVisibility(View.VISIBLE);
                         holder.progressBar_Layout1.setVisibility(View.VISIBLE);
                         holder.progressBar_Layout2.setVisibility(View.VISIBLE);
-                        clickListener.onItemSelected(view,position,frame);
+                        clickListener.onItemClick(view,position,frame);
                         
                     }
 

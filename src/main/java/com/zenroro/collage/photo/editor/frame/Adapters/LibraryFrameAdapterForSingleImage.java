@@ -78,7 +78,7 @@ public class LibraryFrameAdapterForSingleImage extends RecyclerView.Adapter {
                         holder.progressBar_Layout.setVisibility(View.VISIBLE);
                         holder.progressBar_Layout1.setVisibility(View.VISIBLE);
                         boolean isFrameSection = activity instanceof Frame_Section_Activity;
-                        listener.onDownloadRequested(v, pos, layout);
+                        listener.onItemClick(v, pos, layout);
                     }
                 } else {
                     Toast.makeText(activity, "Check internet connection", Toast.LENGTH_SHORT).show();
@@ -147,31 +147,31 @@ public class LibraryFrameAdapterForSingleImage extends RecyclerView.Adapter {
      * binding class.
      */
     public static final class AppViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.ivIcon)
         public ImageView ivIcon;
-        @BindView
+        @BindView(R.id.tvName)
         public TextView tvName;
-        @BindView
+        @BindView(R.id.btnDownload)
         public ImageView btnDownload;
-        @BindView
+        @BindView(R.id.tvDownloadPerSize)
         public TextView tvDownloadPerSize;
-        @BindView
+        @BindView(R.id.tvStatus)
         public TextView tvStatus;
-        @BindView
+        @BindView(R.id.progressBar)
         public ProgressBar progressBar;
-        @BindView
+        @BindView(R.id.tvDownloadPerSize1)
         public TextView tvDownloadPerSize1;
-        @BindView
+        @BindView(R.id.tvStatus1)
         public TextView tvStatus1;
-        @BindView
+        @BindView(R.id.progressBar1)
         public ProgressBar progressBar1;
-        @BindView
+        @BindView(R.id.download_Btn_Layout)
         public RelativeLayout download_Btn_Layout;
-        @BindView
+        @BindView(R.id.progressBar_Layout)
         public RelativeLayout progressBar_Layout;
-        @BindView
+        @BindView(R.id.progressBar_Layout1)
         public RelativeLayout progressBar_Layout1;
-        @BindView
+        @BindView(R.id.rlDownloadPIP)
         public RelativeLayout downloadPIP;
 
         public AppViewHolder( View view) {

@@ -46,6 +46,7 @@ import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.PickVisualMediaRequest;
 import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.activity.result.contract.PickVisualMedia;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -91,21 +92,21 @@ import adapter.FrameAdapter;
 import app.collage.data.AppUtils;
 import app.collage.data.ConsentManager;
 import app.collage.data.FrameDatabaseHelper;
-import helper.FrameUtils;
+import app.collage.data.CollageCatalog;
 import app.collage.data.ImageUtils;
 import app.collage.data.MediaSelectionLauncher;
 import app.collage.data.OutlineDragShadowBuilder;
-import helper.PreferenceUtils;
+import app.collage.data.PrefsHelper;
 
-import imagefilter.GpuImageProcessor;
+import gpu.GpuImageProcessor;
 
-import loader.BitmapLoader;
+import id.zelory.compressor.Compressor;
 
 import app.collage.picker.ImagePagerAdapter;
 
-import picker.ImageItem;
+import model.ImageItem;
 
-import pickersettings.PickerSettings;
+import config.MediaType;
 
 import sticker.DrawableSticker;
 import sticker.Sticker;
@@ -217,7 +218,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
      * started, which is why both are field initialisers.
      */
     ActivityResultLauncher<PickVisualMediaRequest> pickMedia = registerForActivityResult(
-            new ActivityResultContracts.PickVisualMedia(), uri -> onImagePicked(uri));
+            new PickVisualMedia(), uri -> onImagePicked(uri));
 
     /**
      * Only the first returned path is used, and it replaces the selected slot the same way as
@@ -236,8 +237,8 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
                 if (paths.size() >= 1) {
                     imagePaths.set(selectedImageIndex, paths.get(0));
                     try {
-                        Bitmap bitmap = new BitmapLoader(activity).setQuality(0)
-                                .load(new File(imagePaths.get(selectedImageIndex)));
+                        Bitmap bitmap = new Compressor(activity).setQuality(0)
+                                .compressToBitmap(new File(imagePaths.get(selectedImageIndex)));
                         imageViews[selectedImageIndex].setImageBitmap(bitmap);
                         rotationAngles[selectedImageIndex] = 0;
                         imageViews[selectedImageIndex].setTag(imagePaths.get(selectedImageIndex));
@@ -256,10 +257,10 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
      * imageCount already set.
      */
     private void initFrames() {
-        stickerAdapter = new StickerAdapter(activity, AppUtils.stickerList);
+        stickerAdapter = new StickerAdapter(activity, AppUtils.imageList);
         stickerRecycler.setAdapter(stickerAdapter);
         FrameDatabaseHelper databaseHelper = new FrameDatabaseHelper(activity);
-        Frame frame = databaseHelper.getFrameByName(currentFrameName);
+        Frame frame = databaseHelper.getFrameByLayout(currentFrameName);
         frameId = frame.getId();
         frameType = frame.getType();
         // The frame name is also the name of its layout resource. getIdentifier returns 0 when no
@@ -337,7 +338,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
         Glide.with(activity).load(frameImage).into(mainImage);
         // Shape files are read from the directory stored under "FramePath". For frame love_2_1,
         // slot 1 uses love_2_1_s1.png and slot 2 uses love_2_1_s2.png.
-        String framePath = PreferenceUtils.getString(activity, "FramePath");
+        String framePath = PrefsHelper.getString(activity, "FramePath");
         for (int i = 0; i < imageCount; i++) {
             Log.d("frame", currentFrameName);
             // each image slot is masked by the frame's numbered shape file
@@ -363,10 +364,10 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
      */
     private void showStickerPack(int position) {
         selectedStickerPosition = position;
-        stickerDirectoryName = ((StickerData) AppUtils.stickerList.get(position)).getStickerDirectoryName();
+        stickerDirectoryName = ((StickerData) AppUtils.imageList.get(position)).getStickerDirectoryName();
         try {
-            stickerFiles = FrameUtils.getStickerFiles(stickerDirectoryName, getApplicationContext());
-        } catch (IOException e) {
+            stickerFiles = CollageCatalog.findStickerFiles(stickerDirectoryName, getApplicationContext());
+        } catch (Exception e) {
             e.printStackTrace();
         }
         if (stickerFiles.size() > 0) {
@@ -394,12 +395,12 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
     private void initViews() {
         // imageCount is the number of stored paths. It must be 1 or 2, which matches the two slot
         // ids.
-        imagePaths = PreferenceUtils.getStringList(activity, "selectedImgList");
+        imagePaths = PrefsHelper.getStringList(activity, "selectedImgList");
         imageCount = imagePaths.size();
         bitmaps = new ArrayList<>(imageCount);
         for (int i = 0; i < imageCount; i++) {
             try {
-                bitmaps.add(new BitmapLoader(activity).setQuality(0).load(new File(imagePaths.get(i))));
+                bitmaps.add(new Compressor(activity).setQuality(0).compressToBitmap(new File(imagePaths.get(i))));
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -436,7 +437,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
         filterRecycler.setLayoutManager(filterLayoutManager);
         slideUpAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
         slideDownAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_down);
-        filterAdapter = new FilterAdapter(activity, FrameUtils.getFilterList());
+        filterAdapter = new FilterAdapter(activity, CollageCatalog.getFilterEffects());
         filterRecycler.setAdapter(filterAdapter);
         quickControlLayout = findViewById(R.id.quickLayout);
         quickControlLayout.setVisibility(View.GONE);
@@ -513,11 +514,11 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
             public void onTabClicked(int position) {
                 // The keyboard is hidden on the Style and Shadow tabs, which take no typing.
                 if (position == 1 || position == 2) {
-                    TextEditFragment.hideKeyboard(imm, addTextEditText);
+                    TextEditFragment.disableEditText(imm, addTextEditText);
                 }
             }
         });
-        stickerView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
+        stickerView.setOnStickerOperationListener(new StickerView.StickerOperationListener() {
             @Override
             public void onStickerAdded(Sticker sticker) {}
 
@@ -526,7 +527,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
                 // Only text stickers open the editor. The tapped sticker becomes both the handled
                 // sticker and the one that addTextSticker edits.
                 if (sticker instanceof TextEditor) {
-                    stickerView.setHandlingSticker(sticker);
+                    stickerView.selectSticker(sticker);
                     stickerView.invalidate();
                     activeTextSticker = (TextEditor) sticker;
                     TextEditFragment.selectedTypeface = null;
@@ -546,13 +547,13 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
             }
 
             @Override
-            public void onStickerDragFinished(Sticker sticker) {}
+            public void onStickerDragged(Sticker sticker) {}
 
             @Override
-            public void onStickerZoomFinished(Sticker sticker) {}
+            public void onStickerDoubleTapped(Sticker sticker) {}
 
             @Override
-            public void onStickerDeleted(Sticker sticker) {
+            public void onStickerRemoved(Sticker sticker) {
                 // Clearing the active sticker makes the next add create a new text sticker.
                 if (sticker instanceof TextEditor) {
                     activeTextSticker = null;
@@ -584,7 +585,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
         downloadStickerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (FrameUtils.isNetworkAvailable(FrameActivity.this)) {
+                if (CollageCatalog.isNetworkConnected(FrameActivity.this)) {
                     Intent intent = new Intent(FrameActivity.this, StickerDownloadActivity.class);
                     intent.putExtra("stickerdirectoryname", stickerDirectoryName);
                     intent.putExtra("stickerDirectoryposition", selectedStickerPosition);
@@ -652,8 +653,8 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
                 try {
                     imagePaths.set(selectedImageIndex, paths.get(0));
                     try {
-                        Bitmap bitmap = new BitmapLoader(activity).setQuality(0)
-                                .load(new File(imagePaths.get(selectedImageIndex)));
+                        Bitmap bitmap = new Compressor(activity).setQuality(0)
+                                .compressToBitmap(new File(imagePaths.get(selectedImageIndex)));
                         imageViews[selectedImageIndex].setImageBitmap(bitmap);
                         rotationAngles[selectedImageIndex] = 0;
                         imageViews[selectedImageIndex].setTag(imagePaths.get(selectedImageIndex));
@@ -766,7 +767,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
             public void onClick(View view) {
                 // The filter list and its adapter are built only once, on the first tap.
                 if (filters.size() == 0) {
-                    filters = FrameUtils.getFilterList();
+                    filters = CollageCatalog.getFilterEffects();
                     filterAdapter = new FilterAdapter(activity, filters);
                     filterRecycler.setAdapter(filterAdapter);
                 }
@@ -782,11 +783,11 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
                 // app's own picker through pickImageLauncher.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                     pickMedia.launch(new PickVisualMediaRequest.Builder()
-                            .setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE).build());
+                            .setMediaType(PickVisualMedia.ImageOnly.INSTANCE).build());
                 } else {
-                    int pickerType = PickerSettings.getDefaultType();
+                    int pickerType = MediaType.getDefault();
                     String placement = getString(R.string.image_selection_screen_banner_placement);
-                    MediaSelectionLauncher.openImagePicker(pickerType, 1, 1, 1, placement, FrameActivity.this, pickImageLauncher);
+                    MediaSelectionLauncher.launchMediaSelection(pickerType, 1, 1, 1, placement, FrameActivity.this, pickImageLauncher);
                 }
                 quickControlLayout.setVisibility(View.GONE);
                 if (filterLayout.getVisibility() == View.VISIBLE) {
@@ -833,7 +834,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
                 rotationAngles[selectedImageIndex] += 90;
                 // The bitmap for the crop screen is passed through a static field. The result
                 // comes back through onActivityResult with code 4.
-                AppUtils.cropBitmap = ((BitmapDrawable) imageViews[selectedImageIndex].getDrawable().getCurrent()).getBitmap();
+                AppUtils.sharedBitmap = ((BitmapDrawable) imageViews[selectedImageIndex].getDrawable().getCurrent()).getBitmap();
                 Intent intent = new Intent(activity, FrameCropActivity.class);
                 startActivityForResult(intent, 4);
             }
@@ -850,7 +851,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
      * image change.
      */
     @Override
-    public void onSelectFrame(int position) {
+    public void onFrameSelected(int position) {
         mainFrameLayout.removeAllViews();
         currentFrameName = frames.get(position).getLayout();
         frameLayoutId = getResources().getIdentifier(frames.get(position).getLayout(), "layout", getPackageName());
@@ -875,21 +876,21 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
                     if (statusTextLayout.getVisibility() == View.VISIBLE) {
                         statusTextLayout.setVisibility(View.GONE);
                     }
-                    setPanelVisibility(AppUtils.panelVisible, AppUtils.panelHidden);
+                    setPanelVisibility(AppUtils.counter, AppUtils.maxLimit);
                 } else if (position == 1) {
                     if (statusTextLayout.getVisibility() == View.VISIBLE) {
                         statusTextLayout.setVisibility(View.GONE);
                     }
-                    setPanelVisibility(AppUtils.panelHidden, AppUtils.panelVisible);
+                    setPanelVisibility(AppUtils.maxLimit, AppUtils.counter);
                 } else if (position == 2) {
-                    setPanelVisibility(AppUtils.panelHidden, AppUtils.panelHidden);
+                    setPanelVisibility(AppUtils.maxLimit, AppUtils.maxLimit);
                     stickerPanel.setVisibility(View.GONE);
                     downloadLayout.setVisibility(View.GONE);
                     TextEditFragment.backgroundEnabled = false;
                     TextEditFragment.selectedTypeface = null;
                     statusTextLayout.setVisibility(View.VISIBLE);
-                    TextEditFragment.showKeyboard(imm, addTextEditText);
-                    TextEditFragment.focusEditText(addTextEditText, activity);
+                    TextEditFragment.enableEditText(imm, addTextEditText);
+                    TextEditFragment.resetEditText(addTextEditText, activity);
                     activeTextSticker = null;
                     return;
                 } else {
@@ -906,9 +907,9 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
                     if (statusTextLayout.getVisibility() == View.VISIBLE) {
                         statusTextLayout.setVisibility(View.GONE);
                     }
-                    setPanelVisibility(AppUtils.panelHidden, AppUtils.panelHidden);
+                    setPanelVisibility(AppUtils.maxLimit, AppUtils.maxLimit);
                 } else if (position == 2) {
-                    setPanelVisibility(AppUtils.panelHidden, AppUtils.panelHidden);
+                    setPanelVisibility(AppUtils.maxLimit, AppUtils.maxLimit);
                     TextEditFragment.backgroundEnabled = false;
                     TextEditFragment.selectedTypeface = null;
                     statusTextLayout.setVisibility(View.GONE);
@@ -926,11 +927,11 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
                     if (frameListLayout.getVisibility() == View.VISIBLE) {
                         tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(activity,
                                 R.color.collage_imageselection_bg_color));
-                        setPanelVisibility(AppUtils.panelHidden, AppUtils.panelHidden);
+                        setPanelVisibility(AppUtils.maxLimit, AppUtils.maxLimit);
                         return;
                     }
                     tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(activity, R.color.white));
-                    setPanelVisibility(AppUtils.panelVisible, AppUtils.panelHidden);
+                    setPanelVisibility(AppUtils.counter, AppUtils.maxLimit);
                 } else if (position == 1) {
                     if (statusTextLayout.getVisibility() == View.VISIBLE) {
                         statusTextLayout.setVisibility(View.GONE);
@@ -940,13 +941,13 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
                     if (stickerListLayout.getVisibility() == View.VISIBLE) {
                         tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(activity,
                                 R.color.collage_imageselection_bg_color));
-                        setPanelVisibility(AppUtils.panelHidden, AppUtils.panelHidden);
+                        setPanelVisibility(AppUtils.maxLimit, AppUtils.maxLimit);
                         stickerPanel.setVisibility(View.GONE);
                         downloadLayout.setVisibility(View.GONE);
                         return;
                     }
                     tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(activity, R.color.white));
-                    setPanelVisibility(AppUtils.panelHidden, AppUtils.panelVisible);
+                    setPanelVisibility(AppUtils.maxLimit, AppUtils.counter);
                 } else if (position == 2) {
                     if (statusTextLayout.getVisibility() == View.VISIBLE) {
                         tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(activity,
@@ -973,12 +974,12 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                AppUtils.dismissDialog(adLoadingDialog);
+                AppUtils.dismissDialogWithCheck(adLoadingDialog);
                 try {
                     if (openShareAfterAd) {
                         openShareAfterAd = false;
                         Intent intent = new Intent(activity, ShareActivity.class);
-                        intent.putExtra(AppUtils.imagePathKey, savedImagePath);
+                        intent.putExtra(AppUtils.storePathKey, savedImagePath);
                         startActivity(intent);
                     } else {
                         finish();
@@ -1168,7 +1169,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
         Bitmap bitmap = Bitmap.createBitmap(drawingCache, 0, 0, drawingCache.getWidth(), drawingCache.getHeight(),
                 matrix, true);
         // The returned path is what the share screen receives.
-        savedImagePath = ImageUtils.saveImage(activity, bitmap, getResources().getString(R.string.save_image_name_1));
+        savedImagePath = ImageUtils.saveBitmap(activity, bitmap, getResources().getString(R.string.save_image_name_1));
         saveDialog = new AlertDialog.Builder(this).setView(R.layout.custom_dialog_save).create();
         saveDialog.setCancelable(true);
         saveDialog.setCanceledOnTouchOutside(false);
@@ -1181,14 +1182,14 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
         rateUsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppUtils.dismissDialog(saveDialog);
+                AppUtils.dismissDialogWithCheck(saveDialog);
                 if (interstitialAd != null) {
                     openShareAfterAd = true;
                     showAdAndContinue();
                 } else {
                     try {
                         Intent intent = new Intent(activity, ShareActivity.class);
-                        intent.putExtra(AppUtils.imagePathKey, savedImagePath);
+                        intent.putExtra(AppUtils.storePathKey, savedImagePath);
                         startActivity(intent);
                         Toast.makeText(activity, "Image Saved Successfully", Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
@@ -1204,10 +1205,10 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
     }
 
     public void showTextStyleTab() {
-        if (mainViewPager.getCurrentItem() == 1) {
-            TextEditFragment.hideKeyboard(imm, addTextEditText);
+        if (textViewPager.getCurrentItem() == 1) {
+            TextEditFragment.disableEditText(imm, addTextEditText);
         }
-        mainViewPager.setCurrentItem(2, true);
+        textViewPager.setCurrentItem(2, true);
     }
 
     public void OpcityTextLayoutClose(View view) {
@@ -1223,7 +1224,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
     private Drawable createTextBackground(View backgroundView, int width, int height) {
         Drawable background = ContextCompat.getDrawable(activity, R.drawable.transparent_background);
         if (TextEditFragment.backgroundEnabled) {
-            if (TextEditFragment.backgroundType == 0) {
+            if (TextEditFragment.backgroundMode == 0) {
                 // tinted stroke shape stretched to the text size
                 Drawable strokeShape = activity.getResources().getDrawable(R.drawable.stroke_rect);
                 strokeShape.setColorFilter(new LightingColorFilter(TextEditFragment.backgroundValue,
@@ -1307,24 +1308,24 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
                 }
                 activeTextSticker.setShadowLayer(TextEditFragment.shadowRadius, TextEditFragment.shadowDx,
                         TextEditFragment.shadowDy, TextEditFragment.shadowColor);
-                if (TextEditFragment.colorMode == 0) {
+                if (TextEditFragment.textColorMode == 0) {
                     activeTextSticker.setTextColor(TextEditFragment.textColor);
                 } else {
                     activeTextSticker.setTextColor(addTextEditText.getCurrentHintTextColor());
                 }
                 // Text opacity uses the same percentage-to-alpha mapping as the background, so 100
                 // gives 255.
-                activeTextSticker.setAlpha(Math.round(TextEditFragment.textOpacity / 100.0F * 255.0F));
+                activeTextSticker.setAlpha(Math.round(TextEditFragment.opacity / 100.0F * 255.0F));
             }
             stickerView.invalidate();
-            StickerView.textStickerAdded = true;
+            StickerView.textStickerChanged = true;
             // Once the sticker holds its own copy of the background, backgroundView goes back to
             // wrap-content.
             backgroundView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT));
             backgroundView.requestLayout();
         }
-        TextEditFragment.hideKeyboard(imm, addTextEditText);
+        TextEditFragment.disableEditText(imm, addTextEditText);
         if (statusTextLayout.getVisibility() == View.VISIBLE) {
             statusTextLayout.setVisibility(View.GONE);
         }
@@ -1346,7 +1347,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
         if (requestCode == 4) {
             // The cropped image is passed through a static field on FrameCropActivity, not through
             // the result intent.
-            Bitmap croppedBitmap = FrameCropActivity.croppedBitmap;
+            Bitmap croppedBitmap = FrameCropActivity.resultBitmap;
             if (croppedBitmap != null) {
                 imageViews[selectedImageIndex].setImageBitmap(croppedBitmap);
                 bitmaps.set(selectedImageIndex, croppedBitmap);
@@ -1355,16 +1356,16 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
         } else if (requestCode == 5 || requestCode == 6) {
             mainFrameLayout.removeAllViews();
             if (requestCode == 5) {
-                currentFrameName = LibraryFrameAdapterForSingleImage.selectedFrameName;
+                currentFrameName = LibraryFrameAdapterForSingleImage.selectedFrameLayout;
                 frameType = LibraryFrameAdapterForSingleImage.selectedFrameType;
-                imageCount = LibraryFrameAdapterForSingleImage.selectedImageCount;
+                imageCount = LibraryFrameAdapterForSingleImage.selectedFlag;
             } else {
-                currentFrameName = LibraryFrameAdapterForDoubleimages.selectedFrameName;
-                frameType = LibraryFrameAdapterForDoubleimages.selectedFrameType;
-                imageCount = LibraryFrameAdapterForDoubleimages.selectedImageCount;
+                currentFrameName = LibraryFrameAdapterForDoubleimages.currentFrameName;
+                frameType = LibraryFrameAdapterForDoubleimages.currentFrameType;
+                imageCount = LibraryFrameAdapterForDoubleimages.noOfImage;
             }
             FrameDatabaseHelper databaseHelper = new FrameDatabaseHelper(activity);
-            Frame frame = databaseHelper.getFrameByName(currentFrameName);
+            Frame frame = databaseHelper.getFrameByLayout(currentFrameName);
             frameId = frame.getId();
             frameType = frame.getType();
             frameLayoutId = getResources().getIdentifier(currentFrameName, "layout", getPackageName());
@@ -1492,7 +1493,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
         }
         stickerPanel.setVisibility(View.GONE);
         downloadLayout.setVisibility(View.GONE);
-        setPanelVisibility(AppUtils.panelHidden, AppUtils.panelHidden);
+        setPanelVisibility(AppUtils.maxLimit, AppUtils.maxLimit);
         tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(activity, R.color.collage_imageselection_bg_color));
     }
 
@@ -1535,7 +1536,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
     protected void onResume() {
         super.onResume();
         FrameDatabaseHelper databaseHelper = new FrameDatabaseHelper(activity);
-        Frame frame = databaseHelper.getFrameByName(currentFrameName);
+        Frame frame = databaseHelper.getFrameByLayout(currentFrameName);
         frames.clear();
         frames = databaseHelper.getFramesByImageCount(imageCount);
         frameAdapter = new FrameAdapter(activity, frames, frame.getId());
@@ -1629,7 +1630,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
             // The filter is always applied to the bitmaps entry, and the result is set only on the
             // view. Choosing another filter therefore starts from the unfiltered image instead of
             // stacking on the previous one.
-            filterProcessor.setFilter(FrameUtils.getFilter(filterIndexes[selectedImageIndex], activity));
+            filterProcessor.setFilter(CollageCatalog.createEffect(filterIndexes[selectedImageIndex], activity));
             filteredBitmap = filterProcessor.applyFilter(bitmaps.get(selectedImageIndex));
             return null;
         }

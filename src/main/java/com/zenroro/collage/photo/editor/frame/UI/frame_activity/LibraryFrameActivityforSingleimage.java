@@ -32,10 +32,10 @@ import app.collage.data.FrameDatabaseHelper;
 import app.collage.data.ImageSelectionListener;
 import app.collage.data.SpacingItemDecoration;
 
-import downloader.DownloadException;
-import downloader.DownloadListener;
-import downloader.DownloadManager;
-import downloader.DownloadRequest;
+import download.DownloadException;
+import download.DownloadListener;
+import download.DownloadManager;
+import download.DownloadRequest;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -112,13 +112,13 @@ public class LibraryFrameActivityforSingleimage extends AppCompatActivity implem
      private void downloadFrameImage(final int position, String url, Frame frame) {
          {
              DownloadRequest request = new DownloadRequest.DownloadRequestBuilder()
-                     .name(frame.getName())
-                     .url(frame.getUrl())
-                     .dirPath(frameDir)
+                     .setName(frame.getName())
+                     .setUrl(frame.getUrl())
+                     .setFolder(frameDir)
                      .build();
              // The url argument is passed to enqueue separately from the URL stored in the
              // request. Callers pass frame.getUrl(), so the two match.
-             DownloadManager.getInstance().enqueue(request, url, new FrameDownloadListener(position, frame));
+             DownloadManager.getInstance().download(request, url, new FrameDownloadListener(position, frame));
 
          }
 
@@ -135,11 +135,11 @@ public class LibraryFrameActivityforSingleimage extends AppCompatActivity implem
      private void downloadShapeImage(final int position, String url, Frame frame) {
          {
              DownloadRequest request = new DownloadRequest.DownloadRequestBuilder()
-                     .name(frame.getShapename1())
-                     .url(frame.getShapeurl1())
-                     .dirPath(frameDir)
+                     .setName(frame.getShapename1())
+                     .setUrl(frame.getShapeurl1())
+                     .setFolder(frameDir)
                      .build();
-             DownloadManager.getInstance().enqueue(request, url, new ShapeDownloadListener(position, frame));
+             DownloadManager.getInstance().download(request, url, new ShapeDownloadListener(position, frame));
          }
      }
 
@@ -164,7 +164,7 @@ public class LibraryFrameActivityforSingleimage extends AppCompatActivity implem
         }
 
         @Override
-        public void onStart() {
+        public void onStarted() {
              // The shape and frame listeners both write status on the same Frame. The values are 0
              // on cancel, 1 on start, 3 on progress or resume, 4 on pause, 5 on error and 6 on
              // complete.
@@ -175,12 +175,12 @@ public class LibraryFrameActivityforSingleimage extends AppCompatActivity implem
          }
 
         @Override
-        public void onWaiting() {
+        public void onConnecting() {
 
         }
 
         @Override
-        public void onError(DownloadException e) {
+        public void onFailed(DownloadException e) {
 
             frame.setStatus(5);
             frame.setDownloadPerSize("");
@@ -206,7 +206,7 @@ public class LibraryFrameActivityforSingleimage extends AppCompatActivity implem
         }
 
         @Override
-        public void onPause() {
+        public void onPaused() {
 
             frame.setStatus(4);
             if (isItemVisible(position)) {
@@ -215,7 +215,7 @@ public class LibraryFrameActivityforSingleimage extends AppCompatActivity implem
         }
 
         @Override
-        public void onResume(long finished, boolean supportRanges) {
+        public void onConnected(long finished, boolean supportRanges) {
 
             frame.setStatus(3);
             if (isItemVisible(position)) {
@@ -224,7 +224,7 @@ public class LibraryFrameActivityforSingleimage extends AppCompatActivity implem
         }
 
         @Override
-        public void onComplete() {
+        public void onCompleted() {
 
             frame.setStatus(6);
             File frameImage = new File(frameDir, frame.getName());
@@ -239,7 +239,7 @@ public class LibraryFrameActivityforSingleimage extends AppCompatActivity implem
         }
 
         @Override
-        public void onCancel() {
+        public void onCanceled() {
             frame.setStatus(0);
             frame.setDownloadPerSize("");
             if (isItemVisible(position)) {
@@ -270,7 +270,7 @@ public class LibraryFrameActivityforSingleimage extends AppCompatActivity implem
         }
 
         @Override
-        public void onStart() {
+        public void onStarted() {
 
             frame.setStatus(1);
             if (isItemVisible(position)) {
@@ -279,12 +279,12 @@ public class LibraryFrameActivityforSingleimage extends AppCompatActivity implem
         }
 
         @Override
-        public void onWaiting() {
+        public void onConnecting() {
 
         }
 
         @Override
-        public void onError(DownloadException e) {
+        public void onFailed(DownloadException e) {
 
             frame.setStatus(5);
             frame.setDownloadPerSize("");
@@ -310,7 +310,7 @@ public class LibraryFrameActivityforSingleimage extends AppCompatActivity implem
         }
 
         @Override
-        public void onPause() {
+        public void onPaused() {
 
             frame.setStatus(4);
             if (isItemVisible(position)) {
@@ -319,7 +319,7 @@ public class LibraryFrameActivityforSingleimage extends AppCompatActivity implem
         }
 
         @Override
-        public void onResume(long finished, boolean supportRanges) {
+        public void onConnected(long finished, boolean supportRanges) {
 
             frame.setStatus(3);
             if (isItemVisible(position)) {
@@ -328,7 +328,7 @@ public class LibraryFrameActivityforSingleimage extends AppCompatActivity implem
         }
 
         @Override
-        public void onComplete() {
+        public void onCompleted() {
 
             frame.setStatus(6);
             File frameImage = new File(frameDir, frame.getName());
@@ -349,7 +349,7 @@ public class LibraryFrameActivityforSingleimage extends AppCompatActivity implem
         }
 
         @Override
-        public void onCancel() {
+        public void onCanceled() {
             frame.setStatus(0);
             frame.setDownloadPerSize("");
             if (isItemVisible(position)) {
@@ -442,7 +442,7 @@ public class LibraryFrameActivityforSingleimage extends AppCompatActivity implem
         // 392 dp.
         int adWidth = (int) (adWidthPixels / density);
         // Adaptive banner size for the container width in dp
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     @Override
@@ -452,9 +452,9 @@ public class LibraryFrameActivityforSingleimage extends AppCompatActivity implem
             adView.pause();
         }
         super.onPause();
-        // stopAll acts on the shared DownloadManager instance, so leaving this screen stops every
+        // pauseAll acts on the shared DownloadManager instance, so leaving this screen stops every
         // queued download, not only the ones started here.
-        DownloadManager.getInstance().stopAll();
+        DownloadManager.getInstance().pauseAll();
     }
 
     @Override
@@ -466,7 +466,7 @@ public class LibraryFrameActivityforSingleimage extends AppCompatActivity implem
     }
 
     @Override
-    public void onItemSelected(View view, int position, Object item) {
+    public void onItemClick(View view, int position, Object item) {
         // The adapter passes items as Object, so each one must be a Frame or this cast throws.
         onFrameSelected(view, position, (Frame) item);
     }

@@ -55,9 +55,9 @@ public class LibraryFrameActivityforTwoimages extends AppCompatActivity implemen
     private void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        ActionBar actionBar = E0();
-        actionBar.t(2131165587);
-        actionBar.r(true);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setHomeAsUpIndicator(2131165587);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         TextView title=findViewById(R.id.toolbar_title);
         title.setText("Library");
     }
@@ -72,8 +72,8 @@ public class LibraryFrameActivityforTwoimages extends AppCompatActivity implemen
         adapter.setFrames(frames);
         recyclerView.setAdapter(adapter);
         SpacingItemDecoration spacingItemDecoration = new SpacingItemDecoration(activity, R.dimen.item_offset);
-        recyclerView.j(spacingItemDecoration);
-        recyclerView.m(new ScrollTracker());
+        recyclerView.addItemDecoration(spacingItemDecoration);
+        recyclerView.addOnScrollListener(new ScrollTracker());
     }
     @Override
     public void onBackPressed() {
@@ -103,7 +103,7 @@ public class LibraryFrameActivityforTwoimages extends AppCompatActivity implemen
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -120,7 +120,7 @@ public class LibraryFrameActivityforTwoimages extends AppCompatActivity implemen
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
         DownloadManager.getInstance().pauseAll();
@@ -129,7 +129,7 @@ public class LibraryFrameActivityforTwoimages extends AppCompatActivity implemen
     protected void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 
@@ -217,7 +217,7 @@ public class LibraryFrameActivityforTwoimages extends AppCompatActivity implemen
         }
 
         int adWidth = (int) (adWidthPixels / density);
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
     private void loadAd() {
         adView = new AdView(this);
@@ -226,7 +226,7 @@ public class LibraryFrameActivityforTwoimages extends AppCompatActivity implemen
         adContainer.addView(adView);
         AdSize adSize = buildAdSize();
         adView.setAdSize(adSize);
-        AdRequest adRequest = new AdRequest.Builder().g();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         adView.setAdListener(new com.google.android.gms.ads.AdListener() {
 
@@ -237,8 +237,8 @@ public class LibraryFrameActivityforTwoimages extends AppCompatActivity implemen
             }
 
             @Override
-            public void i() {
-                super.i();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 adContainer.setVisibility(View.VISIBLE);
                 adPlaceholder.setVisibility(View.GONE);
             }
@@ -250,12 +250,12 @@ public class LibraryFrameActivityforTwoimages extends AppCompatActivity implemen
     }
     private boolean isPositionVisible(int position) {
         LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        int firstVisibleItemPosition = manager.c2();
-        int lastVisibleItemPosition = manager.e2();
+        int firstVisibleItemPosition = manager.findFirstVisibleItemPosition();
+        int lastVisibleItemPosition = manager.findLastVisibleItemPosition();
         return firstVisibleItemPosition <= position && position <= lastVisibleItemPosition;
     }
     private LibraryFrameAdapterForDoubleimages.AppViewHolder getViewHolder(int position) {
-        return (LibraryFrameAdapterForDoubleimages.AppViewHolder) recyclerView.f0(position);
+        return (LibraryFrameAdapterForDoubleimages.AppViewHolder) recyclerView.findViewHolderForAdapterPosition(position);
     }
     class FrameDownloadListener implements DownloadListener {
         private Frame frame;
