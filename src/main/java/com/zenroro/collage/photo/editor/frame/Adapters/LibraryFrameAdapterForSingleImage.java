@@ -20,7 +20,7 @@ import com.bumptech.glide.Glide;
 import com.zenroro.collage.photo.editor.frame.Frame.FrameActivity;
 import com.zenroro.collage.photo.editor.frame.Models.Frame;
 import com.zenroro.collage.photo.editor.frame.R;
-// import com.zenroro.collage.photo.editor.frame.UI.frame_activity.Frame_Section_Activity; // until issue 5 brings it in: revert this commit then
+import com.zenroro.collage.photo.editor.frame.UI.frame_activity.Frame_Section_Activity;
 
 import app.collage.data.CollageCatalog;
 import app.collage.data.ImageSelectionListener;
@@ -77,7 +77,7 @@ public class LibraryFrameAdapterForSingleImage extends RecyclerView.Adapter {
                         holder.download_Btn_Layout.setVisibility(View.INVISIBLE);
                         holder.progressBar_Layout.setVisibility(View.VISIBLE);
                         holder.progressBar_Layout1.setVisibility(View.VISIBLE);
-                        // boolean isFrameSection = activity instanceof Frame_Section_Activity; // unused; back with issue 5
+                        boolean isFrameSection = activity instanceof Frame_Section_Activity;
                         listener.onItemClick(v, pos, layout);
                     }
                 } else {
