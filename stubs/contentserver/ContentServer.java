@@ -27,7 +27,8 @@ import javax.net.ssl.SSLContext;
  * Stand-in for the app's content server (not part of this project): a small HTTP (port 80) and
  * HTTPS (port 443) server on 127.0.0.1 serving pattern packs `patterns/<title>.zip` and sticker
  * packs `StickersZip/<name>.zip`, each made from placeholder PNGs named after the pack inside a
- * folder of that name. The app's hosts (`*.example`) stay as written: `hosts` beside this file,
+ * folder of that name, and the more-apps API under `moreapps/`. The app's hosts (`*.example`)
+ * stay as written: `hosts` beside this file,
  * given to the JVM as `jdk.net.hosts.file`, maps them here, and `content-server.p12` (password
  * "changeit") holds the server's self-made certificate, trusted through `javax.net.ssl.trustStore`.
  * Under Robolectric, start it inside the test (e.g. in @Before), once the sandbox's TLS provider is
@@ -75,16 +76,46 @@ public final class ContentServer {
         if ((path.contains("/patterns/") || path.contains("/StickersZip/")) && name.endsWith(".zip")) {
             body = pack(name.substring(0, name.length() - 4));
         }
+        String type = "application/zip";
+        if (path.startsWith("/moreapps/")) {
+            body = moreApps(name, exchange.getRequestURI().getQuery());
+            type = name.endsWith(".png") ? "image/png" : "application/json";
+        }
         if (body == null) {
             exchange.sendResponseHeaders(404, -1);
         } else {
-            exchange.getResponseHeaders().set("Content-Type", "application/zip");
+            exchange.getResponseHeaders().set("Content-Type", type);
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
             }
         }
         exchange.close();
+    }
+
+    /**
+     * The more-apps API (base http://api.example/moreapps/): `apps?cat_id=1` lists 8 home apps,
+     * `cat_id=2` 3 share apps; `install` (POST) counts an install; `icon_<n>.png` an app's icon.
+     */
+    private static byte[] moreApps(String name, String query) throws IOException {
+        String json;
+        if (name.equals("apps")) {
+            int count = query != null && query.contains("cat_id=2") ? 3 : 8;
+            StringBuilder apps = new StringBuilder();
+            for (int i = 1; i <= count; i++) {
+                apps.append(i > 1 ? "," : "").append("{\"appId\":\"").append(i).append("\",\"appName\":\"App ").append(i)
+                        .append("\",\"appUrl\":\"market://details?id=example.app").append(i)
+                        .append("\",\"icon\":\"http://api.example/moreapps/icon_").append(i).append(".png\"}");
+            }
+            json = "{\"status\":\"1\",\"result\":[" + apps + "]}";
+        } else if (name.equals("install")) {
+            json = "{\"status\":\"1\",\"message\":\"Install counted\"}";
+        } else if (name.startsWith("icon_") && name.endsWith(".png")) {
+            return placeholder(new Color(230, 30, 99));
+        } else {
+            return null;
+        }
+        return json.getBytes(java.nio.charset.StandardCharsets.UTF_8);
     }
 
     /** A zip holding folder <name>/ with three placeholder images <name>_1.png .. <name>_3.png. */

@@ -34,6 +34,8 @@ import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.PickVisualMediaRequest;
 import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.activity.result.contract.PickMultipleVisualMedia;
+import androidx.activity.result.contract.PickVisualMedia;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBar;
@@ -55,7 +57,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.material.navigation.NavigationView;
-import com.google.android.ump.FormError;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.zenroro.collage.photo.editor.frame.Models.Frame;
 import com.zenroro.collage.photo.editor.frame.UI.ActivityAbout;
@@ -65,12 +66,12 @@ import com.zenroro.collage.photo.editor.frame.UI.gallery_activity.ActivityMyAlbu
 
 import adapter.HomeAdsListAdapter;
 
-import media.ImageItem;
+import model.ImageItem;
 
 import network.MoreAppsConfig;
 import network.RetrofitClient;
 
-import picker.MediaType;
+import config.MediaType;
 
 import storage.AccessCallback;
 import storage.AccessResult;
@@ -79,11 +80,11 @@ import storage.StorageAccess;
 import app.collage.data.AppUtils;
 import app.collage.data.AssetCopier;
 import app.collage.data.CollageCatalog;
-import utils.ConnectionDetector;
 import app.collage.data.ConsentManager;
 import app.collage.data.FrameDatabaseHelper;
 import app.collage.data.MediaSelectionLauncher;
-import utils.PreferenceHelper;
+import app.collage.data.PrefsHelper;
+import consent.ConsentError;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -238,7 +239,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void loadAppListFromLocal() {
         FrameDatabaseHelper frameDatabaseHelper = new FrameDatabaseHelper(activity);
 
-        if (frameDatabaseHelper.homeAdsState() == 1) {
+        if (frameDatabaseHelper.hasHomeAds() == 1) {
             ArrayList<Application> applicationList = frameDatabaseHelper.getHomeAds();
             marketingLayout.setVisibility(View.VISIBLE);
             HomeAdsListAdapter homeAdsListAdapter = new HomeAdsListAdapter(MainActivity.this, applicationList);
@@ -349,7 +350,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     String pendingAction = "gallery";
     // Registers a photo picker activity launcher in multi-select mode.
     ActivityResultLauncher multiPhotoPickerLauncher = registerForActivityResult(
-            new ActivityResultContracts.PickMultipleVisualMedia(9),
+            new PickMultipleVisualMedia(9),
             uris -> {
                 handleSelectedImages(uris);
             });
@@ -417,7 +418,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * A null error shows nothing.
      */
-    private void showErrorMessage(@Nullable FormError formError) {
+    private void showErrorMessage(@Nullable ConsentError formError) {
         if (formError != null) {
             Toast.makeText(MainActivity.this, formError.getMessage(),
                     Toast.LENGTH_SHORT).show();
@@ -555,7 +556,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         // The flag is set to "1" right after the background task is queued, not when it finishes.
         // The frame inserts and asset copy run only on this first pass.
-        if (PreferenceHelper.getValue(activity, "firstLaunchForFrame").equals("0")) {
+        if (PrefsHelper.getString(activity, "firstLaunchForFrame").equals("0")) {
             AsyncTask.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -570,7 +571,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             });
 
             // This write does not wait for the inserts and copy above.
-            PreferenceHelper.setValue(activity, "firstLaunchForFrame", "1");
+            PrefsHelper.putString(activity, "firstLaunchForFrame", "1");
         }
 
         // These two ad keys are rewritten on every launch.
@@ -630,7 +631,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // The install is reported once: installCountKey stays empty until the server confirms.
         // Offline launches skip the call and try again later.
         if (prefs.getString(AppUtils.installCountKey, "").equals("")) {
-            if (new ConnectionDetector(this).isConnectingToInternet()) {
+            if (CollageCatalog.isNetworkConnected(this)) {
                 reportAppInstall();
             }
         }
@@ -640,7 +641,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // fifth, the counter goes back to 0 and both list flags are cleared, so the sixth launch
         // fetches again.
         if (prefs.getString(AppUtils.notAvailableValue, "").equals("")) {
-            if (new ConnectionDetector(this).isConnectingToInternet()) {
+            if (CollageCatalog.isNetworkConnected(this)) {
                 fetchAppListFromServer();
                 Log.d("opencount", "callfromserver");
             }
@@ -674,7 +675,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Fetched independently of the home list whenever its flag is empty. That flag is cleared
         // by the same five-open reset.
         if (prefs.getString(AppUtils.notAvailableShareValue, "").equals("")) {
-            if (new ConnectionDetector(this).isConnectingToInternet()) {
+            if (CollageCatalog.isNetworkConnected(this)) {
                 fetchShareAppListFromServer();
                 Log.d("opencount", "callfromservershare");
             }
@@ -709,7 +710,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 pendingAction = "collage";
                 if (Build.VERSION.SDK_INT >= 34) {
                     multiPhotoPickerLauncher.launch(new PickVisualMediaRequest.Builder()
-                            .setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE)
+                            .setMediaType(PickVisualMedia.ImageOnly.INSTANCE)
                             .build());
                 } else {
                     if (hasStoragePermission()) {

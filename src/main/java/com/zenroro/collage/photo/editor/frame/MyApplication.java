@@ -11,10 +11,12 @@ import android.util.Log;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwner;
-import androidx.lifecycle.b_2;
 
-import j4.g_2;
-import j4.k_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import java.util.Date;
 
@@ -40,18 +42,15 @@ public class MyApplication extends Application
     }
 
     @Override // androidx.lifecycle.DefaultLifecycleObserver
-    public void a(LifecycleOwner owner) {
-        b_2.d(this, owner);
+    public void onResume(LifecycleOwner owner) {
     }
 
     @Override // androidx.lifecycle.DefaultLifecycleObserver
-    public void b(LifecycleOwner owner) {
-        b_2.a(this, owner);
+    public void onCreate(LifecycleOwner owner) {
     }
 
     @Override // androidx.lifecycle.DefaultLifecycleObserver
-    public void d(LifecycleOwner owner) {
-        b_2.c(this, owner);
+    public void onPause(LifecycleOwner owner) {
     }
 
     public void loadAppOpenAd(Activity activity) {
@@ -60,12 +59,10 @@ public class MyApplication extends Application
 
     @Override // androidx.lifecycle.DefaultLifecycleObserver
     public void onDestroy(LifecycleOwner owner) {
-        b_2.b(this, owner);
     }
 
     @Override // androidx.lifecycle.DefaultLifecycleObserver
     public void onStop(LifecycleOwner owner) {
-        b_2.f(this, owner);
     }
 
     @Override // android.app.Application.ActivityLifecycleCallbacks
@@ -105,7 +102,7 @@ public class MyApplication extends Application
     public void onCreate() {
         super.onCreate();
         registerActivityLifecycleCallbacks(this);
-        ProcessLifecycleOwner.get().getLifecycle().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         // Created here so onStart, onActivityStarted and loadAppOpenAd find it.
         this.appOpenAdManager = new AppOpenAdManager();
         x9.e_2.e(this, "00000000-0000-0000-0000-000000000000");
@@ -122,7 +119,6 @@ public class MyApplication extends Application
     @Override
     // androidx.lifecycle.DefaultLifecycleObserver
     public void onStart(LifecycleOwner lifecycleOwner) {
-        b_2.e(this, lifecycleOwner);
         Activity activity = this.currentActivity;
         // The splash screen loads and shows its own ads, so no app open ad is shown over it.
         if (!(activity instanceof SplashScreenActivity)) {
@@ -131,7 +127,7 @@ public class MyApplication extends Application
     }
 
     private class AppOpenAdManager {
-        private l4.a_2 appOpenAd = null;
+        private AppOpenAd appOpenAd = null;
         private boolean isLoadingAd = false;
         private boolean isShowingAd = false;
         private long loadTime = 0;
@@ -151,14 +147,10 @@ public class MyApplication extends Application
                 return;
             }
             this.isLoadingAd = true;
-            g_2 build = new g_2.a_2().g();
-            l4.a_2.c(context, MyApplication.this.getString(R.string.admob_app_open_ads_placement), build, new l4.a_2.a_3() { 
+            AdRequest build = new AdRequest.Builder().build();
+            AppOpenAd.load(context, MyApplication.this.getString(R.string.admob_app_open_ads_placement), build, new AppOpenAd.AppOpenAdLoadCallback() { 
                 @Override
-                public void b(Object ad) {
-                    onAppOpenAdLoaded((l4.a_2) ad);
-                }
-
-                public void onAppOpenAdLoaded(l4.a_2 ad) {
+                public void onAdLoaded(AppOpenAd ad) {
                     AppOpenAdManager.this.appOpenAd = ad;
                     AppOpenAdManager.this.isLoadingAd = false;
                     // The load time is the start of the four-hour freshness window.
@@ -167,10 +159,10 @@ public class MyApplication extends Application
                 }
 
                 @Override 
-                public void a(j4.l_2 loadAdError) {
+                public void onAdFailedToLoad(LoadAdError loadAdError) {
                     // Clearing the flag lets the next showAd attempt reload.
                     AppOpenAdManager.this.isLoadingAd = false;
-                    Log.d("AppOpenAdManager", "onAdFailedToLoad: " + loadAdError.c());
+                    Log.d("AppOpenAdManager", "onAdFailedToLoad: " + loadAdError.getMessage());
                 }
             });
         }
@@ -197,9 +189,9 @@ public class MyApplication extends Application
                 }
             } else {
                 Log.d("AppOpenAdManager", "Will show ad.");
-                this.appOpenAd.d(new k_2() { 
+                this.appOpenAd.setFullScreenContentCallback(new FullScreenContentCallback() { 
                     @Override
-                    public void b() {
+                    public void onAdDismissedFullScreenContent() {
                         // The ad is cleared after one show, so the same object is never shown
                         // twice. A new one is preloaded.
                         AppOpenAdManager.this.appOpenAd = null;
@@ -212,10 +204,10 @@ public class MyApplication extends Application
                     }
 
                     @Override
-                    public void c(j4.b_2 adError) {
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
                         AppOpenAdManager.this.appOpenAd = null;
                         AppOpenAdManager.this.isShowingAd = false;
-                        Log.d("AppOpenAdManager", "onAdFailedToShowFullScreenContent: " + adError.c());
+                        Log.d("AppOpenAdManager", "onAdFailedToShowFullScreenContent: " + adError.getMessage());
                         onAdFinishedListener.onFinished();
                         if (ConsentManager.getInstance(activity).canRequestAds()) {
                             AppOpenAdManager.this.loadAd(activity);
@@ -223,14 +215,14 @@ public class MyApplication extends Application
                     }
 
                     @Override 
-                    public void e() {
+                    public void onAdShowedFullScreenContent() {
                         Log.d("AppOpenAdManager", "onAdShowedFullScreenContent.");
                     }
                 });
                 // Set before showing so the ad's own activity start does not replace
                 // currentActivity.
                 this.isShowingAd = true;
-                this.appOpenAd.e(activity);
+                this.appOpenAd.show(activity);
             }
         }
 

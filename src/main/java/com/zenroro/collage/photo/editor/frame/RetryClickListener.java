@@ -3,7 +3,7 @@ package com.zenroro.collage.photo.editor.frame;
 import android.view.View;
 
 import app.collage.data.AppUtils;
-import util.NetworkChecker;
+import app.collage.data.CollageCatalog;
 
 class RetryClickListener implements View.OnClickListener {
     private final SplashScreenActivity activity;
@@ -15,7 +15,7 @@ class RetryClickListener implements View.OnClickListener {
         // Dismisses first. When online, it reruns onResume so consent is requested again;
         // otherwise the same dialog is reshown.
         AppUtils.dismissDialogWithCheck(activity.dialog);
-        if (new NetworkChecker(activity).isConnected()) {
+        if (CollageCatalog.isNetworkConnected(activity)) {
             activity.onResume();
         } else {
             if (!activity.dialog.isShowing() && !activity.hostActivity.isFinishing()) activity.dialog.show();

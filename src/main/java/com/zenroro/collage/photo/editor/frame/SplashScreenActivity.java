@@ -15,15 +15,20 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
-
-import j4.k_2;
-import j4.l_2;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import app.collage.data.CollageCatalog;
 import app.collage.data.ConsentManager;
-import util.NetworkChecker;
+import consent.ConsentError;
 
 /**
  * Waits for consent, then loads ads. It opens MainActivity when the interstitial is dismissed, or
@@ -62,7 +67,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         new Thread(this::initMobileAds).start();
     }
 
-    private static void onInitComplete(p4.b_2 initializationStatus) {
+    private static void onInitComplete(InitializationStatus initializationStatus) {
     }
 
     private void showSplashAds() {
@@ -71,21 +76,21 @@ public class SplashScreenActivity extends AppCompatActivity {
     }
 
     private void initMobileAds() {
-        MobileAds.a(this, SplashScreenActivity::onInitComplete);
+        MobileAds.initialize(this, SplashScreenActivity::onInitComplete);
         // Loads start as soon as the call returns, without waiting for onInitComplete.
         runOnUiThread(this::showSplashAds);
     }
 
-    private void handleConsentResult(h7.e_2 formError) {
+    private void handleConsentResult(ConsentError formError) {
         if (formError != null) {
             Log.w("SplashActivity", String.format("%s: %s",
-                    formError.a(), formError.b()));
+                    formError.getErrorCode(), formError.getMessage()));
 
             ConsentManager consentManager = ConsentManager.getInstance(this);
             // The offline dialog appears only when ads are not allowed and there is no connection.
-            if (!consentManager.canRequestAds() && !new NetworkChecker(this).isConnected()) {
+            if (!consentManager.canRequestAds() && !CollageCatalog.isNetworkConnected(this)) {
 
-                dialog = new AlertDialog.Builder(SplashScreenActivity.this).n(R.layout.custom_dialog_internet).a();
+                dialog = new AlertDialog.Builder(SplashScreenActivity.this).setView(R.layout.custom_dialog_internet).create();
                 dialog.setCancelable(true);
                 dialog.setCanceledOnTouchOutside(false);
                 // Showing a dialog on a finishing activity is avoided.
@@ -107,7 +112,7 @@ public class SplashScreenActivity extends AppCompatActivity {
     private void showInterstitialOrMain() {
         // With an interstitial loaded, navigation waits for its dismissal callback.
         if (interstitialAd != null) {
-            interstitialAd.e(SplashScreenActivity.this);
+            interstitialAd.show(SplashScreenActivity.this);
         } else {
             Intent intent = new Intent(SplashScreenActivity.this, MainActivity.class);
             startActivity(intent);
@@ -115,22 +120,18 @@ public class SplashScreenActivity extends AppCompatActivity {
         }
     }
 
-    w4.a_2 interstitialAd;
+    InterstitialAd interstitialAd;
 
     public void loadInterstitialAd() {
-        w4.a_2.b(this, getResources().getString(R.string.main_screen_interstitial_placement), new j4.g_2.a_2().g(), new w4.b_2() {
+        InterstitialAd.load(this, getResources().getString(R.string.main_screen_interstitial_placement), new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
             @Override
-            public void b(Object ad) {
-                onAdLoaded((w4.a_2) ad);
-            }
-
-            public void onAdLoaded(w4.a_2 ad) {
+            public void onAdLoaded(InterstitialAd ad) {
                 // A load failure leaves this null, so the countdown end opens MainActivity
                 // directly.
                 interstitialAd = ad;
-                interstitialAd.c(new k_2() {
+                interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void b() {
+                    public void onAdDismissedFullScreenContent() {
                         interstitialAd = null;
                         Intent intent = new Intent(SplashScreenActivity.this, MainActivity.class);
                         startActivity(intent);
@@ -138,18 +139,18 @@ public class SplashScreenActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void c(j4.b_2 adError) {
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
                         interstitialAd = null;
                     }
 
                     @Override
-                    public void e() {
+                    public void onAdShowedFullScreenContent() {
                     }
                 });
             }
 
             @Override
-            public void a(l_2 loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 interstitialAd = null;
             }
         });

@@ -37,6 +37,12 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 
 import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -66,7 +72,7 @@ public class ActivityMyAlbum extends AppCompatActivity implements View.OnClickLi
     Activity activity;
     private ActionMode actionMode;
     ImageAdapter adapter;
-    private w4.a_2 interstitialAd;
+    private InterstitialAd interstitialAd;
     GridView gridView;
     TextView emptyView;
     File albumDir;
@@ -147,21 +153,21 @@ public class ActivityMyAlbum extends AppCompatActivity implements View.OnClickLi
                     }
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.MyDialogTheme);
-                    builder.g("Are you sure want to delete this image?");
-                    builder.k("Yes", new DialogInterface.OnClickListener() {
+                    builder.setMessage("Are you sure want to delete this image?");
+                    builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             new DeleteTask().execute(new Void[0]);
                         }
                     });
-                    builder.h("No", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             dialogInterface.dismiss();
                         }
                     });
-                    builder.d(false);
-                    builder.o();
+                    builder.setCancelable(false);
+                    builder.show();
                 }
                 return true;
             }
@@ -198,7 +204,7 @@ public class ActivityMyAlbum extends AppCompatActivity implements View.OnClickLi
             public void onItemCheckedStateChanged(ActionMode mode, int position, long id, boolean checked) {
 
                 Drawable drawable = getResources().getDrawable(2131165587);
-                getSupportActionBar().u(drawable);
+                getSupportActionBar().setHomeAsUpIndicator(drawable);
                 // The count comes from the grid itself, e.g. three checked tiles give "3
                 // Selected".
                 mode.setTitle(gridView.getCheckedItemCount() + " Selected");
@@ -243,9 +249,9 @@ public class ActivityMyAlbum extends AppCompatActivity implements View.OnClickLi
     private void setupToolbar() {
         Toolbar toolbar = findViewById(R.id.toolbar1);
         setSupportActionBar(toolbar);
-        getSupportActionBar().v(true);
-        getSupportActionBar().t(2131165587);
-        getSupportActionBar().r(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(2131165587);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ((TextView) toolbar.findViewById(R.id.toolbar_title)).setText("Gallery");
     }
 
@@ -287,7 +293,7 @@ public class ActivityMyAlbum extends AppCompatActivity implements View.OnClickLi
                 }
             }
         };
-        bottomSheetBehavior.J0(sheetCallback);
+        bottomSheetBehavior.addBottomSheetCallback(sheetCallback);
         bottomSheetDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
@@ -298,7 +304,7 @@ public class ActivityMyAlbum extends AppCompatActivity implements View.OnClickLi
         bottomSheetDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                bottomSheetBehavior.X0(4);
+                bottomSheetBehavior.setState(4);
             }
         });
         // All three rows are handled by this activity's onClick.
@@ -308,24 +314,20 @@ public class ActivityMyAlbum extends AppCompatActivity implements View.OnClickLi
     }
 
     private void loadInterstitialAd() {
-        j4.g_2 adRequest = new j4.g_2.a_2().g();
-        w4.a_2.b(this, getResources().getString(R.string.image_selection_screen_interstitial_placement), adRequest, new w4.b_2() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(this, getResources().getString(R.string.image_selection_screen_interstitial_placement), adRequest, new InterstitialAdLoadCallback() {
             @Override
-            public void a(j4.l_2 loadError) {
+            public void onAdFailedToLoad(LoadAdError loadError) {
                 // With no ad, interstitialAd stays null and grid taps open the viewer directly.
                 interstitialAd = null;
             }
 
             @Override
-            public void b(Object loadedAd) {
-                onAdLoaded((w4.a_2) loadedAd);
-            }
-
-            public void onAdLoaded(w4.a_2 ad) {
+            public void onAdLoaded(InterstitialAd ad) {
                 interstitialAd = ad;
-                ad.c(new j4.k_2() {
+                ad.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void c(j4.b_2 adError) {
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
                         // Clearing the field means each loaded ad is tried once; later taps skip
                         // straight to the viewer.
                         interstitialAd = null;
@@ -333,12 +335,12 @@ public class ActivityMyAlbum extends AppCompatActivity implements View.OnClickLi
                     }
 
                     @Override
-                    public void e() {
+                    public void onAdShowedFullScreenContent() {
                         Log.d("TAG", "The ad was shown.");
                     }
 
                     @Override
-                    public void b() {
+                    public void onAdDismissedFullScreenContent() {
                         // The viewer opens here, after the ad closes, with the full path list.
                         interstitialAd = null;
                         Log.d("TAG", "The ad was dismissed.");
@@ -388,7 +390,7 @@ public class ActivityMyAlbum extends AppCompatActivity implements View.OnClickLi
             public void run() {
                 AppUtils.dismissDialogWithCheck(progressDialog);
                 if (interstitialAd != null) {
-                    interstitialAd.e(ActivityMyAlbum.this);
+                    interstitialAd.show(ActivityMyAlbum.this);
                 }
             }
         }, 1000);
@@ -429,8 +431,8 @@ public class ActivityMyAlbum extends AppCompatActivity implements View.OnClickLi
                 detailsIcon.setColorFilter(activity.getResources().getColor(R.color.transparent));
                 deleteIcon.setColorFilter(activity.getResources().getColor(R.color.Button_Selected_Color));
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.MyDialogTheme);
-                builder.g("Are you sure want to delete this image?");
-                builder.k("Yes", new DialogInterface.OnClickListener() {
+                builder.setMessage("Are you sure want to delete this image?");
+                builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // The file is deleted only if it still exists. The activity is then
@@ -446,13 +448,13 @@ public class ActivityMyAlbum extends AppCompatActivity implements View.OnClickLi
                         overridePendingTransition(0, 0);
                     }
                 });
-                builder.h("No", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                     }
                 });
-                builder.d(false);
-                builder.o();
+                builder.setCancelable(false);
+                builder.show();
                 break;
             case R.id.llDialogshare:
                 shareIcon.setColorFilter(activity.getResources().getColor(R.color.Button_Selected_Color));
@@ -507,7 +509,7 @@ public class ActivityMyAlbum extends AppCompatActivity implements View.OnClickLi
      * Closes the sheet and returns all three rows to their unselected colors.
      */
     private void resetBottomSheet() {
-        bottomSheetBehavior.X0(4);
+        bottomSheetBehavior.setState(4);
         bottomSheetDialog.dismiss();
         shareIcon.setColorFilter(activity.getResources().getColor(R.color.transparent));
         detailsIcon.setColorFilter(activity.getResources().getColor(R.color.transparent));

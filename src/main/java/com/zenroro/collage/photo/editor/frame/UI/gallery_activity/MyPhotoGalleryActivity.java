@@ -21,11 +21,17 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 import com.zenroro.collage.photo.editor.frame.MainActivity;
 import com.zenroro.collage.photo.editor.frame.R;
 import com.zenroro.collage.photo.editor.frame.scrollgalleryview.MediaLoader;
@@ -34,12 +40,9 @@ import com.zenroro.collage.photo.editor.frame.scrollgalleryview.ScrollGalleryVie
 import app.collage.data.AppUtils;
 import app.collage.data.ConsentManager;
 
-import j4.d_2;
-import j4.g_2;
-import j4.h_2;
-import j4.l_2;
-
 import media.MediaInfo;
+
+import id.zelory.compressor.Compressor;
 
 import java.io.File;
 import java.io.IOException;
@@ -47,7 +50,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class MyPhotoGalleryActivity extends androidx.appcompat.app.c_2
+public class MyPhotoGalleryActivity extends AppCompatActivity
         implements View.OnClickListener {
 
     Activity activity = this;
@@ -101,10 +104,10 @@ public class MyPhotoGalleryActivity extends androidx.appcompat.app.c_2
 
     private void setupToolbar() {
         Toolbar toolbar = findViewById(R.id.toolbar1);
-        O0(toolbar);
-        E0().v(true);
-        E0().t(R.drawable.ic_back_arrow);
-        E0().r(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_arrow);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ((TextView) toolbar.findViewById(R.id.toolbar_title)).setText(getResources().getString(R.string.MyPhotoGalleryActivity_Title));
     }
 
@@ -127,7 +130,7 @@ public class MyPhotoGalleryActivity extends androidx.appcompat.app.c_2
                     // If the file cannot be read, the view keeps whatever it showed before.
                     // Success is still reported, so the gallery does not wait on this item.
                     try {
-                        imageView.setImageBitmap(new wc.a_2(activity).b(Bitmap.CompressFormat.JPEG).c(0).a(new File(path)));
+                        imageView.setImageBitmap(new Compressor(activity).setCompressFormat(Bitmap.CompressFormat.JPEG).setQuality(0).compressToBitmap(new File(path)));
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -135,13 +138,13 @@ public class MyPhotoGalleryActivity extends androidx.appcompat.app.c_2
                 }
             }));
         }
-        this.galleryView.setThumbnailSize(100).setZoom(true).setFragmentManager(t0()).addMedia(galleryItems);
+        this.galleryView.setThumbnailSize(100).setZoom(true).setFragmentManager(getSupportFragmentManager()).addMedia(galleryItems);
         // clickedPosition is used as an index into this list, so it must be below
         // photoPaths.size().
         this.galleryView.setCurrentItem(ActivityMyAlbum.clickedPosition);
     }
 
-    private h_2 createAdSize() {
+    private AdSize createAdSize() {
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -155,7 +158,7 @@ public class MyPhotoGalleryActivity extends androidx.appcompat.app.c_2
         // Converts the width from pixels to density-independent units and truncates it. A 1080 px
         // container at density 2.75 gives 1080 / 2.75 = 392.7, so the width passed on is 392.
         int adWidth = (int) (adWidthPixels / widthPixels);
-        return h_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
 
@@ -164,22 +167,22 @@ public class MyPhotoGalleryActivity extends androidx.appcompat.app.c_2
         adView.setAdUnitId(getResources().getString(R.string.gallery_screen_banner_placement));
         adContainer.removeAllViews();
         adContainer.addView(adView);
-        h_2 adSize = createAdSize();
+        AdSize adSize = createAdSize();
         adView.setAdSize(adSize);
-        final g_2 adRequest = new g_2.a_2().g();
-        adView.b(adRequest);
+        final AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
         // One callback shows the container and hides the placeholder. The error callback only
         // hides the placeholder, so the container keeps its current visibility.
-        adView.setAdListener(new d_2() {
+        adView.setAdListener(new AdListener() {
             @Override
-            public void i() {
-                super.i();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 adContainer.setVisibility(View.VISIBLE);
                 adPlaceholder.setVisibility(View.GONE);
             }
             @Override
-            public void e(l_2 adError) {
-                super.e(adError);
+            public void onAdFailedToLoad(LoadAdError adError) {
+                super.onAdFailedToLoad(adError);
                 adPlaceholder.setVisibility(View.GONE);
             }
         });
@@ -221,9 +224,9 @@ public class MyPhotoGalleryActivity extends androidx.appcompat.app.c_2
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case R.id.menu_delete:
-                androidx.appcompat.app.b_2.a_2 builder2 = new androidx.appcompat.app.b_2.a_2(activity);
-                builder2.g("Are you sure want to delete this image?");
-                builder2.k("Yes", new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder2 = new AlertDialog.Builder(activity);
+                builder2.setMessage("Are you sure want to delete this image?");
+                builder2.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // The position is read when the user confirms, not when the dialog opened.
@@ -243,14 +246,14 @@ public class MyPhotoGalleryActivity extends androidx.appcompat.app.c_2
                         overridePendingTransition(0, 0);
                     }
                 });
-                builder2.h("No", new DialogInterface.OnClickListener() {
+                builder2.setNegativeButton("No", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                builder2.d(false);
-                builder2.o();
+                builder2.setCancelable(false);
+                builder2.show();
                 // The menu event is reported as not consumed even though the dialog is shown.
                 return false;
             case R.id.menu_share:
@@ -268,7 +271,7 @@ public class MyPhotoGalleryActivity extends androidx.appcompat.app.c_2
 
                     // The provider authority literal also appears in the share button path. Both
                     // must change together and must match the provider the app declares.
-                    Uri fileUri = FileProvider.h(
+                    Uri fileUri = FileProvider.getUriForFile(
                             activity, "com.zenroro.collage.photo.editor.frame.provider",
                             imageFile);
                     shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
@@ -347,7 +350,7 @@ public class MyPhotoGalleryActivity extends androidx.appcompat.app.c_2
                     shareIntent.putExtra(Intent.EXTRA_TEXT, AppUtils.shareText);
                     shareIntent.setType("image/*");
 
-                    Uri fileUri = FileProvider.h(
+                    Uri fileUri = FileProvider.getUriForFile(
                             activity, "com.zenroro.collage.photo.editor.frame.provider",
                             imageFile);
                     shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
@@ -358,9 +361,9 @@ public class MyPhotoGalleryActivity extends androidx.appcompat.app.c_2
 
                 return;
             case R.id.lldelt:
-                androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(activity, R.style.MyDialogTheme);
-                builder.g("Are you sure want to delete this image?");
-                builder.k("Yes", new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.MyDialogTheme);
+                builder.setMessage("Are you sure want to delete this image?");
+                builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
 
                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -380,14 +383,14 @@ public class MyPhotoGalleryActivity extends androidx.appcompat.app.c_2
                         overridePendingTransition(0, 0);
                     }
                 });
-                builder.h("No", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                builder.d(false);
-                builder.o();
+                builder.setCancelable(false);
+                builder.show();
                 return;
             default:
                 return;
@@ -407,7 +410,7 @@ public class MyPhotoGalleryActivity extends androidx.appcompat.app.c_2
         // guard applies in onResume and onDestroy.
         AdView adView = this.adView;
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -417,7 +420,7 @@ public class MyPhotoGalleryActivity extends androidx.appcompat.app.c_2
         super.onResume();
         AdView adView = this.adView;
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 
@@ -425,7 +428,7 @@ public class MyPhotoGalleryActivity extends androidx.appcompat.app.c_2
     public void onDestroy() {
         AdView adView = this.adView;
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
