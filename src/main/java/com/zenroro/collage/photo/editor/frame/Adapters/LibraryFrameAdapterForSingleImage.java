@@ -20,7 +20,7 @@ import com.bumptech.glide.Glide;
 import com.zenroro.collage.photo.editor.frame.Frame.FrameActivity;
 import com.zenroro.collage.photo.editor.frame.Models.Frame;
 import com.zenroro.collage.photo.editor.frame.R;
-import com.zenroro.collage.photo.editor.frame.UI.frame_activity.Frame_Section_Activity;
+// import com.zenroro.collage.photo.editor.frame.UI.frame_activity.Frame_Section_Activity; // until issue 5 brings it in: revert this commit then
 
 import app.collage.data.CollageCatalog;
 import app.collage.data.ImageSelectionListener;
@@ -77,8 +77,8 @@ public class LibraryFrameAdapterForSingleImage extends RecyclerView.Adapter {
                         holder.download_Btn_Layout.setVisibility(View.INVISIBLE);
                         holder.progressBar_Layout.setVisibility(View.VISIBLE);
                         holder.progressBar_Layout1.setVisibility(View.VISIBLE);
-                        boolean isFrameSection = activity instanceof Frame_Section_Activity;
-                        listener.onDownloadRequested(v, pos, layout);
+                        // boolean isFrameSection = activity instanceof Frame_Section_Activity; // unused; back with issue 5
+                        listener.onItemClick(v, pos, layout);
                     }
                 } else {
                     Toast.makeText(activity, "Check internet connection", Toast.LENGTH_SHORT).show();
@@ -147,31 +147,31 @@ public class LibraryFrameAdapterForSingleImage extends RecyclerView.Adapter {
      * binding class.
      */
     public static final class AppViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.ivIcon)
         public ImageView ivIcon;
-        @BindView
+        @BindView(R.id.tvName)
         public TextView tvName;
-        @BindView
+        @BindView(R.id.btnDownload)
         public ImageView btnDownload;
-        @BindView
+        @BindView(R.id.tvDownloadPerSize)
         public TextView tvDownloadPerSize;
-        @BindView
+        @BindView(R.id.tvStatus)
         public TextView tvStatus;
-        @BindView
+        @BindView(R.id.progressBar)
         public ProgressBar progressBar;
-        @BindView
+        @BindView(R.id.tvDownloadPerSize1)
         public TextView tvDownloadPerSize1;
-        @BindView
+        @BindView(R.id.tvStatus1)
         public TextView tvStatus1;
-        @BindView
+        @BindView(R.id.progressBar1)
         public ProgressBar progressBar1;
-        @BindView
+        @BindView(R.id.download_Btn_Layout)
         public RelativeLayout download_Btn_Layout;
-        @BindView
+        @BindView(R.id.progressBar_Layout)
         public RelativeLayout progressBar_Layout;
-        @BindView
+        @BindView(R.id.progressBar_Layout1)
         public RelativeLayout progressBar_Layout1;
-        @BindView
+        @BindView(R.id.rlDownloadPIP)
         public RelativeLayout downloadPIP;
 
         public AppViewHolder( View view) {
