@@ -13,10 +13,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for androidx.activity 1.6's ActivityResultContracts.PickMultipleVisualMedia (the
- * served androidx.activity whose resources aapt v1 takes, 1.3.1, lacks it): the system photo
- * picker for up to maxItems items (ACTION_PICK_IMAGES from API 33, the document picker before),
- * answering the picked Uris (empty when nothing was picked).
+ * Stand-in for androidx.activity 1.6's ActivityResultContracts.PickMultipleVisualMedia (1.3.1,
+ * the newest whose resources aapt v1 takes, lacks it): the system photo picker for up to
+ * maxItems (ACTION_PICK_IMAGES from API 33, the document picker before), answering the picked
+ * Uris, empty when none.
  */
 public class PickMultipleVisualMedia extends ActivityResultContract<PickVisualMediaRequest, List<Uri>> {
     private final int maxItems;
@@ -27,12 +27,13 @@ public class PickMultipleVisualMedia extends ActivityResultContract<PickVisualMe
 
     @Override
     public Intent createIntent(Context context, PickVisualMediaRequest input) {
+        Intent intent;
         if (Build.VERSION.SDK_INT >= 33) {
-            return new Intent(MediaStore.ACTION_PICK_IMAGES).setType(input.getMediaType().mimeType())
-                    .putExtra(MediaStore.EXTRA_PICK_IMAGES_MAX, maxItems);
+            intent = new Intent(MediaStore.ACTION_PICK_IMAGES).putExtra(MediaStore.EXTRA_PICK_IMAGES_MAX, maxItems);
+        } else {
+            intent = new Intent(Intent.ACTION_OPEN_DOCUMENT).putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
         }
-        return new Intent(Intent.ACTION_OPEN_DOCUMENT).setType(input.getMediaType().mimeType())
-                .putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
+        return intent.setType(input.getMediaType().mimeType());
     }
 
     @Override

@@ -8,13 +8,10 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /**
- * Stand-in for Google Mobile Ads' entry point: initialization completes at once (on the main
- * thread) with no adapters, since no ad is ever served.
+ * Stand-in for Google Mobile Ads' entry point (ads are not rebuilt here): initialize answers at
+ * once, on the main thread, with an empty status.
  */
-public final class MobileAds {
-    private MobileAds() {
-    }
-
+public class MobileAds {
     public static void initialize(Context context, OnInitializationCompleteListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> listener.onInitializationComplete(new InitializationStatus()));
     }

@@ -1,7 +1,7 @@
 package com.google.android.gms.ads.initialization;
 
 /**
- * Stand-in for Google Mobile Ads: the state of the ad adapters after initialization (none here).
+ * Stand-in for Google Mobile Ads: the state of the adapters after initialize (none here).
  */
 public class InitializationStatus {
 }

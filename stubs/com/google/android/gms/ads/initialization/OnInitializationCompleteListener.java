@@ -1,8 +1,8 @@
 package com.google.android.gms.ads.initialization;
 
 /**
- * Stand-in for Google Mobile Ads: told when initialization is complete.
+ * Stand-in for Google Mobile Ads: told when initialize is done.
  */
 public interface OnInitializationCompleteListener {
-    void onInitializationComplete(InitializationStatus status);
+    void onInitializationComplete(InitializationStatus initializationStatus);
 }
