@@ -44,7 +44,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import app.collage.data.AppUtils;
 import app.collage.data.FrameDatabaseHelper;
@@ -78,14 +77,6 @@ public class HomeTest {
 
     private void setOnline(boolean on) {
         shadowOf(connectivity()).setActiveNetworkInfo(on ? online : null);
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("condition not met in time", condition.getAsBoolean());
     }
 
     private SplashScreenActivity launch() {
@@ -256,9 +247,9 @@ public class HomeTest {
     public void firstLaunchStoresFramesAndCopiesAssetsOnce() throws Exception {
         home();
         File frames = new File(app.getFilesDir(), "LoveFrame");
-        waitFor(() -> new File(frames, "love_2_4_s2.png").exists() && new File(app.getFilesDir(), "stickers").isDirectory()
+        EditorTestSupport.waitFor(() -> new File(frames, "love_2_4_s2.png").exists() && new File(app.getFilesDir(), "stickers").isDirectory()
                 && new File(app.getFilesDir(), "patterns").isDirectory());
-        waitFor(() -> frames.getAbsolutePath().equals(PrefsHelper.getString(app, "FramePath")));
+        EditorTestSupport.waitFor(() -> frames.getAbsolutePath().equals(PrefsHelper.getString(app, "FramePath")));
         FrameDatabaseHelper db = new FrameDatabaseHelper(app);
         assertEquals(37, db.getFramesByImageCount(1).size());
         assertEquals(10, db.getFramesByImageCount(2).size());
@@ -277,7 +268,7 @@ public class HomeTest {
         MainActivity home = home();
         GridView grid = home.findViewById(R.id.moreAppGrid);
         FrameDatabaseHelper db = new FrameDatabaseHelper(app);
-        waitFor(() -> grid.getAdapter() != null && db.getShareAds().size() == 3
+        EditorTestSupport.waitFor(() -> grid.getAdapter() != null && db.getShareAds().size() == 3
                 && AppUtils.installedKey.equals(app.getSharedPreferences("myPref", Context.MODE_PRIVATE).getString(AppUtils.installCountKey, "")));
         assertEquals(6, grid.getAdapter().getCount());
         assertEquals(6, db.getHomeAds().size());

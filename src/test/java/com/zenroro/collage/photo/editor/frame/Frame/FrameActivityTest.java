@@ -17,7 +17,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.view.DragEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -29,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.zenroro.collage.photo.editor.frame.Models.Frame;
+import com.zenroro.collage.photo.editor.frame.EditorTestSupport;
 import com.zenroro.collage.photo.editor.frame.R;
 import com.zenroro.collage.photo.editor.frame.Stickerview.StickerView;
 import com.zenroro.collage.photo.editor.frame.UI.ShareActivity;
@@ -49,10 +49,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -108,14 +106,6 @@ public class FrameActivityTest {
         return activity;
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("condition not met in time", condition.getAsBoolean());
-    }
-
     private void tab(int index) {
         ((TabLayout) activity.findViewById(R.id.tablayout)).getTabAt(index).select();
         shadowOf(Looper.getMainLooper()).idle();
@@ -140,7 +130,7 @@ public class FrameActivityTest {
     private void assertShows(String frameName, int photos) throws Exception {
         assertEquals(frameName, activity.currentFrameName);
         ImageView art = activity.findViewById(R.id.mainImage);
-        waitFor(() -> art.getDrawable() != null);
+        EditorTestSupport.waitFor(() -> art.getDrawable() != null);
         for (int i = 0; i < photos; i++) {
             assertNotNull("slot masked by its shape file", field(activity.imageViews[i], "shape"));
         }
@@ -186,7 +176,7 @@ public class FrameActivityTest {
 
         locked.findViewById(R.id.btnDownload).performClick();
         assertEquals(View.VISIBLE, locked.findViewById(R.id.progressBar_Layout).getVisibility());
-        waitFor(() -> locked.findViewById(R.id.rlDownloadPIP).getVisibility() == View.GONE
+        EditorTestSupport.waitFor(() -> locked.findViewById(R.id.rlDownloadPIP).getVisibility() == View.GONE
                 && locked.findViewById(R.id.progressBar_Layout1).getVisibility() == View.GONE);
         File dir = new File(context.getFilesDir(), "LoveFrame");
         assertTrue(new File(dir, "love_1_11_s1.png").length() > 0);
@@ -215,7 +205,7 @@ public class FrameActivityTest {
         assertEquals(10, grid.getAdapter().getItemCount());
         View locked = row(grid, 5);
         locked.findViewById(R.id.btnDownload).performClick();
-        waitFor(() -> locked.findViewById(R.id.rlDownloadPIP).getVisibility() == View.GONE
+        EditorTestSupport.waitFor(() -> locked.findViewById(R.id.rlDownloadPIP).getVisibility() == View.GONE
                 && locked.findViewById(R.id.progressBar_Layout2).getVisibility() == View.GONE);
         File dir = new File(context.getFilesDir(), "LoveFrame");
         assertTrue(new File(dir, "love_2_6_s1.png").isFile());
@@ -256,7 +246,7 @@ public class FrameActivityTest {
         Bitmap before = slot(R.id.touchImageView2);
         // Robolectric's legacy graphics decode no pixels from resources, so the lookup tables can't be read here
         row(filters, 0).findViewById(R.id.imgFilter).performClick();
-        waitFor(() -> slot(R.id.touchImageView2) != before);
+        EditorTestSupport.waitFor(() -> slot(R.id.touchImageView2) != before);
 
         activity.findViewById(R.id.imgcrop).performClick();
         Intent cropIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -264,7 +254,7 @@ public class FrameActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         ((RecyclerView) crop.findViewById(R.id.recyclerView_crop)).findViewHolderForAdapterPosition(1).itemView.performClick();
         crop.findViewById(R.id.txtCrop).performClick();
-        waitFor(crop::isFinishing);
+        EditorTestSupport.waitFor(crop::isFinishing);
         shadowOf(activity).receiveResult(cropIntent, Activity.RESULT_OK, null);
         assertEquals(slot(R.id.touchImageView2).getWidth(), slot(R.id.touchImageView2).getHeight());
 
@@ -286,40 +276,12 @@ public class FrameActivityTest {
         Bitmap one = slot(R.id.touchImageView1), two = slot(R.id.touchImageView2);
         String firstPath = activity.imagePaths.get(0), secondPath = activity.imagePaths.get(1);
         first.performLongClick();
-        assertTrue(second.dispatchDragEvent(dragEvent(DragEvent.ACTION_DROP, first)));
+        assertTrue(second.dispatchDragEvent(EditorTestSupport.drop(first)));
         assertSame(two, slot(R.id.touchImageView1));
         assertSame(one, slot(R.id.touchImageView2));
         assertEquals(firstPath, second.getTag());
         assertEquals(secondPath, activity.imagePaths.get(0));
         assertSame(one, activity.bitmaps.get(1));
-    }
-
-    /** A drag event as the system sends it to the view under the finger (DragEvent.obtain is hidden). */
-    private static DragEvent dragEvent(int action, Object localState) throws Exception {
-        for (Method obtain : DragEvent.class.getDeclaredMethods()) {
-            Class<?>[] types = obtain.getParameterTypes();
-            if (!obtain.getName().equals("obtain") || types.length < 8) {
-                continue;
-            }
-            Object[] args = new Object[types.length];
-            boolean actionSet = false, stateSet = false;
-            for (int i = 0; i < types.length; i++) {
-                if (types[i] == int.class) {
-                    args[i] = actionSet ? 0 : action;
-                    actionSet = true;
-                } else if (types[i] == float.class) {
-                    args[i] = 5f;
-                } else if (types[i] == boolean.class) {
-                    args[i] = false;
-                } else if (types[i] == Object.class && !stateSet) {
-                    args[i] = localState;
-                    stateSet = true;
-                }
-            }
-            obtain.setAccessible(true);
-            return (DragEvent) obtain.invoke(null, args);
-        }
-        throw new AssertionError("no DragEvent.obtain");
     }
 
     @Test
@@ -331,7 +293,7 @@ public class FrameActivityTest {
         RecyclerView packs = activity.findViewById(R.id.rvStickers);
         row(packs, 0).findViewById(R.id.sticker_img).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.stickerLayout).getVisibility());
-        waitFor(() -> activity.findViewById(R.id.imgGridItem) != null);
+        EditorTestSupport.waitFor(() -> activity.findViewById(R.id.imgGridItem) != null);
         activity.findViewById(R.id.imgGridItem).performClick();
         StickerView stickers = activity.findViewById(R.id.stickerView);
         assertTrue(stickers.getStickers().get(0) instanceof DrawableSticker);
@@ -344,7 +306,7 @@ public class FrameActivityTest {
         StickerDownloadActivity screen = Robolectric.buildActivity(StickerDownloadActivity.class, download).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         screen.findViewById(R.id.btnDownloadSticker).performClick();
-        waitFor(() -> screen.findViewById(R.id.btnApplySticker).getVisibility() == View.VISIBLE);
+        EditorTestSupport.waitFor(() -> screen.findViewById(R.id.btnApplySticker).getVisibility() == View.VISIBLE);
         screen.findViewById(R.id.btnApplySticker).performClick();
         shadowOf(activity).receiveResult(download, Activity.RESULT_OK, new Intent());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.stickerLayout).getVisibility());

@@ -20,7 +20,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.view.DragEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -33,6 +32,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.zenroro.collage.photo.editor.frame.CustomClasses.RoundedCornerLayout;
+import com.zenroro.collage.photo.editor.frame.EditorTestSupport;
 import com.zenroro.collage.photo.editor.frame.R;
 import com.zenroro.collage.photo.editor.frame.Stickerview.StickerView;
 import com.zenroro.collage.photo.editor.frame.UI.ShareActivity;
@@ -50,10 +50,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -96,16 +94,8 @@ public class CollageActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollageActivity.class)
                 .putStringArrayListExtra("KEY_DATA_RESULT", paths);
         activity = Robolectric.buildActivity(CollageActivity.class, intent).setup().get();
-        waitFor(() -> activity.photoViews != null);
+        EditorTestSupport.waitFor(() -> activity.photoViews != null);
         return activity;
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("condition not met in time", condition.getAsBoolean());
     }
 
     private void tab(int index) {
@@ -199,7 +189,7 @@ public class CollageActivityTest {
         activity.findViewById(R.id.btnDownloadPattern).performClick();
         Dialog progress = ShadowDialog.getLatestDialog();
         RecyclerView patterns = activity.findViewById(R.id.rvPattern);
-        waitFor(() -> patterns.getAdapter() != null && patterns.getAdapter().getItemCount() == 3);
+        EditorTestSupport.waitFor(() -> patterns.getAdapter() != null && patterns.getAdapter().getItemCount() == 3);
         assertTrue(new File(activity.getFilesDir(), "patterns/mouth/mouth_1.png").isFile());
         progress.findViewById(R.id.txtDone).performClick();
         assertFalse(progress.isShowing());
@@ -254,7 +244,7 @@ public class CollageActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         ratios.findViewHolderForAdapterPosition(1).itemView.performClick();
         crop.findViewById(R.id.txtCrop).performClick();
-        waitFor(crop::isFinishing);
+        EditorTestSupport.waitFor(crop::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
         shadowOf(activity).receiveResult(cropIntent, Activity.RESULT_OK, null);
         assertEquals(300, cell(R.id.image_add1).getWidth());
@@ -277,38 +267,10 @@ public class CollageActivityTest {
         Bitmap one = cell(R.id.image_add1), two = cell(R.id.image_add2);
         Object firstPath = first.getTag();
         first.performLongClick();
-        assertTrue(second.dispatchDragEvent(dragEvent(DragEvent.ACTION_DROP, first)));
+        assertTrue(second.dispatchDragEvent(EditorTestSupport.drop(first)));
         assertEquals(two, cell(R.id.image_add1));
         assertEquals(one, cell(R.id.image_add2));
         assertEquals(firstPath, second.getTag());
-    }
-
-    /** A drag event as the system sends it to the view under the finger (DragEvent.obtain is hidden). */
-    private static DragEvent dragEvent(int action, Object localState) throws Exception {
-        for (Method obtain : DragEvent.class.getDeclaredMethods()) {
-            Class<?>[] types = obtain.getParameterTypes();
-            if (!obtain.getName().equals("obtain") || types.length < 8) {
-                continue;
-            }
-            Object[] args = new Object[types.length];
-            boolean actionSet = false, stateSet = false;
-            for (int i = 0; i < types.length; i++) {
-                if (types[i] == int.class) {
-                    args[i] = actionSet ? 0 : action;
-                    actionSet = true;
-                } else if (types[i] == float.class) {
-                    args[i] = 5f;
-                } else if (types[i] == boolean.class) {
-                    args[i] = false;
-                } else if (types[i] == Object.class && !stateSet) {
-                    args[i] = localState;
-                    stateSet = true;
-                }
-            }
-            obtain.setAccessible(true);
-            return (DragEvent) obtain.invoke(null, args);
-        }
-        throw new AssertionError("no DragEvent.obtain");
     }
 
     @Test
@@ -320,7 +282,7 @@ public class CollageActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         packs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.sticker_img).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.stickerLayout).getVisibility());
-        waitFor(() -> activity.findViewById(R.id.imgGridItem) != null);
+        EditorTestSupport.waitFor(() -> activity.findViewById(R.id.imgGridItem) != null);
         activity.findViewById(R.id.imgGridItem).performClick();
         StickerView stickers = activity.findViewById(R.id.stickerView);
         assertEquals(1, stickers.getStickerCount());
@@ -342,7 +304,7 @@ public class CollageActivityTest {
             StickerDownloadActivity screen = Robolectric.buildActivity(StickerDownloadActivity.class, download).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
             screen.findViewById(R.id.btnDownloadSticker).performClick();
-            waitFor(() -> screen.findViewById(R.id.btnApplySticker).getVisibility() == View.VISIBLE);
+            EditorTestSupport.waitFor(() -> screen.findViewById(R.id.btnApplySticker).getVisibility() == View.VISIBLE);
             assertTrue(new File(screen.getFilesDir(), "stickers/giddy/giddy_3.png").isFile());
             screen.findViewById(R.id.btnApplySticker).performClick();
             assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
