@@ -43,14 +43,17 @@ public class MyApplication extends Application
 
     @Override // androidx.lifecycle.DefaultLifecycleObserver
     public void onResume(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onResume(owner);
     }
 
     @Override // androidx.lifecycle.DefaultLifecycleObserver
     public void onCreate(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onCreate(owner);
     }
 
     @Override // androidx.lifecycle.DefaultLifecycleObserver
     public void onPause(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onPause(owner);
     }
 
     public void loadAppOpenAd(Activity activity) {
@@ -59,10 +62,12 @@ public class MyApplication extends Application
 
     @Override // androidx.lifecycle.DefaultLifecycleObserver
     public void onDestroy(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onDestroy(owner);
     }
 
     @Override // androidx.lifecycle.DefaultLifecycleObserver
     public void onStop(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onStop(owner);
     }
 
     @Override // android.app.Application.ActivityLifecycleCallbacks
@@ -119,6 +124,7 @@ public class MyApplication extends Application
     @Override
     // androidx.lifecycle.DefaultLifecycleObserver
     public void onStart(LifecycleOwner lifecycleOwner) {
+        DefaultLifecycleObserver.super.onStart(lifecycleOwner);
         Activity activity = this.currentActivity;
         // The splash screen loads and shows its own ads, so no app open ad is shown over it.
         if (!(activity instanceof SplashScreenActivity)) {
