@@ -253,6 +253,11 @@ public class HomeTest {
         FrameDatabaseHelper db = new FrameDatabaseHelper(app);
         assertEquals(37, db.getFramesByImageCount(1).size());
         assertEquals(10, db.getFramesByImageCount(2).size());
+        // the bundled frames' copies are recorded and marked downloaded; the others stay to download
+        assertEquals(new File(frames, "love_1_3_frame.png").getAbsolutePath(), db.getFrameByLayout("love_1_3").getImage());
+        assertEquals(new File(frames, "love_1_3_thumb.png").getAbsolutePath(), db.getFrameByLayout("love_1_3").getThumb());
+        assertEquals(4, db.getDownloadedFrames(2).size());
+        assertFalse(db.getFrameByLayout("love_1_11").isDownloaded());
         assertEquals("1", PrefsHelper.getString(app, "firstLaunchForFrame"));
         assertEquals("ads1", app.getSharedPreferences("myPref", Context.MODE_PRIVATE).getString(AppUtils.ads1Key, ""));
         assertFalse(AppUtils.imageList.isEmpty());
