@@ -9,8 +9,6 @@ import android.graphics.drawable.Drawable;
  */
 public class DrawableSticker extends Sticker {
     private final Drawable drawable;
-    private final int width;
-    private final int height;
 
     public DrawableSticker(Drawable drawable) {
         this.drawable = drawable;
@@ -25,15 +23,5 @@ public class DrawableSticker extends Sticker {
         canvas.concat(matrix);
         drawable.draw(canvas);
         canvas.restore();
-    }
-
-    @Override
-    public int getWidth() {
-        return width;
-    }
-
-    @Override
-    public int getHeight() {
-        return height;
     }
 }

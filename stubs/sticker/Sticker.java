@@ -10,12 +10,18 @@ import android.graphics.RectF;
  */
 public abstract class Sticker {
     protected final Matrix matrix = new Matrix();
+    protected int width = 1;
+    protected int height = 1;
 
     public abstract void draw(Canvas canvas);
 
-    public abstract int getWidth();
+    public int getWidth() {
+        return width;
+    }
 
-    public abstract int getHeight();
+    public int getHeight() {
+        return height;
+    }
 
     public Matrix getMatrix() {
         return matrix;

@@ -15,8 +15,6 @@ public class TextEditor extends Sticker {
     private final TextPaint paint = new TextPaint(TextPaint.ANTI_ALIAS_FLAG);
     private String text = "";
     private Drawable drawable;
-    private int width = 1;
-    private int height = 1;
 
     public TextEditor(Context context) {
         paint.setTextSize(48f * context.getResources().getDisplayMetrics().density);
@@ -89,15 +87,5 @@ public class TextEditor extends Sticker {
         float margin = paint.getTextSize() / 4f;
         canvas.drawText(text, margin, margin - paint.ascent(), paint);
         canvas.restore();
-    }
-
-    @Override
-    public int getWidth() {
-        return width;
-    }
-
-    @Override
-    public int getHeight() {
-        return height;
     }
 }
