@@ -11,6 +11,8 @@ rm -rf "$X" "$T/generated-sources/r" "$T/res-gen"
 python3 scripts/grids.py src/main/java/app/collage/data/CollageCatalog.java "$T/res-gen"
 # the frame editor's layouts, one for each frame the catalogue lists
 python3 scripts/frames.py src/main/java/app/collage/data/CollageCatalog.java "$T/res-gen"
+# the filters' lookup tables
+python3 scripts/luts.py "$T/res-gen"
 mkdir -p "$X" "$T/classes" "$T/generated-sources/r"
 res=()
 pkgs=()

@@ -100,7 +100,8 @@ public final class ContentServer {
 
     /**
      * The more-apps API (base http://api.example/moreapps/): `apps?cat_id=1` lists 8 home apps,
-     * `cat_id=2` 3 share apps; `install` (POST) counts an install; `icon_<n>.png` an app's icon.
+     * `cat_id=2` 3 share apps; `install` (POST) acknowledges an install report; `icon_<n>.png`
+     * an app's icon.
      */
     private static byte[] moreApps(String name, String query) throws IOException {
         String json;
@@ -114,7 +115,7 @@ public final class ContentServer {
             }
             json = "{\"status\":\"1\",\"result\":[" + apps + "]}";
         } else if (name.equals("install")) {
-            json = "{\"status\":\"1\",\"message\":\"Install counted\"}";
+            json = "{\"status\":\"1\",\"message\":\"Install received\"}";
         } else if (name.startsWith("icon_") && name.endsWith(".png")) {
             return placeholder(new Color(230, 30, 99));
         } else {

@@ -16,8 +16,8 @@ import java.util.List;
 /**
  * Stand-in for the device's media provider (authority "media"), which the Robolectric host
  * lacks: lists the image files under external storage as MediaStore.Images rows, newest first.
- * Tests and the start command register it; it answers only the columns the picker asks for (with
- * none asked, _ID, DATA and DISPLAY_NAME).
+ * The tests that need it register it; it answers only the columns the picker asks for (with
+ * none asked, _ID, DATA and DISPLAY_NAME), and deletes a file by its path.
  */
 public class FolderMediaProvider extends ContentProvider {
 
@@ -92,9 +92,18 @@ public class FolderMediaProvider extends ContentProvider {
         return null;
     }
 
+    /** Deletes the image files that "_data=?" names, the selection the app deletes by; returns how many. */
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        return 0;
+        List<File> images = new ArrayList<>();
+        collect(Environment.getExternalStorageDirectory(), images);
+        int deleted = 0;
+        for (File file : images) {
+            if ((MediaStore.MediaColumns.DATA + "=?").equals(selection) && file.getPath().equals(selectionArgs[0]) && file.delete()) {
+                deleted++;
+            }
+        }
+        return deleted;
     }
 
     @Override

@@ -26,17 +26,9 @@ public class TextEditor extends Sticker {
         return this;
     }
 
-    public String getText() {
-        return text;
-    }
-
     public TextEditor setTypeface(Typeface typeface) {
         paint.setTypeface(typeface);
         return this;
-    }
-
-    public Typeface getTypeface() {
-        return paint.getTypeface();
     }
 
     /** Keeps the alpha last set, as the colour and the opacity are chosen apart. */
@@ -45,10 +37,6 @@ public class TextEditor extends Sticker {
         paint.setColor(color);
         paint.setAlpha(alpha);
         return this;
-    }
-
-    public int getTextColor() {
-        return paint.getColor();
     }
 
     public TextEditor setAlpha(int alpha) {

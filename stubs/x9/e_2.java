@@ -15,8 +15,4 @@ public final class e_2 {
     public static void e(Context context, String id) {
         appId = id;
     }
-
-    public static String getAppId() {
-        return appId;
-    }
 }

@@ -11,9 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Settings of the more-apps API: its base address (api.example, which the hosts setting maps to
- * the stand-in server), the categories of the home and share lists, the developer, the status of a
- * successful answer; and the home list last fetched.
+ * Settings of the more-apps API: its base address, the categories of the home and share lists,
+ * the developer, the status of a successful answer; and the home list last fetched.
  */
 public final class MoreAppsConfig {
     public static String baseUrl = "http://api.example/moreapps/";

@@ -4,8 +4,6 @@ import android.util.Log;
 
 /**
  * Stand-in for Firebase Crashlytics (no Firebase project here): a recorded exception is logged.
- * The served firebase-crashlytics AAR's class of this name needs a FirebaseApp; compiled after
- * the AAR is unpacked, this one takes its place in target/classes.
  */
 public class FirebaseCrashlytics {
     private static final FirebaseCrashlytics INSTANCE = new FirebaseCrashlytics();

@@ -29,13 +29,13 @@ public abstract class ImageUtils {
     }
 
     /**
-     * Writes the bitmap as a JPEG named by the time plus the given suffix (".jpg") into the album
+     * Writes the bitmap as a JPEG named by the given start, the time and ".jpg" into the album
      * folder, has the media scanner list it, and returns its path ("" when the write failed).
      */
     public static String saveBitmap(Activity activity, Bitmap bitmap, String name) {
         File dir = getAlbumDir(activity);
         dir.mkdirs();
-        File file = new File(dir, "Collage_" + System.currentTimeMillis() + name);
+        File file = new File(dir, name + System.currentTimeMillis() + ".jpg");
         try (OutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
         } catch (IOException e) {

@@ -3,13 +3,22 @@ package com.zenroro.collage.photo.editor.frame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.DragEvent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.shadows.ShadowCanvas;
 
 import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 
-/** What the screen tests share: waiting for the app's background work, and drag events. */
+/** What the screen tests share: waiting for the app's background work, taps, drag events and drawn text. */
 public final class EditorTestSupport {
     /** Lets the main looper run until the condition holds, at most about 6 s. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -18,6 +27,28 @@ public final class EditorTestSupport {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue("condition not met in time", condition.getAsBoolean());
+    }
+
+    /** A finger tap on row position of a list, as the touch reaches the list. */
+    public static void tapRow(RecyclerView list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        tap(list, row.getLeft() + row.getWidth() / 2f, row.getTop() + row.getHeight() / 2f);
+    }
+
+    /** A finger tap at x, y of the view. */
+    public static void tap(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The first text the view draws, with the paint it draws it in. */
+    public static ShadowCanvas.TextHistoryEvent drawnText(View view) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
+        view.draw(canvas);
+        return shadowOf(canvas).getDrawnTextEvent(0);
     }
 
     /** A drag event as the system sends it to the view under the finger (DragEvent.obtain is hidden). */

@@ -140,6 +140,7 @@ public class HomeTest {
     @Test
     public void homeButtonsOpenFrameCollageAndGallery() throws Exception {
         MainActivity home = home();
+        assertEquals("the toolbar's own title only", "", String.valueOf(home.getSupportActionBar().getTitle()));
         home.findViewById(R.id.btnframe).performClick();
         assertEquals(Frame_Section_Activity.class.getName(), target(next(home)));
         home.findViewById(R.id.btngallery).performClick();

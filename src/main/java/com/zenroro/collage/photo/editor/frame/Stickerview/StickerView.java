@@ -100,17 +100,9 @@ public class StickerView extends FrameLayout {
         return stickers;
     }
 
-    public int getStickerCount() {
-        return stickers.size();
-    }
-
     public void selectSticker(Sticker sticker) {
         selected = sticker;
         invalidate();
-    }
-
-    public Sticker getCurrentSticker() {
-        return selected;
     }
 
     /** A locked view draws no handles (as for a capture) and takes no touches. */

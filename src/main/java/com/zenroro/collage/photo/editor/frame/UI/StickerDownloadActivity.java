@@ -37,7 +37,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
-import com.google.android.gms.ads.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.zenroro.collage.photo.editor.frame.Models.StickerData;
@@ -234,7 +234,7 @@ public class StickerDownloadActivity extends AppCompatActivity
             rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
                 public void onAdDismissedFullScreenContent() {
-                    // The download starts here only if callback a below set rewardEarned. Either
+                    // The download starts here only if onUserEarnedReward below set rewardEarned. Either
                     // way a fresh instance is then requested.
                     rewardedAd = null;
                     if (rewardEarned) {
@@ -317,7 +317,7 @@ public class StickerDownloadActivity extends AppCompatActivity
                     Log.d("TAG", "The user earned the reward.");
                     int rewardAmount = rewardItem.getAmount();
                     String rewardType = rewardItem.getType();
-                    // Callback b of the listener above reads this flag to decide whether to start
+                    // onAdDismissedFullScreenContent above reads this flag to decide whether to start
                     // the download.
                     rewardEarned=true;
                 }

@@ -15,9 +15,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -323,38 +321,25 @@ public class FrameActivityTest {
         activity.findViewById(R.id.icondone).performClick();
         StickerView stickers = activity.findViewById(R.id.stickerView);
         TextEditor text = (TextEditor) stickers.getStickers().get(0);
-        assertEquals("Love you", text.getText());
+        assertEquals("Love you", EditorTestSupport.drawnText(stickers).text);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.textlayoutforedit).getVisibility());
 
         shadowOf(Looper.getMainLooper()).idle();
         row(activity.findViewById(R.id.recyclerViewTxtColor), 5);
-        touch(activity.findViewById(R.id.recyclerViewTxtColor), 5);
-        assertEquals((int) (Integer) CollageCatalog.getPaletteColors().get(5) & 0xffffff, text.getTextColor() & 0xffffff);
+        EditorTestSupport.tapRow(activity.findViewById(R.id.recyclerViewTxtColor), 5);
+        assertEquals((int) (Integer) CollageCatalog.getPaletteColors().get(5) & 0xffffff, EditorTestSupport.drawnText(stickers).paint.getColor() & 0xffffff);
         ((SeekBar) activity.findViewById(R.id.textOpacitySeekbar)).setProgress(40);
-        assertEquals(102, ((android.graphics.Paint) field(text, "paint")).getAlpha());
+        assertEquals(102, EditorTestSupport.drawnText(stickers).paint.getAlpha());
         ((SeekBar) activity.findViewById(R.id.txtshadowseekbar)).setProgress(3);
         assertEquals(6, TextEditFragment.shadowDx);
 
         activity.findViewById(R.id.imgCloseTextLayout).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.textlayoutforedit).getVisibility());
         stickers.selectSticker(null);
-        tap(stickers, text.getBound().centerX(), text.getBound().centerY());
+        EditorTestSupport.tap(stickers, text.getBound().centerX(), text.getBound().centerY());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.textlayoutforedit).getVisibility());
         assertSame(text, FrameActivity.activeTextSticker);
-    }
-
-    /** A finger tap on a list row, as the touch reaches the list. */
-    private static void touch(RecyclerView list, int position) {
-        View row = list.findViewHolderForAdapterPosition(position).itemView;
-        tap(list, row.getLeft() + row.getWidth() / 2f, row.getTop() + row.getHeight() / 2f);
-    }
-
-    private static void tap(View view, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -363,6 +348,7 @@ public class FrameActivityTest {
         activity.findViewById(R.id.btnSave).performClick();
         File saved = new File(activity.savedImagePath);
         assertTrue(saved.getParentFile().getAbsolutePath().endsWith("DCIM/Love Collage"));
+        assertTrue(saved.getName(), saved.getName().matches("LoveCollage_\\d+\\.jpg"));
         assertEquals(1000, android.graphics.BitmapFactory.decodeFile(saved.getPath()).getWidth());
         ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.btnrateus).performClick();
         Intent share = shadowOf(activity).getNextStartedActivity();

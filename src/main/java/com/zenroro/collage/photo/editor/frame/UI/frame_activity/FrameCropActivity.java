@@ -97,7 +97,7 @@ public class FrameCropActivity extends AppCompatActivity implements CropImageVie
     public static Bitmap resultBitmap;
 
     public void onCropImageComplete(CropImageView cropImageView, CropImageView.CropResult result) {
-        // Only a null from result.b() is taken as success. Any other value leaves resultBitmap as
+        // Only a null from result.getError() is taken as success. Any other value leaves resultBitmap as
         // it was and keeps the screen open.
         if (result.getError() == null) {
             resultBitmap = result.getBitmap();

@@ -116,7 +116,7 @@ public class LibraryFrameActivityforSingleimage extends AppCompatActivity implem
                      .setUrl(frame.getUrl())
                      .setFolder(frameDir)
                      .build();
-             // The url argument is passed to enqueue separately from the URL stored in the
+             // The url argument is passed to download separately from the URL stored in the
              // request. Callers pass frame.getUrl(), so the two match.
              DownloadManager.getInstance().download(request, url, new FrameDownloadListener(position, frame));
 

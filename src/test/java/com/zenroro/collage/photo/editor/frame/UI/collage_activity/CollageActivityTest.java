@@ -18,9 +18,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -104,20 +102,6 @@ public class CollageActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A finger tap on row position of a list, as the touch reaches the list. */
-    private static void tapRow(RecyclerView list, int position) {
-        shadowOf(Looper.getMainLooper()).idle();
-        View row = list.findViewHolderForAdapterPosition(position).itemView;
-        touch(list, row.getLeft() + row.getWidth() / 2f, row.getTop() + row.getHeight() / 2f);
-    }
-
-    private static void touch(View view, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private Bitmap cell(int id) {
         return ((BitmapDrawable) ((ImageView) activity.findViewById(id)).getDrawable()).getBitmap();
     }
@@ -139,7 +123,7 @@ public class CollageActivityTest {
         ((SeekBar) activity.findViewById(R.id.sbRadius)).setProgress(30);
         ((SeekBar) activity.findViewById(R.id.sbPadding)).setProgress(12);
         tab(2);
-        tapRow(activity.findViewById(R.id.rvColor1), 0);
+        EditorTestSupport.tapRow(activity.findViewById(R.id.rvColor1), 0);
         View oldGrid = activity.findViewById(R.id.mainFrame);
         tab(0);
         RecyclerView grids = activity.findViewById(R.id.rvCollage);
@@ -173,11 +157,11 @@ public class CollageActivityTest {
         open(1);
         tab(2);
         RecyclerView categories = activity.findViewById(R.id.rvBackground);
-        tapRow(categories, 1);
-        tapRow(activity.findViewById(R.id.rvGradient), 0);
+        EditorTestSupport.tapRow(categories, 1);
+        EditorTestSupport.tapRow(activity.findViewById(R.id.rvGradient), 0);
         assertTrue(activity.findViewById(R.id.mainFrame).getBackground() instanceof BitmapDrawable);
 
-        tapRow(categories, 3);
+        EditorTestSupport.tapRow(categories, 3);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.downloadPatternLayout).getVisibility());
         ConnectivityManager cm = activity.getSystemService(ConnectivityManager.class);
         android.net.NetworkInfo online = cm.getActiveNetworkInfo();
@@ -193,7 +177,7 @@ public class CollageActivityTest {
         assertTrue(new File(activity.getFilesDir(), "patterns/mouth/mouth_1.png").isFile());
         progress.findViewById(R.id.txtDone).performClick();
         assertFalse(progress.isShowing());
-        tapRow(patterns, 2);
+        EditorTestSupport.tapRow(patterns, 2);
         assertEquals(400, ((BitmapDrawable) activity.findViewById(R.id.mainFrame).getBackground()).getBitmap().getWidth());
     }
 
@@ -201,7 +185,7 @@ public class CollageActivityTest {
     public void ratioResizesTheCaptureArea() throws Exception {
         open(1);
         tab(5);
-        tapRow(activity.findViewById(R.id.rvRatio), 1);
+        EditorTestSupport.tapRow(activity.findViewById(R.id.rvRatio), 1);
         int width = activity.getResources().getDisplayMetrics().widthPixels;
         View capture = activity.findViewById(R.id.captureLayout);
         assertEquals(width * 4 / 5, capture.getLayoutParams().width);
@@ -285,7 +269,7 @@ public class CollageActivityTest {
         EditorTestSupport.waitFor(() -> activity.findViewById(R.id.imgGridItem) != null);
         activity.findViewById(R.id.imgGridItem).performClick();
         StickerView stickers = activity.findViewById(R.id.stickerView);
-        assertEquals(1, stickers.getStickerCount());
+        assertEquals(1, stickers.getStickers().size());
         assertTrue(stickers.getStickers().get(0) instanceof DrawableSticker);
     }
 
@@ -323,12 +307,12 @@ public class CollageActivityTest {
         activity.findViewById(R.id.icondone).performClick();
         StickerView stickers = activity.findViewById(R.id.stickerView);
         TextEditor text = (TextEditor) stickers.getStickers().get(0);
-        assertEquals("Love you", text.getText());
+        assertEquals("Love you", EditorTestSupport.drawnText(stickers).text);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.textlayoutforedit).getVisibility());
 
         shadowOf(Looper.getMainLooper()).idle();
-        tapRow(activity.findViewById(R.id.recyclerViewTxtColor), 5);
-        assertEquals((int) (Integer) CollageCatalog.getPaletteColors().get(5) & 0xffffff, text.getTextColor() & 0xffffff);
+        EditorTestSupport.tapRow(activity.findViewById(R.id.recyclerViewTxtColor), 5);
+        assertEquals((int) (Integer) CollageCatalog.getPaletteColors().get(5) & 0xffffff, EditorTestSupport.drawnText(stickers).paint.getColor() & 0xffffff);
         ((SeekBar) activity.findViewById(R.id.textOpacitySeekbar)).setProgress(40);
         assertEquals("40", ((android.widget.TextView) activity.findViewById(R.id.txtOpacity)).getText().toString());
         ((SeekBar) activity.findViewById(R.id.txtshadowseekbar)).setProgress(3);
@@ -337,7 +321,7 @@ public class CollageActivityTest {
         activity.findViewById(R.id.imgCloseTextLayout).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.textlayoutforedit).getVisibility());
         stickers.selectSticker(null);
-        touch(stickers, text.getBound().centerX(), text.getBound().centerY());
+        EditorTestSupport.tap(stickers, text.getBound().centerX(), text.getBound().centerY());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.textlayoutforedit).getVisibility());
         assertEquals(text, CollageActivity.activeTextSticker);

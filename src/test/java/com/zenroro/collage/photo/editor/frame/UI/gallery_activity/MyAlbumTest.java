@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.ActionMode;
@@ -16,6 +17,9 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
+import com.zenroro.collage.photo.editor.frame.EditorTestSupport;
 import com.zenroro.collage.photo.editor.frame.MainActivity;
 import com.zenroro.collage.photo.editor.frame.R;
 import com.zenroro.collage.photo.editor.frame.scrollgalleryview.ScrollGalleryView;
@@ -26,16 +30,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
 import app.collage.data.AppUtils;
+import mediastore.FolderMediaProvider;
 
 /** My Album and the photo viewer, from the home screen's Intent to the files shown and shared. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,14 +49,14 @@ public class MyAlbumTest {
 
     @Before
     public void setUp() throws Exception {
-        // one storage root, as on a device; ImageUtils saves in DCIM/<app_name> from API 29
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(
-                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getParentFile().toPath());
+        // one storage root, as on a device; ImageUtils saves in DCIM/<app_name> from API 29, else in <app_name> under the root
+        File root = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getParentFile();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(root.toPath());
         // FileProvider keeps the roots of an earlier test's storage: forget them
         java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((java.util.Map<?, ?>) roots.get(null)).clear();
-        File album = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Love Collage");
+        File album = new File(Build.VERSION.SDK_INT >= 29 ? new File(root, Environment.DIRECTORY_DCIM) : root, "Love Collage");
         album.mkdirs();
         for (int i = 1; i <= 3; i++) {
             File file = new File(album, "LoveCollage_" + i + ".jpg");
@@ -65,16 +70,14 @@ public class MyAlbumTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            idle();
-        }
-        assertTrue("condition not met in time", condition.getAsBoolean());
-    }
-
     private ActivityMyAlbum album() {
         return Robolectric.buildActivity(ActivityMyAlbum.class).setup().get();
+    }
+
+    private static ActionMode actionMode(ActivityMyAlbum album) throws Exception {
+        java.lang.reflect.Field field = ActivityMyAlbum.class.getDeclaredField("actionMode");
+        field.setAccessible(true);
+        return (ActionMode) field.get(album);
     }
 
     private static String stream(Intent intent) {
@@ -88,6 +91,8 @@ public class MyAlbumTest {
         assertEquals(3, grid.getAdapter().getCount());
         idle();
         View tile = grid.getChildAt(1);
+        assertEquals(140 * album.getResources().getDisplayMetrics().density, tile.getHeight(), 1);
+        assertEquals("the toolbar's own title only", "", String.valueOf(album.getSupportActionBar().getTitle()));
         assertTrue(((TextView) tile.findViewById(R.id.txtimgname)).getText().toString().startsWith("LoveCollage_"));
         grid.performItemClick(tile, 1, 1);
         Intent viewer = shadowOf(album).getNextStartedActivity();
@@ -103,19 +108,48 @@ public class MyAlbumTest {
         grid.setItemChecked(0, true);
         grid.setItemChecked(2, true);
         idle();
-        java.lang.reflect.Field field = ActivityMyAlbum.class.getDeclaredField("actionMode");
-        field.setAccessible(true);
-        ActionMode mode = (ActionMode) field.get(album);
+        ActionMode mode = actionMode(album);
         assertEquals("2 Selected", mode.getTitle().toString());
         // delete is offered below API 29 only
         assertFalse(mode.getMenu().findItem(R.id.menu_delete).isVisible());
         mode.getMenu().performIdentifierAction(R.id.menu_share, 0);
-        waitFor(() -> shadowOf(album).peekNextStartedActivity() != null);
+        EditorTestSupport.waitFor(() -> shadowOf(album).peekNextStartedActivity() != null);
         Intent share = shadowOf(album).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
         ArrayList<Uri> uris = share.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(2, uris.size());
         assertTrue(grid.getAdapter().getCount() == 3 && new File((String) album.imagePaths.get(0)).exists());
+    }
+
+    /** Delete is offered below Android 10 alone: from the tile menu, then from a multi-select; each restarts the album. */
+    @Test
+    @Config(sdk = 28)
+    public void belowAndroid10DeleteRemovesTheFileAndItsTile() throws Exception {
+        Robolectric.setupContentProvider(FolderMediaProvider.class, "media");
+        ActivityMyAlbum album = album();
+        GridView grid = album.findViewById(R.id.gvMyalbum);
+        idle();
+        File first = new File((String) album.imagePaths.get(0));
+        grid.getChildAt(0).findViewById(R.id.imgMore).performClick();
+        album.bottomSheetDialog.findViewById(R.id.llDialogdelete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(first.exists());
+        album = Robolectric.buildActivity(ActivityMyAlbum.class, shadowOf(album).getNextStartedActivity()).setup().get();
+        grid = album.findViewById(R.id.gvMyalbum);
+        assertEquals(2, grid.getAdapter().getCount());
+
+        File second = new File((String) album.imagePaths.get(1));
+        grid.setItemChecked(1, true);
+        idle();
+        actionMode(album).getMenu().performIdentifierAction(R.id.menu_delete, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        ActivityMyAlbum deleting = album;
+        EditorTestSupport.waitFor(() -> shadowOf(deleting).peekNextStartedActivity() != null);
+        assertFalse(second.exists());
+        album = Robolectric.buildActivity(ActivityMyAlbum.class, shadowOf(album).getNextStartedActivity()).setup().get();
+        assertEquals(1, ((GridView) album.findViewById(R.id.gvMyalbum)).getAdapter().getCount());
     }
 
     @Test

@@ -1,4 +1,4 @@
-package com.google.android.gms.ads;
+package com.google.android.gms.ads.rewarded;
 
 /**
  * Stand-in for Google Mobile Ads: the reward a rewarded ad grants.
