@@ -3,6 +3,7 @@ package com.zenroro.collage.photo.editor.frame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -27,6 +28,15 @@ public final class EditorTestSupport {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue("condition not met in time", condition.getAsBoolean());
+    }
+
+    /** The photo area keeps a height above zero and the tab bar lies inside the window. */
+    public static void assertPhotosAndTabsInView(Activity activity, int photoAreaId) {
+        View tabs = activity.findViewById(R.id.tablayout);
+        int[] at = new int[2];
+        tabs.getLocationInWindow(at);
+        assertTrue("photo area shown", activity.findViewById(photoAreaId).getHeight() > 0);
+        assertTrue("tab bar in the window", at[1] + tabs.getHeight() <= activity.getWindow().getDecorView().getHeight());
     }
 
     /** A finger tap on row position of a list, as the touch reaches the list. */

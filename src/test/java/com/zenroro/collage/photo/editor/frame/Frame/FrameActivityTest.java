@@ -316,6 +316,7 @@ public class FrameActivityTest {
         open("love_1_4", 1);
         tab(2);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.statustextLayout).getVisibility());
+        EditorTestSupport.assertPhotosAndTabsInView(activity, R.id.topLayer);
         EditText input = activity.findViewById(R.id.addTxtEditText);
         input.setText("Love you");
         activity.findViewById(R.id.icondone).performClick();

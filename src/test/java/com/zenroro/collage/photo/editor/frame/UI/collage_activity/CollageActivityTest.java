@@ -114,6 +114,7 @@ public class CollageActivityTest {
             assertEquals(400, cell(id).getWidth());
         }
         assertNull(activity.findViewById(R.id.image_add4));
+        assertEquals("the toolbar's own title only", "", String.valueOf(activity.getSupportActionBar().getTitle()));
     }
 
     @Test
@@ -300,8 +301,9 @@ public class CollageActivityTest {
 
     @Test
     public void textStickerWithColourOpacityShadowAndEditOnTap() throws Exception {
-        open(1);
+        open(9);
         tab(4);
+        EditorTestSupport.assertPhotosAndTabsInView(activity, R.id.captureLayout);
         EditText input = activity.findViewById(R.id.addTxtEditText);
         input.setText("Love you");
         activity.findViewById(R.id.icondone).performClick();
