@@ -14,12 +14,17 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCanvas;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 
-/** What the screen tests share: waiting for the app's background work, taps, drag events and drawn text. */
+import javax.imageio.ImageIO;
+
+/** What the screen tests share: photos, waiting for the app's background work, taps, drag events and drawn text. */
 public final class EditorTestSupport {
     /** Lets the main looper run until the condition holds, at most about 6 s. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -28,6 +33,17 @@ public final class EditorTestSupport {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue("condition not met in time", condition.getAsBoolean());
+    }
+
+    /** A JPEG photo in the app's cache: its top row red on the left half, blue on the right. */
+    public static File photo(String name, int width, int height) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < width; x++) {
+            image.setRGB(x, 0, x < width / 2 ? 0xff0000 : 0x0000ff);
+        }
+        ImageIO.write(image, "jpg", file);
+        return file;
     }
 
     /** The photo area keeps a height above zero and the tab bar lies inside the window. */
@@ -39,8 +55,9 @@ public final class EditorTestSupport {
         assertTrue("tab bar in the window", at[1] + tabs.getHeight() <= activity.getWindow().getDecorView().getHeight());
     }
 
-    /** A finger tap on row position of a list, as the touch reaches the list. */
+    /** A finger tap on row position of a list, scrolled into view, as the touch reaches the list. */
     public static void tapRow(RecyclerView list, int position) {
+        list.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idle();
         View row = list.findViewHolderForAdapterPosition(position).itemView;
         tap(list, row.getLeft() + row.getWidth() / 2f, row.getTop() + row.getHeight() / 2f);

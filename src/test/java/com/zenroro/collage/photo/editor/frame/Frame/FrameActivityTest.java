@@ -44,13 +44,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 
-import javax.imageio.ImageIO;
 
 import app.collage.data.AppUtils;
 import app.collage.data.AssetCopier;
@@ -83,18 +81,11 @@ public class FrameActivityTest {
                 android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DCIM).getParentFile().toPath());
     }
 
-    private File photo(String name, int width, int height) throws Exception {
-        File file = new File(context.getCacheDir(), name);
-        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
-        ImageIO.write(image, "jpg", file);
-        return file;
-    }
-
     /** As the frame section opens the editor: the photos saved under "selectedImgList", the frame in the extras. */
     private FrameActivity open(String frameName, int count) throws Exception {
         ArrayList<String> paths = new ArrayList<>();
         for (int i = 0; i < count; i++) {
-            paths.add(photo("p" + i + ".jpg", 400, 300).getAbsolutePath());
+            paths.add(EditorTestSupport.photo("p" + i + ".jpg", 400, 300).getAbsolutePath());
         }
         PrefsHelper.saveStringList(context, paths, "selectedImgList");
         Intent intent = new Intent(context, FrameActivity.class)
@@ -260,7 +251,7 @@ public class FrameActivityTest {
         activity.findViewById(R.id.imgreplace).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_PICK_IMAGES, pick.getAction());
-        File replacement = photo("new.jpg", 200, 500);
+        File replacement = EditorTestSupport.photo("new.jpg", 200, 500);
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(replacement)));
         assertEquals(replacement.getAbsolutePath(), activity.findViewById(R.id.touchImageView1).getTag());
         assertEquals(500, slot(R.id.touchImageView1).getHeight());
@@ -326,7 +317,6 @@ public class FrameActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.textlayoutforedit).getVisibility());
 
         shadowOf(Looper.getMainLooper()).idle();
-        row(activity.findViewById(R.id.recyclerViewTxtColor), 5);
         EditorTestSupport.tapRow(activity.findViewById(R.id.recyclerViewTxtColor), 5);
         assertEquals((int) (Integer) CollageCatalog.getPaletteColors().get(5) & 0xffffff, EditorTestSupport.drawnText(stickers).paint.getColor() & 0xffffff);
         ((SeekBar) activity.findViewById(R.id.textOpacitySeekbar)).setProgress(40);

@@ -46,12 +46,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 
-import javax.imageio.ImageIO;
 
 import app.collage.data.AppUtils;
 import app.collage.data.CollageCatalog;
@@ -74,20 +72,10 @@ public class CollageActivityTest {
                 android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DCIM).getParentFile().toPath());
     }
 
-    private static File photo(String name, int width, int height) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < width; x++) {
-            image.setRGB(x, 0, x < width / 2 ? 0xff0000 : 0x0000ff);
-        }
-        ImageIO.write(image, "jpg", file);
-        return file;
-    }
-
     private CollageActivity open(int count) throws Exception {
         ArrayList<String> paths = new ArrayList<>();
         for (int i = 0; i < count; i++) {
-            paths.add(photo("p" + i + ".jpg", 400, 300).getAbsolutePath());
+            paths.add(EditorTestSupport.photo("p" + i + ".jpg", 400, 300).getAbsolutePath());
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollageActivity.class)
                 .putStringArrayListExtra("KEY_DATA_RESULT", paths);
@@ -239,7 +227,7 @@ public class CollageActivityTest {
         activity.findViewById(R.id.imgreplace).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_PICK_IMAGES, pick.getAction());
-        File replacement = photo("new.jpg", 200, 500);
+        File replacement = EditorTestSupport.photo("new.jpg", 200, 500);
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(replacement)));
         assertEquals(replacement.getAbsolutePath(), activity.findViewById(R.id.image_add2).getTag());
         assertEquals(500, cell(R.id.image_add2).getHeight());
