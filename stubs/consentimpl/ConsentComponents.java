@@ -49,6 +49,11 @@ public class ConsentComponents implements ConsentManager {
     }
 
     @Override
+    public boolean canRequestAds() {
+        return consentGiven;
+    }
+
+    @Override
     public void requestConsentInfoUpdate(Activity activity, ConsentFormOptions options,
                                          ConsentFormDismissListener onSuccess, ConsentInfoUpdateListener onFailure) {
         consentGiven = CollageCatalog.isNetworkConnected(context);

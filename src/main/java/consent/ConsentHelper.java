@@ -14,7 +14,7 @@ public abstract class ConsentHelper {
   }
 
   public static void showConsentFormIfRequired(Activity context, final ConsentForm.OnDismissedListener dismissedListener) {
-    if (ConsentComponents.get(context).getConsentManager().isConsentFormAvailable()) {
+    if (ConsentComponents.get(context).getConsentManager().canRequestAds()) {
       dismissedListener.onDismissed(null);
       return;
     }

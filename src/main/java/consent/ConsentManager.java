@@ -19,5 +19,7 @@ public interface ConsentManager {
 
   boolean isConsentFormAvailable();
 
+  boolean canRequestAds();
+
   void requestConsentInfoUpdate(Activity activity, ConsentFormOptions consentRequest, ConsentFormDismissListener consentFormDismissListener, ConsentInfoUpdateListener consentInfoUpdateListener);
 }

@@ -67,19 +67,24 @@ public abstract class AssetCopier {
 
                 // Existing files are kept and never overwritten.
                 if (!file.exists()) {
-                    InputStream inputStream = new BufferedInputStream(assets.open(framePath + "/" + assetsList[i]), 8 * 1024);
-                    OutputStream output = new FileOutputStream(file.getAbsolutePath());
+                    try (InputStream inputStream = new BufferedInputStream(assets.open(framePath + "/" + assetsList[i]), 8 * 1024);
+                         OutputStream output = new FileOutputStream(file.getAbsolutePath())) {
 
-                    byte data1[] = new byte[1024];
+                        byte data1[] = new byte[1024];
 
-                    int count;
-                    while ((count = inputStream.read(data1)) != -1) {
-                        output.write(data1, 0, count);
+                        int count;
+                        while ((count = inputStream.read(data1)) != -1) {
+                            output.write(data1, 0, count);
+                        }
+                        output.flush();
+
+                        output.close();
+                        inputStream.close();
+                    } catch (Exception e) {
+                        // A partly written file is removed, so a later run copies it again.
+                        file.delete();
+                        throw e;
                     }
-                    output.flush();
-
-                    output.close();
-                    inputStream.close();
                 }
             }
         } catch (Exception e) {

@@ -204,18 +204,19 @@ public abstract class CollageCatalog {
                 File newFile = new File(destination.getAbsolutePath(), assetFileList[i]);
                 // The 8192-byte buffered wrapper reduces reads from the asset stream, while each
                 // read below still takes at most 1024 bytes.
-                InputStream in    = new BufferedInputStream(assetManager.open(folderName + "/" + assetFileList[i]), 8192);
-                OutputStream out  = new FileOutputStream( newFile.getAbsolutePath() ) ;
+                try (InputStream in    = new BufferedInputStream(assetManager.open(folderName + "/" + assetFileList[i]), 8192);
+                     OutputStream out  = new FileOutputStream( newFile.getAbsolutePath() ) ) {
 
-                int count;
-                while( ( count = in.read( readBuff ) ) != -1 )
-                    out.write( readBuff, 0, count ) ;
+                    int count;
+                    while( ( count = in.read( readBuff ) ) != -1 )
+                        out.write( readBuff, 0, count ) ;
 
-                // Flushing before close pushes any buffered bytes out. The output is closed before
-                // the input.
-                out.flush();
-                out.close() ;
-                in.close();
+                    // Flushing before close pushes any buffered bytes out. The output is closed
+                    // before the input, on an exception too.
+                    out.flush();
+                    out.close() ;
+                    in.close();
+                }
             }
         }
         catch(Exception e) {
@@ -249,16 +250,17 @@ public abstract class CollageCatalog {
             // loop, leaving the earlier files in place.
             for (int i = 0; i < assetFileList.length; i++) {
                 File newFile = new File(destination.getAbsolutePath(), assetFileList[i]);
-                InputStream in    = new BufferedInputStream(assetManager.open(folderName + "/" + assetFileList[i]), 8192);
-                OutputStream out  = new FileOutputStream( newFile.getAbsolutePath() ) ;
+                try (InputStream in    = new BufferedInputStream(assetManager.open(folderName + "/" + assetFileList[i]), 8192);
+                     OutputStream out  = new FileOutputStream( newFile.getAbsolutePath() ) ) {
 
-                int count;
-                while( ( count = in.read( readBuff ) ) != -1 )
-                    out.write( readBuff, 0, count ) ;
+                    int count;
+                    while( ( count = in.read( readBuff ) ) != -1 )
+                        out.write( readBuff, 0, count ) ;
 
-                out.flush();
-                out.close() ;
-                in.close();
+                    out.flush();
+                    out.close() ;
+                    in.close();
+                }
             }
         }
         catch(Exception e) {

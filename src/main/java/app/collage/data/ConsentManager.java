@@ -45,10 +45,10 @@ public final class ConsentManager {
     /**
      * Returns whether ads can be requested.
      *
-     * @return the availability reported by the underlying consent information
+     * @return whether the underlying consent information allows ad requests
      */
     public boolean canRequestAds() {
-        return consentInformation.isConsentFormAvailable();
+        return consentInformation.canRequestAds();
     }
 
     /**

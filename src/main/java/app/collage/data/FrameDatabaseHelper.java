@@ -132,8 +132,8 @@ public class FrameDatabaseHelper extends SQLiteOpenHelper {
                 frame.setLayout(cursor.getString(cursor.getColumnIndex("frameLayout")));
                 frame.setDownloaded(cursor.getInt(cursor.getColumnIndex("downloaded")) == 1);
                 frame.setNoofimage(cursor.getInt(cursor.getColumnIndex("noOfImg")));
-                cursor.close();
             }
+            cursor.close();
         }
 
         return frame;
@@ -310,18 +310,20 @@ public class FrameDatabaseHelper extends SQLiteOpenHelper {
             cursor.moveToFirst();
             int count = cursor.getInt(0);
             checkRes = count == 0 ? 0 : 1;
+            cursor.close();
         }
         return checkRes;
     }
 
     /**
-     * Deletes and closes the database only when rows exist. Read methods reopen it through
-     * getReadableDatabase.
+     * Deletes and closes the database only when rows exist, then reopens it for the methods that
+     * use the field without reopening it.
      */
     public void clearHomeAds() {
         if (hasHomeAds() == 1) {
             database.execSQL("delete from " + "homeadsInfo");
             database.close();
+            database = getWritableDatabase();
         }
     }
 
@@ -333,6 +335,7 @@ public class FrameDatabaseHelper extends SQLiteOpenHelper {
             cursor.moveToFirst();
             int count = cursor.getInt(0);
             checkRes = count == 0 ? 0 : 1;
+            cursor.close();
         }
         return checkRes;
     }
@@ -341,6 +344,7 @@ public class FrameDatabaseHelper extends SQLiteOpenHelper {
         if (hasShareAds() == 1) {
             database.execSQL("delete from " + "shareadsInfo");
             database.close();
+            database = getWritableDatabase();
         }
     }
 }

@@ -361,11 +361,12 @@ public class MediaSelectionActivity extends AppCompatActivity implements View.On
             }
         }
         else if(id == R.id.clearButton) {
-            // Counts on the first folder's items are zeroed before the adapter clears its own
-            // selection.
-            for(int k = 0; k < ((AlbumItem) folders.get(0)).getItems().size(); k++) {
-                ((ImageItem) ((AlbumItem) folders.get(0)).getItems().get(k)).setSelectionCount(0);
-            }
+            // Counts on the first folder's items, once folders have loaded and there are any, are
+            // zeroed before the adapter clears its own selection.
+            if (folders != null && folders.size() > 0)
+                for(int k = 0; k < ((AlbumItem) folders.get(0)).getItems().size(); k++) {
+                    ((ImageItem) ((AlbumItem) folders.get(0)).getItems().get(k)).setSelectionCount(0);
+                }
             mediaAdapter.clearSelected();
             selectedAdapter.notifyDataSetChanged();
             countText.setText("0 / " + MediaSelectionActivity.maxSelection + " Selected");
@@ -394,11 +395,13 @@ public class MediaSelectionActivity extends AppCompatActivity implements View.On
         // Start loading media asynchronously
         new LoadMediaTask().execute();
 
-        // Reposts itself every 1 ms for the activity's lifetime, so the confirm button shows only
-        // while at least one item is selected. Mode 1 keeps it hidden.
+        // Reposts itself every 1 ms until the activity finishes or is destroyed, so the confirm
+        // button shows only while at least one item is selected. Mode 1 keeps it hidden.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (isFinishing() || isDestroyed())
+                    return;
                 if(mediaAdapter != null)
                     if(selectionMode != 1)
                         confirmButton.setVisibility(mediaAdapter.getSelectedCount() > 0 ? View.VISIBLE : View.GONE);

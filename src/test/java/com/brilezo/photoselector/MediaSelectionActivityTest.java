@@ -146,6 +146,34 @@ public class MediaSelectionActivityTest {
     }
 
     @Test
+    public void clearWithNoImagesKeepsThePickerOpen() {
+        for (String dir : new String[]{"Pictures", "DCIM/Camera"}) {
+            for (File file : new File(Environment.getExternalStorageDirectory(), dir).listFiles()) {
+                file.delete();
+            }
+        }
+        MediaSelectionActivity picker = launch(2, 9, 1);
+        assertEquals(View.VISIBLE, picker.emptyView.getVisibility());
+        picker.findViewById(R.id.clearButton).performClick();
+        assertEquals("0 / 9 Selected", picker.countText.getText().toString());
+        assertFalse(picker.isFinishing());
+    }
+
+    @Test
+    public void theConfirmButtonCheckStopsWhenThePickerFinishes() {
+        MediaSelectionActivity picker = launch(2, 9, 1);
+        assertEquals(View.GONE, picker.confirmButton.getVisibility());
+        tap(picker.mediaList, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2));
+        assertEquals(View.VISIBLE, picker.confirmButton.getVisibility());
+        picker.confirmButton.performClick();
+        assertEquals(1, returned(picker).size());
+        // the check no longer posts itself again, so nothing is left for the main looper
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
+
+    @Test
     public void aFolderTapShowsThatFoldersImages() {
         MediaSelectionActivity picker = launch(2, 9, 1);
         picker.findViewById(R.id.folderNameText).performClick();

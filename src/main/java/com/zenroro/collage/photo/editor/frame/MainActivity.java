@@ -246,6 +246,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             moreAppGrid.setAdapter(homeAdsListAdapter);
             MoreAppsConfig.adjustGridHeight(moreAppGrid);
         }
+        frameDatabaseHelper.close();
     }
 
     /**
@@ -837,8 +838,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     public void onClick(View view) {
                         // Only tapping Rate stores the rated flag. Later and the close icon leave
                         // it empty, so the prompt returns on the next back press.
-                        prefsEditor.putString(AppUtils.checkRateUsKey, AppUtils.rateUsKey);
-                        prefsEditor.commit();
+                        getSharedPreferences(AppUtils.rateUsPrefsName, Context.MODE_PRIVATE).edit()
+                                .putString(AppUtils.checkRateUsKey, AppUtils.rateUsKey).commit();
                         AppUtils.dismissDialogWithCheck(rateDialog);
                         Uri uri = Uri.parse("market://details?id=" + getPackageName());
                         Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);

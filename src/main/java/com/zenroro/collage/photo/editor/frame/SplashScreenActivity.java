@@ -31,8 +31,9 @@ import app.collage.data.ConsentManager;
 import consent.ConsentError;
 
 /**
- * Waits for consent, then loads ads. It opens MainActivity when the interstitial is dismissed, or
- * when the countdown ends with none loaded.
+ * Waits for consent, then loads ads. It opens MainActivity when the interstitial is dismissed or
+ * fails to show, when the countdown ends with none loaded, or at once when ads may not be requested
+ * while online.
  */
 public class SplashScreenActivity extends AppCompatActivity {
     Activity hostActivity = this;
@@ -41,11 +42,12 @@ public class SplashScreenActivity extends AppCompatActivity {
     Button retryButton;
     AlertDialog dialog;
     TextView closeButton;
+    CountDownTimer countDownTimer;
 
     private void startCountdown(long duration) {
         // Ticks every second but does nothing on them. The end navigates only if consent allows
         // ads.
-        new CountDownTimer(duration, 1000L) {
+        countDownTimer = new CountDownTimer(duration, 1000L) {
             @Override
             public void onTick(long millisUntilFinished) {
             }
@@ -95,6 +97,8 @@ public class SplashScreenActivity extends AppCompatActivity {
                 dialog.setCanceledOnTouchOutside(false);
                 // Showing a dialog on a finishing activity is avoided.
                 if (!dialog.isShowing() && !hostActivity.isFinishing()) dialog.show();
+                // A dialog never shown has no views to wire.
+                if (!dialog.isShowing()) return;
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 retryButton = dialog.findViewById(R.id.btnretry);
                 closeButton = dialog.findViewById(R.id.btnclose);
@@ -106,11 +110,14 @@ public class SplashScreenActivity extends AppCompatActivity {
         // Checked even after a form error, so existing consent still lets ads load.
         if (ConsentManager.getInstance(this).canRequestAds()) {
             startAdLoading();
+        } else if (CollageCatalog.isNetworkConnected(this)) {
+            // Consent declined or its form failed while online: no ads, and no offline dialog.
+            showInterstitialOrMain();
         }
     }
 
     private void showInterstitialOrMain() {
-        // With an interstitial loaded, navigation waits for its dismissal callback.
+        // With an interstitial loaded, navigation waits for its dismissal or show failure.
         if (interstitialAd != null) {
             interstitialAd.show(SplashScreenActivity.this);
         } else {
@@ -141,6 +148,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         interstitialAd = null;
+                        showInterstitialOrMain();
                     }
 
                     @Override
@@ -172,5 +180,12 @@ public class SplashScreenActivity extends AppCompatActivity {
         if (ConsentManager.getInstance(this).canRequestAds()) {
             startAdLoading();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A closed splash screen opens nothing when its countdown would have ended.
+        if (countDownTimer != null) countDownTimer.cancel();
+        super.onDestroy();
     }
 }

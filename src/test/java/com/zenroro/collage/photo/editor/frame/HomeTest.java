@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -135,6 +136,23 @@ public class HomeTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnclose).performClick();
         assertTrue(splash.isFinishing());
         assertNull(next(splash));
+    }
+
+    @Test
+    public void splashClosedEarlyOpensNothing() throws Exception {
+        ActivityController<SplashScreenActivity> closed = Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        closed.get().finish();
+        closed.pause().stop().destroy();
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertNull(next(closed.get()));
+
+        // the consent error arrives while the screen is already finishing: no dialog, no crash
+        setOnline(false);
+        ActivityController<SplashScreenActivity> finishing = Robolectric.buildActivity(SplashScreenActivity.class).create().start();
+        finishing.get().finish();
+        finishing.resume();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
@@ -267,6 +285,21 @@ public class HomeTest {
         home();
         Thread.sleep(300);
         assertEquals(37, new FrameDatabaseHelper(app).getFramesByImageCount(1).size());
+    }
+
+    @Test
+    public void clearedAdListsTakeNewRows() {
+        FrameDatabaseHelper db = new FrameDatabaseHelper(app);
+        com.evocative.lib.models.Application ad = new com.evocative.lib.models.Application();
+        ad.setAppName("App 1");
+        db.insertHomeAd(ad);
+        db.insertShareAd(ad);
+        db.clearHomeAds();
+        db.insertHomeAd(ad);
+        assertEquals(1, db.hasHomeAds());
+        db.clearShareAds();
+        db.insertShareAd(ad);
+        assertEquals(1, db.getShareAds().size());
     }
 
     @Test

@@ -30,6 +30,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -228,8 +229,8 @@ public class ActivityMyAlbum extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onItemClick(AdapterView adapterView, View view, int i, long j) {
                 clickedPosition = i;
-                // With an ad loaded, the viewer opens from the ad's dismiss callback instead of
-                // here.
+                // With an ad loaded, the viewer opens from the ad's dismiss or show-failure
+                // callback instead of here.
                 if (interstitialAd != null) {
                     showAdThenOpenGallery();
                     return;
@@ -329,9 +330,13 @@ public class ActivityMyAlbum extends AppCompatActivity implements View.OnClickLi
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         // Clearing the field means each loaded ad is tried once; later taps skip
-                        // straight to the viewer.
+                        // straight to the viewer. This tap opens the viewer here, as dismissal
+                        // does.
                         interstitialAd = null;
                         Log.d("TAG", "The ad failed to show.");
+                        Intent iLoadGalleryActivity = new Intent(activity, MyPhotoGalleryActivity.class);
+                        iLoadGalleryActivity.putStringArrayListExtra(AppUtils.imgListKey, imagePaths);
+                        activity.startActivity(iLoadGalleryActivity);
                     }
 
                     @Override
@@ -631,6 +636,7 @@ public class ActivityMyAlbum extends AppCompatActivity implements View.OnClickLi
      */
     private class DeleteTask extends AsyncTask<Void, Void, Void> {
         Dialog progressDialog;
+        boolean deleteFailed;
 
         private DeleteTask() {
         }
@@ -654,8 +660,15 @@ public class ActivityMyAlbum extends AppCompatActivity implements View.OnClickLi
                         if (file.exists()) {
                             try {
                                 deleteMediaFile(getContentResolver(), file);
-                                adapter.notifyDataSetChanged();
-                            } catch (Exception unused) {
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        adapter.notifyDataSetChanged();
+                                    }
+                                });
+                            } catch (Exception e) {
+                                FirebaseCrashlytics.getInstance().recordException(e);
+                                deleteFailed = true;
                             }
                         }
                     }
@@ -676,6 +689,9 @@ public class ActivityMyAlbum extends AppCompatActivity implements View.OnClickLi
                 actionMode.finish();
             }
             adapter.notifyDataSetChanged();
+            if (deleteFailed) {
+                Toast.makeText(activity, "Some images could not be deleted", Toast.LENGTH_SHORT).show();
+            }
             finish();
             overridePendingTransition(0, 0);
             startActivity(getIntent());
