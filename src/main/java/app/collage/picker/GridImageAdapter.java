@@ -133,6 +133,10 @@ public class GridImageAdapter extends BaseAdapter implements View.OnClickListene
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            // A missing or undecodable file gives no bitmap, and then no sticker is added.
+            if (bm == null) {
+                return;
+            }
 
             BitmapDrawable drawable = new BitmapDrawable(context.getResources(), bm);
 

@@ -98,9 +98,8 @@ public class StickerDownloadActivity extends AppCompatActivity
         }
 
         public void unzip() {
-            try  {
-                FileInputStream fileInput = new FileInputStream(zipPath);
-                ZipInputStream zipInput = new ZipInputStream(fileInput);
+            try (FileInputStream fileInput = new FileInputStream(zipPath);
+                 ZipInputStream zipInput = new ZipInputStream(fileInput)) {
                 ZipEntry entry = null;
 
                 while ((entry = zipInput.getNextEntry()) != null) {
@@ -123,29 +122,29 @@ public class StickerDownloadActivity extends AppCompatActivity
 
                     else {
                         // The file is opened by joining strings, so destDir needs its trailing
-                        // separator. The parent folders must already exist, which holds only when
-                        // the archive lists directory entries before their files.
-                        FileOutputStream fileOutput = new FileOutputStream(destDir + entry.getName());
-                        int size = 0;
-                        byte[] buffer = new byte[8192];
+                        // separator. Its parent folders are made first, as an archive need not
+                        // list directory entries before their files.
+                        file.getParentFile().mkdirs();
+                        try (FileOutputStream fileOutput = new FileOutputStream(destDir + entry.getName())) {
+                            int size = 0;
+                            byte[] buffer = new byte[8192];
 
-                        while((size = zipInput.read(buffer)) != -1)
-                            fileOutput.write(buffer, 0, size);
+                            while((size = zipInput.read(buffer)) != -1)
+                                fileOutput.write(buffer, 0, size);
+                        }
 
-                        fileOutput.close();
                         // Only file entries are closed here. getNextEntry closes any entry still
                         // open, so directory entries need no call.
                         zipInput.closeEntry();
                     }
                 }
-
-                zipInput.close();
             }
 
             catch(Exception e)  {
-                // Any failure ends extraction and is only logged. Files written so far stay on
-                // disk, and UnzipTask gets no exception from here.
+                // Any failure ends extraction. Files written so far stay on disk, and UnzipTask
+                // gets the failure.
                 Log.e("Decompress", "unzip", e);
+                throw new RuntimeException(e);
             }
         }
     }
@@ -307,10 +306,15 @@ public class StickerDownloadActivity extends AppCompatActivity
 
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
+                    // A fresh instance is requested, so a later press does not wait on a load
+                    // that never started.
                     rewardedAd = null;
+                    loadRewardedAd();
                 }
 
             });
+            // Each ad shown must earn its own reward before its download starts.
+            rewardEarned = false;
             rewardedAd.show(this, new OnUserEarnedRewardListener() {
                 @Override
                 public void onUserEarnedReward(RewardItem rewardItem) {
@@ -408,10 +412,12 @@ public class StickerDownloadActivity extends AppCompatActivity
         stickerPosition = intent.getIntExtra("stickerDirectoryposition", 4);
         bindStickerViews();
         setupToolbar();
-        // The ad load is skipped without consent. A later press then only shows loadingDialog
-        // unless adFailed is set.
+        // The ad load is skipped without consent. With no ad to show, a press then downloads
+        // straight away, as after a failed load.
         if (ConsentManager.getInstance(this).canRequestAds()) {
             loadRewardedAd();
+        } else {
+            adFailed = true;
         }
     }
     @Override
@@ -477,8 +483,8 @@ public class StickerDownloadActivity extends AppCompatActivity
                 if (contentLength > 0) {
                 // openStream makes a second request. The first connection is used only for the
                 // length.
-                InputStream input = new BufferedInputStream(url.openStream());
-                OutputStream output = new FileOutputStream(zipFile);
+                try (InputStream input = new BufferedInputStream(url.openStream());
+                     OutputStream output = new FileOutputStream(zipFile)) {
 
                 byte data[] = new byte[1024];
                 long total = 0;
@@ -490,9 +496,7 @@ public class StickerDownloadActivity extends AppCompatActivity
                     publishProgress((int) (total * 100 / contentLength));
                     output.write(data, 0, count);
                 }
-
-                output.close();
-                input.close();
+                }
 
                 // Set only after the whole stream has been copied. This is the sole value that
                 // leads to extraction.
@@ -522,7 +526,7 @@ public class StickerDownloadActivity extends AppCompatActivity
             // running is still true when the task ends normally. It is false after the cancel
             // control, and then the dialog just closes.
             if (running){
-            if (contentLength>0)
+            if (resultStatus.equalsIgnoreCase("true"))
             {
                 cancelText.setVisibility(View.GONE);
                 progressLayout.setVisibility(View.GONE);
@@ -584,10 +588,12 @@ public class StickerDownloadActivity extends AppCompatActivity
 
         @Override
         protected void onPostExecute(Boolean aBoolean) {
-            // Swaps the buttons whatever the result, because unzip reports no failure to this
-            // task.
-            downloadBtn.setVisibility(View.GONE);
-            applyBtn.setVisibility(View.VISIBLE);
+            // Swaps the buttons only after a complete extraction; after a failure the download
+            // button stays for another try.
+            if (aBoolean) {
+                downloadBtn.setVisibility(View.GONE);
+                applyBtn.setVisibility(View.VISIBLE);
+            }
         }
     }
 }

@@ -309,13 +309,13 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
                     if (string.size() < 1) {
                         return;
                     }
-                    // The path is written before loading. On an IOException the path has already
-                    // changed while the view and photoBitmaps keep the previous image.
-                    photoPaths.set(selectedPhotoIndex, string.get(0));
+                    // The path is written once the image has loaded. On an IOException the path,
+                    // the view and photoBitmaps all keep the previous image.
                     try {
                         Bitmap bitmap = new Compressor(CollageActivity.this)
                                 .setQuality(0)
-                                .compressToBitmap(new File((String) photoPaths.get(selectedPhotoIndex)));
+                                .compressToBitmap(new File(string.get(0)));
+                        photoPaths.set(selectedPhotoIndex, string.get(0));
                         photoViews[selectedPhotoIndex].setImageBitmap(bitmap);
                         // A fresh image resets the cell's mode to 0.
                         photoModes[selectedPhotoIndex] = 0;
@@ -494,6 +494,12 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
                 }
 
                 Bitmap flowerBitmap = BitmapFactory.decodeStream(inputEntity);
+                try {
+                    // Null when the asset did not open.
+                    if (inputEntity != null) inputEntity.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 backgroundDrawable = new BitmapDrawable(getResources(), flowerBitmap);
                 mainFrame.setBackground(backgroundDrawable);
 
@@ -1038,31 +1044,30 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
 
     /**
      * Reads the "_data" column of the first row as a file path. When the resolver returns no
-     * cursor, it falls back to the URI's own path.
+     * cursor, no row or no such column, it falls back to the URI's own path.
      */
     private String getPathFromUri(Uri contentUri) {
         Cursor cursor = getContentResolver().query(contentUri, null, null, null, null);
         if (cursor == null) {
             return contentUri.getPath();
         }
-        cursor.moveToFirst();
         int index = cursor.getColumnIndex("_data");
-        String path = cursor.getString(index);
+        String path = cursor.moveToFirst() && index >= 0 ? cursor.getString(index) : contentUri.getPath();
         cursor.close();
         return path;
     }
 
     /**
-     * Runs on the LoadImagesTask worker thread. A null path or a failed load adds no entry, so the
-     * list can end up holding fewer than photoCount bitmaps.
+     * Runs on the LoadImagesTask worker thread. A photo with a null path or a failed load is left
+     * out: its path is removed and photoCount lowered, so the two lists keep matching.
      */
     private void loadPhotoBitmaps() {
         gpuImage = new GpuImageProcessor(activity);
         photoBitmaps = new ArrayList(photoCount);
         for (int i = 0; i < photoCount; i++) {
             try {
-                // Entries are appended in path order. When every load succeeds, index i matches
-                // photoPaths[i] and, after inflation, photoViews[i].
+                // Entries are appended in path order, so index i matches photoPaths[i] and, after
+                // inflation, photoViews[i].
                 if (photoPaths.get(i) != null) {
                     Bitmap bmp = new Compressor(this)
                             .setCompressFormat(Bitmap.CompressFormat.JPEG)
@@ -1073,6 +1078,10 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
             } catch (IOException e) {
                 e.printStackTrace();
                 FirebaseCrashlytics.getInstance().recordException(e);
+            }
+            if (photoBitmaps.size() == i) {
+                photoPaths.remove(i--);
+                photoCount--;
             }
         }
     }
@@ -1088,11 +1097,11 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
                 return;
             }
             try {
-                photoPaths.set(selectedPhotoIndex, string.get(0));
                 try {
                     Bitmap bitmap = new Compressor(this)
                             .setQuality(0)
-                            .compressToBitmap(new File((String) photoPaths.get(selectedPhotoIndex)));
+                            .compressToBitmap(new File(string.get(0)));
+                    photoPaths.set(selectedPhotoIndex, string.get(0));
 
                     photoViews[selectedPhotoIndex].setImageBitmap(bitmap);
                     photoModes[selectedPhotoIndex] = 0;
@@ -2479,9 +2488,9 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
                                     AppUtils.maxLimit,
                                     AppUtils.counter
                             );
-                            txtPaddingLabel.setTextColor(getResources().getColor(R.color.Grid_Normal_Color));
+                            txtPaddingLabel.setTextColor(getResources().getColor(R.color.Grid_Selected_Color));
                             txtRadiusLabel.setTextColor(getResources().getColor(R.color.Grid_Normal_Color));
-                            txtSpacingLabel.setTextColor(getResources().getColor(R.color.Grid_Selected_Color));
+                            txtSpacingLabel.setTextColor(getResources().getColor(R.color.Grid_Normal_Color));
                             return;
 
                         case R.id.llAdjustRadius:
@@ -2501,9 +2510,9 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
                                     AppUtils.maxLimit,
                                     AppUtils.maxLimit
                             );
-                            txtPaddingLabel.setTextColor(getResources().getColor(R.color.Grid_Selected_Color));
+                            txtPaddingLabel.setTextColor(getResources().getColor(R.color.Grid_Normal_Color));
                             txtRadiusLabel.setTextColor(getResources().getColor(R.color.Grid_Normal_Color));
-                            txtSpacingLabel.setTextColor(getResources().getColor(R.color.Grid_Normal_Color));
+                            txtSpacingLabel.setTextColor(getResources().getColor(R.color.Grid_Selected_Color));
                             return;
                     }
                     return;
@@ -2724,8 +2733,9 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * The unzip result is not checked. The category folder is scanned again in every case, and the
-     * download button comes back if it is still empty.
+     * The category folder is scanned again in every case. The pattern panel shows only after a
+     * complete extraction of a category that now has files; otherwise the download button comes
+     * back.
      */
     private class PatternUnzipTask extends AsyncTask<String, Void, Boolean> {
 
@@ -2750,7 +2760,7 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
                 e.printStackTrace();
                 FirebaseCrashlytics.getInstance().recordException(e);
             }
-            if (patternPaths.size() > 0) {
+            if (result && patternPaths.size() > 0) {
                 downloadPatternLayout.setVisibility(View.GONE);
                 patternBackgroundLayout.startAnimation(slideUpAnim);
                 patternBackgroundLayout.setVisibility(View.VISIBLE);
@@ -2780,8 +2790,7 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
         }
 
         public void extract() {
-            try {
-                ZipInputStream zipInputStream = new ZipInputStream(new FileInputStream(zipPath));
+            try (ZipInputStream zipInputStream = new ZipInputStream(new FileInputStream(zipPath))) {
                 while (true) {
                     ZipEntry nextEntry = zipInputStream.getNextEntry();
                     if (nextEntry != null) {
@@ -2791,34 +2800,33 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
                             if (nextEntry.isDirectory()) {
                                 createDirectory(nextEntry.getName());
                             } else {
-                                // The parent folder must already exist. That holds only when the
-                                // zip lists directory entries before the files inside them.
-                                // Otherwise FileOutputStream throws, the outer catch ends the
-                                // loop, and the files written so far stay on disk.
-                                FileOutputStream fileOutputStream = new FileOutputStream(destDir + nextEntry.getName());
-                                byte[] bArr = new byte[8192];
-                                while (true) {
-                                    int read = zipInputStream.read(bArr);
-                                    if (read == -1) {
-                                        break;
+                                // The parent folder is made first, as a zip need not list
+                                // directory entries before the files inside them.
+                                new File(destDir + nextEntry.getName()).getParentFile().mkdirs();
+                                try (FileOutputStream fileOutputStream = new FileOutputStream(destDir + nextEntry.getName())) {
+                                    byte[] bArr = new byte[8192];
+                                    while (true) {
+                                        int read = zipInputStream.read(bArr);
+                                        if (read == -1) {
+                                            break;
+                                        }
+                                        fileOutputStream.write(bArr, 0, read);
                                     }
-                                    fileOutputStream.write(bArr, 0, read);
                                 }
-                                fileOutputStream.close();
                                 zipInputStream.closeEntry();
                             }
                         } else {
                             Log.d("SecurityException", "");
                         }
                     } else {
-                        zipInputStream.close();
                         return;
                     }
                 }
             } catch (Exception e) {
-                // Errors are logged, not rethrown, so PatternUnzipTask reports success even when
-                // extraction stops partway.
+                // Errors end the loop, and the files written so far stay on disk. Rethrown, they
+                // make PatternUnzipTask report the failure.
                 Log.e("Decompress", "unzip", e);
+                throw new RuntimeException(e);
             }
         }
 
@@ -2860,26 +2868,25 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
                 // A server that reports no length gives -1 here. Nothing is downloaded,
                 // resultStatus stays "" and onPostExecute shows the retry message.
                 if (contentLength > 0) {
-                    InputStream in = new BufferedInputStream(url.openStream());
-                    OutputStream out = new FileOutputStream(downloadedZip);
-                    byte[] data = new byte[1024];
-                    long total = 0;
-                    while (true) {
-                        int count = in.read(data);
-                        if (count != -1) {
-                            long total2 = total + ((long) count);
-                            // Multiplies in long before dividing. Example: a 2,000,000-byte file
-                            // with 500,000 bytes read gives 100 * 500000 / 2000000 = 25. At
-                            // 30,000,000 bytes, 100 * total would pass the int limit of
-                            // 2,147,483,647.
-                            publishProgress(new Integer[]{Integer.valueOf((int) ((100 * total2) / ((long) contentLength)))});
-                            out.write(data, 0, count);
-                            total = total2;
-                        } else {
-                            out.close();
-                            in.close();
-                            resultStatus = "true";
-                            return null;
+                    try (InputStream in = new BufferedInputStream(url.openStream());
+                         OutputStream out = new FileOutputStream(downloadedZip)) {
+                        byte[] data = new byte[1024];
+                        long total = 0;
+                        while (true) {
+                            int count = in.read(data);
+                            if (count != -1) {
+                                long total2 = total + ((long) count);
+                                // Multiplies in long before dividing. Example: a 2,000,000-byte
+                                // file with 500,000 bytes read gives 100 * 500000 / 2000000 = 25.
+                                // At 30,000,000 bytes, 100 * total would pass the int limit of
+                                // 2,147,483,647.
+                                publishProgress(new Integer[]{Integer.valueOf((int) ((100 * total2) / ((long) contentLength)))});
+                                out.write(data, 0, count);
+                                total = total2;
+                            } else {
+                                resultStatus = "true";
+                                return null;
+                            }
                         }
                     }
                 }
@@ -2905,7 +2912,7 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
             progressBar.setIndeterminate(true);
             txtProgress.setVisibility(View.GONE);
             if (downloading) {
-                if (contentLength > 0) {
+                if (resultStatus.equalsIgnoreCase("true")) {
                     txtCancel.setVisibility(View.GONE);
                     progressLayout.setVisibility(View.GONE);
                     doneLayout.setVisibility(View.VISIBLE);

@@ -32,6 +32,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.zenroro.collage.photo.editor.frame.CustomClasses.RoundedCornerLayout;
 import com.zenroro.collage.photo.editor.frame.EditorTestSupport;
 import com.zenroro.collage.photo.editor.frame.R;
+import com.zenroro.collage.photo.editor.frame.SplashScreenActivity;
 import com.zenroro.collage.photo.editor.frame.Stickerview.StickerView;
 import com.zenroro.collage.photo.editor.frame.UI.ShareActivity;
 import com.zenroro.collage.photo.editor.frame.UI.StickerDownloadActivity;
@@ -53,8 +54,10 @@ import java.util.ArrayList;
 
 import app.collage.data.AppUtils;
 import app.collage.data.CollageCatalog;
+import app.collage.data.ConsentManager;
 import app.textedit.TextEditFragment;
 import contentserver.ContentServer;
+import mediastore.FolderMediaProvider;
 import sticker.DrawableSticker;
 import sticker.TextEditor;
 
@@ -77,6 +80,10 @@ public class CollageActivityTest {
         for (int i = 0; i < count; i++) {
             paths.add(EditorTestSupport.photo("p" + i + ".jpg", 400, 300).getAbsolutePath());
         }
+        return open(paths);
+    }
+
+    private CollageActivity open(ArrayList<String> paths) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollageActivity.class)
                 .putStringArrayListExtra("KEY_DATA_RESULT", paths);
         activity = Robolectric.buildActivity(CollageActivity.class, intent).setup().get();
@@ -103,6 +110,15 @@ public class CollageActivityTest {
         }
         assertNull(activity.findViewById(R.id.image_add4));
         assertEquals("the toolbar's own title only", "", String.valueOf(activity.getSupportActionBar().getTitle()));
+    }
+
+    @Test
+    public void aPhotoThatFailsToLoadIsLeftOutAndTheOthersKeepTheirPaths() throws Exception {
+        String last = EditorTestSupport.photo("last.jpg", 200, 500).getAbsolutePath();
+        open(new ArrayList<>(java.util.List.of(EditorTestSupport.photo("p0.jpg", 400, 300).getAbsolutePath(), "/sdcard/deleted.jpg", last)));
+        assertEquals(last, activity.findViewById(R.id.image_add2).getTag());
+        assertEquals(500, cell(R.id.image_add2).getHeight());
+        assertNull(activity.findViewById(R.id.image_add3));
     }
 
     @Test
@@ -231,6 +247,16 @@ public class CollageActivityTest {
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(replacement)));
         assertEquals(replacement.getAbsolutePath(), activity.findViewById(R.id.image_add2).getTag());
         assertEquals(500, cell(R.id.image_add2).getHeight());
+
+        // a picked photo gone from the media store before its result arrives: the cell keeps its photo
+        Robolectric.setupContentProvider(FolderMediaProvider.class, "media");
+        activity.findViewById(R.id.image_add2).performClick();
+        activity.findViewById(R.id.imgreplace).performClick();
+        pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/picker/0/com.android.providers.media.photopicker/media/99")));
+        assertEquals(replacement.getAbsolutePath(), activity.findViewById(R.id.image_add2).getTag());
+        assertEquals(500, cell(R.id.image_add2).getHeight());
     }
 
     @Test
@@ -285,6 +311,27 @@ public class CollageActivityTest {
         }
         assertEquals(View.VISIBLE, activity.findViewById(R.id.stickerLayout).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.downloadLayout).getVisibility());
+    }
+
+    @Test
+    public void stickerDownloadRunsWithoutAdConsent() throws Exception {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        // the consent update asked offline at start fails, so no ad may be requested
+        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        shadowOf(cm).setActiveNetworkInfo(online);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StickerDownloadActivity.class)
+                .putExtra("stickerdirectoryname", "giddy").putExtra("stickerDirectoryposition", 2);
+        StickerDownloadActivity screen = Robolectric.buildActivity(StickerDownloadActivity.class, intent).setup().get();
+        screen.findViewById(R.id.btnDownloadSticker).performClick();
+        try {
+            assertNotNull("the download's dialog, not an endless ad loading one", ShadowDialog.getLatestDialog().findViewById(R.id.llProgress));
+            EditorTestSupport.waitFor(() -> screen.findViewById(R.id.btnApplySticker).getVisibility() == View.VISIBLE);
+        } finally {
+            ConsentManager.getInstance(screen).requestConsent(screen, error -> { });
+        }
+        assertTrue(new File(screen.getFilesDir(), "stickers/giddy/giddy_3.png").isFile());
     }
 
     @Test
