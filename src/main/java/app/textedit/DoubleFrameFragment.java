@@ -88,7 +88,8 @@ public class DoubleFrameFragment extends Fragment implements ImageSelectionListe
     ImageView dialogCancelIcon;
     TextView dialogTitle;
     private boolean rewardEarned = false;
-    private boolean adLoadFailed = false;
+    // True while no load is pending: none started yet (consent may allow none) or the last failed
+    private boolean adLoadFailed = true;
     SharedPreferences preferences;
     SharedPreferences.Editor preferencesEditor;
     SpotsDialog loadingDialog;
@@ -127,12 +128,26 @@ public class DoubleFrameFragment extends Fragment implements ImageSelectionListe
 
     /**
      * Each download listener reaches into this fragment's recyclerView, frames and frameDirectory.
-     * Every request on the shared DownloadManager is cancelled here, after the superclass step.
+     * Every request on the shared DownloadManager is paused here, after the superclass step, and
+     * onResume starts this list's paused frames again.
      */
     @Override
     public void onPause() {
         super.onPause();
-        DownloadManager.getInstance().cancelAll();
+        DownloadManager.getInstance().pauseAll();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        for (int i = 0; i < this.frames.size(); i++) {
+            Frame frame = (Frame) this.frames.get(i);
+            if (frame.getStatus() == Frame.STATUS_PAUSED) {
+                downloadShapeOne(i, frame.getShapeurl1(), frame);
+                downloadShapeTwo(i, frame.getShapeurl2(), frame);
+                downloadFrameImage(i, frame.getUrl(), frame);
+            }
+        }
     }
 
     @Override
@@ -227,6 +242,15 @@ public class DoubleFrameFragment extends Fragment implements ImageSelectionListe
     }
 
     /**
+     * The frame and its two shapes download side by side into one Frame, so it reads complete
+     * only once all three files are in frameDirectory.
+     */
+    private boolean isFrameComplete(Frame frame) {
+        return new File(this.frameDirectory, frame.getName()).isFile() && new File(this.frameDirectory, frame.getShapename1()).isFile()
+                && new File(this.frameDirectory, frame.getShapename2()).isFile();
+    }
+
+    /**
      * An empty list only logs, and a single URI shows a toast. The list is in picker order, so the
      * editor receives the photos in the order chosen.
      */
@@ -294,8 +318,8 @@ public class DoubleFrameFragment extends Fragment implements ImageSelectionListe
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // showRewardedAd shows a loaded ad, or else opens the loading dialog.
-                            // The watch-ads dialog is dismissed in both cases.
+                            // showRewardedAd shows a loaded ad, or else opens the loading dialog
+                            // while one is loading. The watch-ads dialog is dismissed in all cases.
                             showRewardedAd();
                             AppUtils.dismissDialogWithCheck(watchAdsDialog);
                         }
@@ -338,6 +362,7 @@ public class DoubleFrameFragment extends Fragment implements ImageSelectionListe
     private void loadRewardedAd() {
         if (this.rewardedAd == null) {
             AdRequest adRequest = new AdRequest.Builder().build();
+            this.adLoadFailed = false;
             RewardedAd.load(
                     requireActivity(),
                     getResources().getString(R.string.frame_download_revered_video),
@@ -345,8 +370,8 @@ public class DoubleFrameFragment extends Fragment implements ImageSelectionListe
                     new RewardedAdLoadCallback() {
                         @Override
                         public void onAdFailedToLoad(LoadAdError loadAdError) {
-                            // Once a load fails, adLoadFailed stops showRewardedAd from opening
-                            // the loading dialog again.
+                            // Until the next load starts, adLoadFailed stops showRewardedAd from
+                            // opening the loading dialog.
                             DoubleFrameFragment.this.rewardedAd = null;
                             if (DoubleFrameFragment.this.loadingDialog.isShowing()) {
                                 DoubleFrameFragment.this.loadingDialog.dismiss();
@@ -415,8 +440,9 @@ public class DoubleFrameFragment extends Fragment implements ImageSelectionListe
 
     /**
      * Tracks the main frame image. Status values set by these callbacks: 0 cancelled, 1 started, 3
-     * connected or in progress, 4 paused, 5 failed, 6 completed. Views are touched only for
-     * visible positions, because off-screen rows have no bound holder at that index.
+     * connected or in progress, 4 paused, 5 failed, 6 completed (once the shapes are in too). Views
+     * are touched only for visible positions, because off-screen rows have no bound holder at that
+     * index.
      */
     class MainFrameDownloadListener
             implements DownloadListener {
@@ -493,12 +519,17 @@ public class DoubleFrameFragment extends Fragment implements ImageSelectionListe
 
         @Override
         public void onCompleted() {
-            this.frame.setStatus(6);
+            if (DoubleFrameFragment.this.isFrameComplete(this.frame)) {
+                this.frame.setStatus(6);
+            }
             File file = new File(DoubleFrameFragment.this.frameDirectory, this.frame.getName());
-            // The database gets the absolute path only when the downloaded file is present under
-            // frameDirectory with the frame's name.
+            // The database and the in-memory frame, which a row bound later reads, get the
+            // absolute path only when the downloaded file is present under frameDirectory with the
+            // frame's name.
             if (file.isFile() && file.exists()) {
                 DoubleFrameFragment.this.frameDatabase.updateFrameImage(this.frame.getNoofimage(), this.frame.getId(), file.getAbsolutePath());
+                this.frame.setImage(file.getAbsolutePath());
+                this.frame.setDownloaded(true);
             }
             if (DoubleFrameFragment.this.isPositionVisible(this.position)) {
                 DoubleFrameFragmentAdapter.AppViewHolder holder = DoubleFrameFragment.this.getViewHolder(this.position);
@@ -507,8 +538,6 @@ public class DoubleFrameFragment extends Fragment implements ImageSelectionListe
                 // 8 is View.GONE. It hides the progress area and the download badge for this row.
                 holder.progressBar_Layout.setVisibility(8);
                 holder.downloadPIP.setVisibility(8);
-                this.frame.setImage(file.getAbsolutePath());
-                this.frame.setDownloaded(true);
             }
         }
     }
@@ -590,7 +619,9 @@ public class DoubleFrameFragment extends Fragment implements ImageSelectionListe
 
         @Override
         public void onCompleted() {
-            this.frame.setStatus(6);
+            if (DoubleFrameFragment.this.isFrameComplete(this.frame)) {
+                this.frame.setStatus(6);
+            }
             File file = new File(DoubleFrameFragment.this.frameDirectory, this.frame.getName());
             if (file.isFile()) {
                 boolean exists = file.exists();
@@ -681,7 +712,9 @@ public class DoubleFrameFragment extends Fragment implements ImageSelectionListe
 
         @Override
         public void onCompleted() {
-            this.frame.setStatus(6);
+            if (DoubleFrameFragment.this.isFrameComplete(this.frame)) {
+                this.frame.setStatus(6);
+            }
             File file = new File(DoubleFrameFragment.this.frameDirectory, this.frame.getName());
             if (file.isFile()) {
                 boolean exists = file.exists();

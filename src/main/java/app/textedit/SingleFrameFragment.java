@@ -92,7 +92,8 @@ public class SingleFrameFragment extends Fragment implements ImageSelectionListe
     SharedPreferences.Editor prefsEditor;
     private RewardedAd rewardedAd;
     private boolean rewardEarned = false;
-    private boolean adLoadFailed = false;
+    // True while no load is pending: none started yet (consent may allow none) or the last failed
+    private boolean adLoadFailed = true;
     private static final DecimalFormat decimalFormat = new DecimalFormat("0.00");
     TextView dialogTitle;
     private boolean scrollPending;
@@ -187,7 +188,7 @@ public class SingleFrameFragment extends Fragment implements ImageSelectionListe
         @Override
         public void onStarted() {
             // The status follows the last callback: 1 started, 3 progressing or resumed, 4 paused,
-            // 0 cancelled, 5 error, 6 complete.
+            // 0 cancelled, 5 error, 6 complete (once the frame and its shape are both in).
             frame.setStatus(1);
             if (isItemVisible(position)) {
                 getViewHolder(position);
@@ -252,12 +253,17 @@ public class SingleFrameFragment extends Fragment implements ImageSelectionListe
 
         @Override
         public void onCompleted() {
-            frame.setStatus(6);
+            if (isFrameComplete(frame)) {
+                frame.setStatus(6);
+            }
             File file = new File(frameDir, frame.getName());
-            // The database row is updated only when the file actually landed in frameDir. The row
-            // is keyed by the frame's image count and its id.
+            // The database row and the in-memory frame, which a row bound later reads, are updated
+            // only when the file actually landed in frameDir. The row is keyed by the frame's image
+            // count and its id.
             if (file.isFile() && file.exists()) {
                 frameDb.updateFrameImage(frame.getNoofimage(), frame.getId(), file.getAbsolutePath());
+                frame.setImage(file.getAbsolutePath());
+                frame.setDownloaded(true);
             }
             if (isItemVisible(position)) {
                 AppViewHolder holder = getViewHolder(position);
@@ -265,8 +271,6 @@ public class SingleFrameFragment extends Fragment implements ImageSelectionListe
                 holder.progressBar.setProgress(100);
                 holder.progressBar_Layout.setVisibility(View.GONE);
                 holder.downloadPIP.setVisibility(View.GONE);
-                frame.setImage(file.getAbsolutePath());
-                frame.setDownloaded(true);
             }
         }
     }
@@ -293,6 +297,14 @@ public class SingleFrameFragment extends Fragment implements ImageSelectionListe
     private boolean isItemVisible(int position) {
         LinearLayoutManager layoutManager = (LinearLayoutManager) this.frameList.getLayoutManager();
         return layoutManager.findFirstVisibleItemPosition() <= position && position <= layoutManager.findLastVisibleItemPosition();
+    }
+
+    /**
+     * The frame and its shape download side by side into one Frame, so it reads complete only once
+     * both files are in frameDir.
+     */
+    private boolean isFrameComplete(Frame frame) {
+        return new File(frameDir, frame.getName()).isFile() && new File(frameDir, frame.getShapename1()).isFile();
     }
 
     class ShapeDownloadListener implements DownloadListener {
@@ -368,7 +380,9 @@ public class SingleFrameFragment extends Fragment implements ImageSelectionListe
 
         @Override
         public void onCompleted() {
-            frame.setStatus(6);
+            if (isFrameComplete(frame)) {
+                frame.setStatus(6);
+            }
             File file = new File(frameDir, frame.getName());
             if (file.isFile() && file.exists()) {
 
@@ -452,9 +466,21 @@ public class SingleFrameFragment extends Fragment implements ImageSelectionListe
     @Override
     public void onPause() {
         super.onPause();
-        // This cancels every download the shared DownloadManager holds, not only those started
-        // here.
-        DownloadManager.getInstance().cancelAll();
+        // This pauses every download the shared DownloadManager holds, not only those started
+        // here. onResume starts this list's paused frames again.
+        DownloadManager.getInstance().pauseAll();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        for (int i = 0; i < frames.size(); i++) {
+            Frame frame = (Frame) frames.get(i);
+            if (frame.getStatus() == Frame.STATUS_PAUSED) {
+                downloadShape(i, frame.getShapeurl1(), frame);
+                downloadFrame(i, frame.getUrl(), frame);
+            }
+        }
     }
 
     @Override
@@ -506,7 +532,7 @@ public class SingleFrameFragment extends Fragment implements ImageSelectionListe
             showAdsButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // If no ad has loaded yet, this shows the loading dialog and onAdLoaded shows
+                    // If an ad is still loading, this shows the loading dialog and onAdLoaded shows
                     // the ad once it arrives. The watch dialog is dismissed either way.
                     showRewardedAd();
                     AppUtils.dismissDialogWithCheck(watchAdsDialog);
@@ -551,6 +577,7 @@ public class SingleFrameFragment extends Fragment implements ImageSelectionListe
         // show failure, so the next click loads a new ad.
         if (rewardedAd == null) {
             AdRequest adRequest = new AdRequest.Builder().build();
+            adLoadFailed = false;
 
             RewardedAd.load(requireActivity(), getResources().getString(R.string.frame_download_revered_video),
                     adRequest, new RewardedAdLoadCallback() {

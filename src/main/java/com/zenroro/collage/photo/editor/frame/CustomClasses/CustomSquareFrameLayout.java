@@ -15,7 +15,7 @@ public class CustomSquareFrameLayout extends FrameLayout {
 
     protected void onMeasure(int i, int i2) {
         super.onMeasure(i, i2);
-        setMeasuredDimension(i, i);
+        setMeasuredDimension(getMeasuredWidth(), getMeasuredWidth());
     }
 
     /**

@@ -14,7 +14,7 @@ public class CustomSquareImageView extends ImageView {
 
     protected void onMeasure(int i, int i2) {
         super.onMeasure(i, i2);
-        setMeasuredDimension(i, i);
+        setMeasuredDimension(getMeasuredWidth(), getMeasuredWidth());
     }
 
     /**

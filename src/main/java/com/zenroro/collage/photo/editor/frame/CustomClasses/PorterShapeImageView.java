@@ -48,6 +48,7 @@ public class PorterShapeImageView extends PorterImageView {
             float min = Math.min(((float) i) / ((float) intrinsicWidth), ((float) i2) / ((float) intrinsicHeight));
             this.shapeMatrix.setScale(min, min);
             this.shapeMatrix.postTranslate((float) ((int) ((((float) i) - (((float) intrinsicWidth) * min)) * 0.5f + 0.5f)), (float) ((int) ((((float) i2) - (((float) intrinsicHeight) * min)) * 0.5f + 0.5f)));
+            this.fitMatrix = this.shapeMatrix;
         }
     }
 

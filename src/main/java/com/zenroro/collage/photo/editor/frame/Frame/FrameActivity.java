@@ -403,6 +403,9 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
                 bitmaps.add(new Compressor(activity).setQuality(0).compressToBitmap(new File(imagePaths.get(i))));
             } catch (IOException e) {
                 e.printStackTrace();
+                // An unreadable photo shows the placeholder image, so bitmaps keeps one entry per
+                // path and the slot can still be replaced.
+                bitmaps.add(BitmapFactory.decodeResource(getResources(), R.drawable.default_image));
             }
         }
         topLayer = findViewById(R.id.topLayer);
@@ -806,6 +809,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
                 if (rotateDrawable((BitmapDrawable) drawable.getCurrent()) != null) {
                     imageViews[selectedImageIndex].setImageBitmap(rotateDrawable((BitmapDrawable) drawable.getCurrent()));
                 }
+                bitmaps.set(selectedImageIndex, ImageUtils.rotateBitmap(bitmaps.get(selectedImageIndex)));
             }
         });
         flipHorizontalButton.setOnClickListener(new View.OnClickListener() {
@@ -1542,6 +1546,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
         frameAdapter = new FrameAdapter(activity, frames, frame.getId());
         frameRecycler.setAdapter(frameAdapter);
         frameAdapter.notifyDataSetChanged();
+        databaseHelper.close();
     }
 
     /**

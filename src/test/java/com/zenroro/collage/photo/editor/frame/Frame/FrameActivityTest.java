@@ -87,6 +87,10 @@ public class FrameActivityTest {
         for (int i = 0; i < count; i++) {
             paths.add(EditorTestSupport.photo("p" + i + ".jpg", 400, 300).getAbsolutePath());
         }
+        return open(frameName, paths);
+    }
+
+    private FrameActivity open(String frameName, ArrayList<String> paths) throws Exception {
         PrefsHelper.saveStringList(context, paths, "selectedImgList");
         Intent intent = new Intent(context, FrameActivity.class)
                 .putExtra("currentFrameName", frameName).putExtra("currentFrametype", 0);
@@ -135,6 +139,19 @@ public class FrameActivityTest {
         View capture = activity.findViewById(R.id.captureLayout);
         assertTrue(capture.getLayoutParams().width > 0);
         assertEquals(capture.getLayoutParams().width, capture.getLayoutParams().height);
+        View half = activity.findViewById(R.id.touchImageView1);
+        android.graphics.drawable.Drawable mask = (android.graphics.drawable.Drawable) field(half, "shape");
+        assertTrue(half.getHeight() > half.getWidth());
+        assertEquals("the square mask keeps its shape in the tall slot", mask.getBounds().width(), mask.getBounds().height());
+    }
+
+    @Test
+    public void anUnreadablePhotoShowsThePlaceholderBesideTheOther() throws Exception {
+        String gone = new File(context.getFilesDir(), "gone.jpg").getAbsolutePath();
+        open("love_2_3", new ArrayList<>(java.util.List.of(gone, EditorTestSupport.photo("p1.jpg", 400, 300).getAbsolutePath())));
+        assertEquals(gone, activity.findViewById(R.id.touchImageView1).getTag());
+        assertSame(activity.bitmaps.get(0), slot(R.id.touchImageView1));
+        assertEquals(400, slot(R.id.touchImageView2).getWidth());
     }
 
     @Test
@@ -236,6 +253,7 @@ public class FrameActivityTest {
         // Robolectric's legacy graphics decode no pixels from resources, so the lookup tables can't be read here
         row(filters, 0).findViewById(R.id.imgFilter).performClick();
         EditorTestSupport.waitFor(() -> slot(R.id.touchImageView2) != before);
+        assertEquals("the filter keeps the rotation", 300, slot(R.id.touchImageView2).getWidth());
 
         activity.findViewById(R.id.imgcrop).performClick();
         Intent cropIntent = shadowOf(activity).getNextStartedActivityForResult().intent;

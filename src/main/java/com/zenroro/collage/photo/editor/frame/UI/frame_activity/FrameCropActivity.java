@@ -52,7 +52,7 @@ public class FrameCropActivity extends AppCompatActivity implements CropImageVie
     ArrayList<Crop> crops = new ArrayList<>();
 
     int defaultColor = R.color.white;
-    int selectedColor = R.color.white;
+    int selectedColor = R.color.Grid_Selected_Color;
 
     String selectedPosition = "0";
     TextView titleView;

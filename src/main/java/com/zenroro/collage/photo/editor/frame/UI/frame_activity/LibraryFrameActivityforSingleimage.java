@@ -166,8 +166,8 @@ public class LibraryFrameActivityforSingleimage extends AppCompatActivity implem
         @Override
         public void onStarted() {
              // The shape and frame listeners both write status on the same Frame. The values are 0
-             // on cancel, 1 on start, 3 on progress or resume, 4 on pause, 5 on error and 6 on
-             // complete.
+             // on cancel, 1 on start, 3 on progress or resume, 4 on pause, 5 on error and 6 once
+             // both are complete.
              frame.setStatus(1);
              if (isItemVisible(position)) {
                  getViewHolder(position);
@@ -226,7 +226,9 @@ public class LibraryFrameActivityforSingleimage extends AppCompatActivity implem
         @Override
         public void onCompleted() {
 
-            frame.setStatus(6);
+            if (isFrameComplete(frame)) {
+                frame.setStatus(6);
+            }
             File frameImage = new File(frameDir, frame.getName());
             if (frameImage.isFile() && frameImage.exists()) {
             }
@@ -330,12 +332,16 @@ public class LibraryFrameActivityforSingleimage extends AppCompatActivity implem
         @Override
         public void onCompleted() {
 
-            frame.setStatus(6);
+            if (isFrameComplete(frame)) {
+                frame.setStatus(6);
+            }
             File frameImage = new File(frameDir, frame.getName());
             if (frameImage.isFile() && frameImage.exists()) {
-                // The database row is updated whenever the downloaded file exists, whether or not
-                // the row is on screen.
+                // The database row and the in-memory frame are updated whenever the downloaded
+                // file exists, whether or not the row is on screen.
                 frameLoader.updateFrameImage(frame.getNoofimage(), frame.getId(), frameImage.getAbsolutePath());
+                frame.setImage(frameImage.getAbsolutePath());
+                frame.setDownloaded(true);
             }
             if (isItemVisible(position)) {
                 LibraryFrameAdapterForSingleImage.AppViewHolder holder = getViewHolder(position);
@@ -343,8 +349,6 @@ public class LibraryFrameActivityforSingleimage extends AppCompatActivity implem
                 holder.progressBar.setProgress(100);
                 holder.progressBar_Layout.setVisibility(View.GONE);
                 holder.downloadPIP.setVisibility(View.GONE);
-                frame.setImage(frameImage.getAbsolutePath());
-                frame.setDownloaded(true);
             }
         }
 
@@ -453,7 +457,7 @@ public class LibraryFrameActivityforSingleimage extends AppCompatActivity implem
         }
         super.onPause();
         // pauseAll acts on the shared DownloadManager instance, so leaving this screen stops every
-        // queued download, not only the ones started here.
+        // queued download, not only the ones started here. onResume starts this list's again.
         DownloadManager.getInstance().pauseAll();
     }
 
@@ -462,6 +466,13 @@ public class LibraryFrameActivityforSingleimage extends AppCompatActivity implem
 
         super.onResume();
         if (adView != null) adView.resume();
+        // Downloads that onPause paused are started again
+        for (int i = 0; i < frames.size(); i++) {
+            Frame frame = (Frame) frames.get(i);
+            if (frame.getStatus() == Frame.STATUS_PAUSED) {
+                onFrameSelected(null, i, frame);
+            }
+        }
 
     }
 
@@ -487,6 +498,14 @@ public class LibraryFrameActivityforSingleimage extends AppCompatActivity implem
             adView.destroy();
         }
         super.onDestroy();
+    }
+
+    /**
+     * The frame and its shape download side by side into one Frame, so it reads complete only
+     * once both files are in frameDir.
+     */
+    private boolean isFrameComplete(Frame frame) {
+        return new File(frameDir, frame.getName()).isFile() && new File(frameDir, frame.getShapename1()).isFile();
     }
 
     /**

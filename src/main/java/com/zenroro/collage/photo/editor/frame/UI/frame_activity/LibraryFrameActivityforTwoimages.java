@@ -131,6 +131,13 @@ public class LibraryFrameActivityforTwoimages extends AppCompatActivity implemen
         if (adView != null) {
             adView.resume();
         }
+        // the downloads onPause paused start again
+        for (int i = 0; i < frames.size(); i++) {
+            Frame frame = (Frame) frames.get(i);
+            if (frame.getStatus() == Frame.STATUS_PAUSED) {
+                prepareFrameDownload(null, i, frame);
+            }
+        }
     }
 
     @Override
@@ -244,6 +251,12 @@ public class LibraryFrameActivityforTwoimages extends AppCompatActivity implemen
             }
         });
     }
+    // The frame and both shapes download side by side into one Frame, so it reads complete only
+    // once all three files are in frameDir
+    private boolean isFrameComplete(Frame frame) {
+        return new File(frameDir, frame.getName()).isFile() && new File(frameDir, frame.getShapename1()).isFile()
+                && new File(frameDir, frame.getShapename2()).isFile();
+    }
     private String formatSizeProgress(long downloaded, long total) {
         return SIZE_FORMAT.format(1f * downloaded / (1024 * 1024)) + "M/" +
                 SIZE_FORMAT.format(1f * total / (1024 * 1024)) + "M";
@@ -311,10 +324,14 @@ public class LibraryFrameActivityforTwoimages extends AppCompatActivity implemen
         }
         @Override
         public void onCompleted() {
-            frame.setStatus(6);
+            if (isFrameComplete(frame)) {
+                frame.setStatus(6);
+            }
             File file = new File(frameDir, frame.getName());
             if (file.isFile() && file.exists()) {
                 frameDatabase.updateFrameImage(frame.getNoofimage(), frame.getId(), file.getAbsolutePath());
+                frame.setImage(file.getAbsolutePath());
+                frame.setDownloaded(true);
             }
 
             if (isPositionVisible(position)) {
@@ -323,8 +340,6 @@ public class LibraryFrameActivityforTwoimages extends AppCompatActivity implemen
                 viewHolder.progressBar.setProgress(100);
                 viewHolder.progressBar_Layout.setVisibility(View.GONE);
                 viewHolder.downloadPIP.setVisibility(View.GONE);
-                frame.setImage(file.getAbsolutePath());
-                frame.setDownloaded(true);
             }
         }
         @Override
@@ -396,7 +411,9 @@ public class LibraryFrameActivityforTwoimages extends AppCompatActivity implemen
         }
         @Override
         public void onCompleted() {
-            frame.setStatus(6);
+            if (isFrameComplete(frame)) {
+                frame.setStatus(6);
+            }
             File file = new File(frameDir, frame.getName());
             if (file.isFile() && file.exists()) {
 
@@ -478,7 +495,9 @@ public class LibraryFrameActivityforTwoimages extends AppCompatActivity implemen
         }
         @Override
         public void onCompleted() {
-            frame.setStatus(6);
+            if (isFrameComplete(frame)) {
+                frame.setStatus(6);
+            }
             File file = new File(frameDir, frame.getName());
             if (file.isFile() && file.exists()) {
 

@@ -12,6 +12,7 @@ import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -20,10 +21,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.zenroro.collage.photo.editor.frame.Adapters.SingleFrameFragmentAdapter;
+import com.zenroro.collage.photo.editor.frame.EditorTestSupport;
 import com.zenroro.collage.photo.editor.frame.Frame.FrameActivity;
 import com.zenroro.collage.photo.editor.frame.Models.Frame;
 import com.zenroro.collage.photo.editor.frame.R;
@@ -34,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -41,15 +45,20 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
 import app.collage.data.AssetCopier;
 import app.collage.data.CollageCatalog;
+import app.collage.data.ConsentManager;
 import app.collage.data.FrameDatabaseHelper;
 import app.collage.data.PrefsHelper;
+import consentimpl.ConsentComponents;
+import contentserver.ContentServer;
 import mediastore.FolderMediaProvider;
 
 /** The frame section driven as a user drives it, from the home screen's Intent to each result. */
@@ -57,6 +66,7 @@ import mediastore.FolderMediaProvider;
 @Config(qualifiers = "w400dp-h2400dp")
 public class FrameSectionActivityTest {
     private final Context app = RuntimeEnvironment.getApplication();
+    private ActivityController<Frame_Section_Activity> controller;
     private Frame_Section_Activity activity;
 
     /** What the home screen does on first launch (frames, bundled files) and on each launch (locks). */
@@ -74,8 +84,9 @@ public class FrameSectionActivityTest {
         AssetCopier.copyAssetsToInternal(app, "LoveFrame", "LoveFrame");
         app.getSharedPreferences("myPref", Context.MODE_PRIVATE).edit()
                 .putString("ads1", "ads1").putString("ads2", "ads2").commit();
-        activity = Robolectric.buildActivity(Frame_Section_Activity.class,
-                new Intent(app, Frame_Section_Activity.class)).setup().get();
+        controller = Robolectric.buildActivity(Frame_Section_Activity.class,
+                new Intent(app, Frame_Section_Activity.class)).setup();
+        activity = controller.get();
         idle();
     }
 
@@ -242,5 +253,99 @@ public class FrameSectionActivityTest {
         row(list(1), 6).findViewById(R.id.btnDownload).performClick();
         assertEquals("Check internet connection", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    /** The frame a frame tab or a library screen holds at position. */
+    private static Frame frame(Object owner, int position) throws Exception {
+        Field frames = owner.getClass().getDeclaredField("frames");
+        frames.setAccessible(true);
+        return (Frame) ((List<?>) frames.get(owner)).get(position);
+    }
+
+    /** As a user who has watched the ads: "ads11" and "ads12" are what the rewards write. */
+    private void unlockAndServe() throws Exception {
+        ContentServer.start();
+        app.getSharedPreferences("myPref", Context.MODE_PRIVATE).edit()
+                .putString("ads1", "ads11").putString("ads2", "ads12").commit();
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h600dp")
+    public void downloadEndingWhileItsRowIsOffScreenStillMarksTheFrameDownloaded() throws Exception {
+        unlockAndServe();
+        for (int page = 0; page < 2; page++) {
+            RecyclerView list = list(page);
+            int last = list.getAdapter().getItemCount() - 1;
+            list.scrollToPosition(last);
+            idle();
+            row(list, last).findViewById(R.id.btnDownload).performClick();
+            list.scrollToPosition(0);
+            idle();
+            String name = "love_" + (page + 1) + "_" + (last + 1);
+            FrameDatabaseHelper db = new FrameDatabaseHelper(app);
+            EditorTestSupport.waitFor(() -> db.getFrameByLayout(name).isDownloaded());
+            db.close();
+            list.scrollToPosition(last);
+            idle();
+            assertEquals(View.GONE, row(list, last).findViewById(R.id.rlDownloadPIP).getVisibility());
+            row(list, last).performClick();
+            assertEquals(MediaStore.ACTION_PICK_IMAGES, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+        }
+    }
+
+    @Test
+    public void downloadPausedByLeavingTheScreenGoesOnWhenTheUserComesBack() throws Exception {
+        unlockAndServe();
+        RecyclerView single = list(0);
+        Fragment tab = activity.getSupportFragmentManager().getFragments().get(0);
+        ActivityController<LibraryFrameActivityforTwoimages> library = Robolectric.buildActivity(
+                LibraryFrameActivityforTwoimages.class, new Intent(app, LibraryFrameActivityforTwoimages.class).putExtra("noOfImage", 2)).setup();
+        RecyclerView two = library.get().findViewById(R.id.rvallframe2);
+        Object[][] cases = {{controller, single, tab, 10}, {library, two, library.get(), 5}};
+        for (Object[] each : cases) {
+            ActivityController<?> screen = (ActivityController<?>) each[0];
+            int position = (int) each[3];
+            row((RecyclerView) each[1], position).findViewById(R.id.btnDownload).performClick();
+            screen.pause();
+            Frame frame = frame(each[2], position);
+            EditorTestSupport.waitFor(() -> frame.getStatus() == Frame.STATUS_PAUSED || frame.isDownloaded());
+            screen.resume();
+            EditorTestSupport.waitFor(() -> frame.getStatus() == Frame.STATUS_COMPLETE);
+            assertTrue(frame.isDownloaded());
+            assertTrue(new File(app.getFilesDir(), "LoveFrame/" + frame.getShapename1()).isFile());
+        }
+    }
+
+    /** Consent asked while offline allows no ads; the user is online again when tapping a locked frame. */
+    @Test
+    public void lockedFrameWithAdsNotAllowedLeavesNoLoadingDialogAndStaysLocked() throws Exception {
+        forgetConsent();
+        try {
+            ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+            NetworkInfo online = connectivity.getActiveNetworkInfo();
+            shadowOf(connectivity).setActiveNetworkInfo(null);
+            ConsentManager.getInstance(activity).requestConsent(activity, error -> { });
+            shadowOf(connectivity).setActiveNetworkInfo(online);
+            assertFalse(ConsentManager.getInstance(activity).canRequestAds());
+            for (int page = 0; page < 2; page++) {
+                row(list(page), 10 - 6 * page).findViewById(R.id.btnDownload).performClick();
+                idle();
+                ShadowDialog.getLatestDialog().findViewById(R.id.btnshowads).performClick();
+                // no load was started, so nothing may wait for one (a spinner would spin on forever)
+                assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            }
+            assertEquals("ads1", app.getSharedPreferences("myPref", Context.MODE_PRIVATE).getString("ads1", ""));
+        } finally {
+            forgetConsent();
+        }
+    }
+
+    /** The consent singletons outlive Robolectric's per-test application; the next use asks afresh. */
+    private static void forgetConsent() throws Exception {
+        for (Class<?> type : new Class<?>[]{ConsentManager.class, ConsentComponents.class}) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 }
