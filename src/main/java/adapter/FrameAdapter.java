@@ -65,7 +65,7 @@ public class FrameAdapter extends RecyclerView.Adapter {
 
         frameViewHolder.setIsRecyclable(false);
         // fallback image resource for frames without a thumbnail
-        (((Frame) frames.get(i)).getThumb() == null ? Glide.with(activity).load(Integer.valueOf(2131165749)) : Glide.with(activity).load(((Frame) frames.get(i)).getThumb())).into(frameViewHolder.image);
+        (((Frame) frames.get(i)).getThumb() == null ? Glide.with(activity).load(R.drawable.default_image) : Glide.with(activity).load(((Frame) frames.get(i)).getThumb())).into(frameViewHolder.image);
         frameViewHolder.mainLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

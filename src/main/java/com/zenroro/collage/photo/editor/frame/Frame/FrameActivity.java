@@ -573,7 +573,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
     private void initToolbar() {
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         ActionBar actionBar = getSupportActionBar();
-        actionBar.setHomeAsUpIndicator(2131165587);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_back_arrow);
         actionBar.setDisplayHomeAsUpEnabled(true);
         ((TextView) findViewById(R.id.txtToolbarTitle)).setText("Frame");
     }
@@ -1572,7 +1572,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
         public void onBindViewHolder(StickerViewHolder holder, final int position) {
             Glide.with(FrameActivity.this)
                     .load(((StickerData) stickers.get(position)).getStickerIcon())
-                    .placeholder(2131165749)
+                    .placeholder(R.drawable.default_image)
                     .into(holder.stickerImage);
             holder.stickerName.setText(((StickerData) stickers.get(position)).getStickerName());
             if (position == Integer.parseInt(selectedPosition)) {

@@ -43,7 +43,7 @@ public class Frame_Section_Activity extends AppCompatActivity implements TabLayo
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar supportActionBar = getSupportActionBar();
-        supportActionBar.setHomeAsUpIndicator(2131165587);
+        supportActionBar.setHomeAsUpIndicator(R.drawable.ic_back_arrow);
         supportActionBar.setDisplayHomeAsUpEnabled(true);
         ((TextView) findViewById(R.id.toolbar_title)).setText("Frame Selection");
 

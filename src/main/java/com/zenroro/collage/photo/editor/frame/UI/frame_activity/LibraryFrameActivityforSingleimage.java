@@ -64,7 +64,7 @@ public class LibraryFrameActivityforSingleimage extends AppCompatActivity implem
         TextView tvTitle = findViewById(R.id.toolbar_title);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.setHomeAsUpIndicator(2131165587);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_back_arrow);
         actionBar.setDisplayHomeAsUpEnabled(true);
         tvTitle.setText("Library");
     }

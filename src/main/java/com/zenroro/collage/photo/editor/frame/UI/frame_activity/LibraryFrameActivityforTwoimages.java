@@ -56,7 +56,7 @@ public class LibraryFrameActivityforTwoimages extends AppCompatActivity implemen
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.setHomeAsUpIndicator(2131165587);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_back_arrow);
         actionBar.setDisplayHomeAsUpEnabled(true);
         TextView title=findViewById(R.id.toolbar_title);
         title.setText("Library");
