@@ -1,5 +1,6 @@
 package app.textedit;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -108,8 +109,8 @@ public class DoubleFrameFragment extends Fragment implements ImageSelectionListe
             new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
                 @Override
                 public void onActivityResult(ActivityResult activityResult) {
-                    // -1 is Activity.RESULT_OK. A cancelled selection leaves the grid unchanged.
-                    if (activityResult.getResultCode() == -1) {
+                    // A cancelled selection leaves the grid unchanged.
+                    if (activityResult.getResultCode() == Activity.RESULT_OK) {
                         // The "data" extra must hold a serializable list of ImageItem. Each item
                         // contributes its file path.
                         List<ImageItem> photos = (List<ImageItem>) activityResult.getData().getSerializableExtra("data");
@@ -155,7 +156,7 @@ public class DoubleFrameFragment extends Fragment implements ImageSelectionListe
 
         // From API 34 the system photo picker is used. Its result goes to mediaPickerLauncher.
         // Older versions use the in-app selector, whose result goes to multiPhotoLauncher.
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             mediaPickerLauncher.launch(new PickVisualMediaRequest.Builder()
                     .setMediaType(PickVisualMedia.ImageOnly.INSTANCE).build());
         } else {
@@ -166,10 +167,10 @@ public class DoubleFrameFragment extends Fragment implements ImageSelectionListe
 
     private void setupRecyclerView() {
         this.recyclerView = (RecyclerView) this.rootView.findViewById(R.id.rvForDoubleFrame);
-        // 2 columns, orientation 1 (vertical), not reversed. isPositionVisible casts this manager
+        // 2 columns, vertical, not reversed. isPositionVisible casts this manager
         // to LinearLayoutManager, which GridLayoutManager extends. Swapping in another manager
         // type would break that cast.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(requireActivity(), 2, 1, false);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(requireActivity(), 2, GridLayoutManager.VERTICAL, false);
         this.recyclerView.setLayoutManager(gridLayoutManager);
         this.adapter = new DoubleFrameFragmentAdapter(requireActivity(), this);
         this.adapter.setClickListener(this);
@@ -186,9 +187,8 @@ public class DoubleFrameFragment extends Fragment implements ImageSelectionListe
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // State 0 is RecyclerView.SCROLL_STATE_IDLE. isScrolling is cleared once scrolling
-                // settles.
-                if (DoubleFrameFragment.this.isScrolling && newState == 0) {
+                // isScrolling is cleared once scrolling settles.
+                if (DoubleFrameFragment.this.isScrolling && newState == RecyclerView.SCROLL_STATE_IDLE) {
                     DoubleFrameFragment.this.isScrolling = false;
                 }
             }
@@ -535,9 +535,9 @@ public class DoubleFrameFragment extends Fragment implements ImageSelectionListe
                 DoubleFrameFragmentAdapter.AppViewHolder holder = DoubleFrameFragment.this.getViewHolder(this.position);
                 holder.tvDownloadPerSize.setText("100%");
                 holder.progressBar.setProgress(100);
-                // 8 is View.GONE. It hides the progress area and the download badge for this row.
-                holder.progressBar_Layout.setVisibility(8);
-                holder.downloadPIP.setVisibility(8);
+                // This hides the progress area and the download badge for this row.
+                holder.progressBar_Layout.setVisibility(View.GONE);
+                holder.downloadPIP.setVisibility(View.GONE);
             }
         }
     }
@@ -630,7 +630,7 @@ public class DoubleFrameFragment extends Fragment implements ImageSelectionListe
                 DoubleFrameFragmentAdapter.AppViewHolder holder = DoubleFrameFragment.this.getViewHolder(this.position);
                 holder.tvDownloadPerSize1.setText("100%");
                 holder.progressBar1.setProgress(100);
-                holder.progressBar_Layout1.setVisibility(8);
+                holder.progressBar_Layout1.setVisibility(View.GONE);
             }
         }
     }
@@ -723,7 +723,7 @@ public class DoubleFrameFragment extends Fragment implements ImageSelectionListe
                 DoubleFrameFragmentAdapter.AppViewHolder holder = DoubleFrameFragment.this.getViewHolder(this.position);
                 holder.tvDownloadPerSize2.setText("100%");
                 holder.progressBar2.setProgress(100);
-                holder.progressBar_Layout2.setVisibility(8);
+                holder.progressBar_Layout2.setVisibility(View.GONE);
             }
         }
     }

@@ -1,5 +1,6 @@
 package app.textedit;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -103,8 +104,7 @@ public class SingleFrameFragment extends Fragment implements ImageSelectionListe
             new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
                 @Override
                 public void onActivityResult(ActivityResult result) {
-                    // -1 is Activity.RESULT_OK
-                    if (result.getResultCode() == -1) {
+                    if (result.getResultCode() == Activity.RESULT_OK) {
                         ArrayList<String> imagePaths = new ArrayList<>();
                         // The picker returns its selection as a serialized List<ImageItem> under
                         // "data". Only the paths are passed on, and an empty selection opens
@@ -142,9 +142,8 @@ public class SingleFrameFragment extends Fragment implements ImageSelectionListe
         @Override
         public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
-            // A newState of 0 is RecyclerView.SCROLL_STATE_IDLE, so scrollPending clears once
-            // scrolling stops.
-            if (SingleFrameFragment.this.scrollPending && newState == 0) {
+            // scrollPending clears once scrolling stops.
+            if (SingleFrameFragment.this.scrollPending && newState == RecyclerView.SCROLL_STATE_IDLE) {
                 SingleFrameFragment.this.scrollPending = false;
             }
         }
@@ -487,7 +486,7 @@ public class SingleFrameFragment extends Fragment implements ImageSelectionListe
     public void onFrameSelected() {
         // From API 34, the system photo picker hands one image URI to handleSelectedUri. Earlier
         // versions go through the multi-picker, whose result arrives in multiPickerLauncher.
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             photoPickerLauncher.launch(new PickVisualMediaRequest.Builder()
                     .setMediaType(PickVisualMedia.ImageOnly.INSTANCE)
                     .build());

@@ -191,7 +191,7 @@ public class DoubleFrameFragmentAdapter extends RecyclerView.Adapter {
         if(arraylist!=null && arraylist.size()==2){
             Intent frameActivity = new Intent(this.activity, FrameActivity.class);
             // setFlags replaces any flags already on the intent rather than adding to them.
-            frameActivity.setFlags(67108864);
+            frameActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             frameActivity.putExtra("noOfImage", 2);
             frameActivity.putExtra("currentFrameName", currentFrameName);
             frameActivity.putExtra("currentFrametype", currentFrameType);

@@ -28,7 +28,7 @@ public class PorterShapeImageView extends PorterImageView {
     private void initAttributes(Context context, AttributeSet attributeSet, int i) {
         if (attributeSet != null) {
             TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.PorterShapeImageView, i, 0);
-            this.shape = obtainStyledAttributes.getDrawable(5);
+            this.shape = obtainStyledAttributes.getDrawable(R.styleable.PorterShapeImageView_siShape);
             obtainStyledAttributes.recycle();
         }
         this.shapeMatrix = new Matrix();

@@ -2,7 +2,6 @@ package com.zenroro.collage.photo.editor.frame.CustomClasses;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -20,11 +19,11 @@ public class RoundedCornerLayout extends FrameLayout
     }
 
     /**
-     * Layer type 1 is View.LAYER_TYPE_SOFTWARE, so this view draws in software.
+     * This view draws in software.
      */
     private void configure(Context context, AttributeSet attributeSet, int i) {
         context.getResources().getDisplayMetrics();
-        setLayerType(1, (Paint) null);
+        setLayerType(LAYER_TYPE_SOFTWARE, null);
     }
 
     public RoundedCornerLayout(Context context, AttributeSet attributeSet, int i) {

@@ -19,7 +19,7 @@ public class TintableImageView extends ImageView {
      */
     private void loadAttributes(Context context, AttributeSet attributeSet, int i) {
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.TintableImageView, i, 0);
-        this.tintColors = obtainStyledAttributes.getColorStateList(0);
+        this.tintColors = obtainStyledAttributes.getColorStateList(R.styleable.TintableImageView_tint);
         obtainStyledAttributes.recycle();
     }
 

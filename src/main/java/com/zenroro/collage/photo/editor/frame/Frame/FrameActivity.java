@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LightingColorFilter;
 import android.graphics.Matrix;
 import android.graphics.Shader;
@@ -459,8 +460,7 @@ public class FrameActivity extends AppCompatActivity implements View.OnClickList
         stickerRecycler.setLayoutManager(stickerLayoutManager);
         stickerPanel.setVisibility(View.GONE);
         stickerView = findViewById(R.id.stickerView);
-        // -1 is the colour int for opaque white.
-        stickerView.setBackgroundColor(-1);
+        stickerView.setBackgroundColor(Color.WHITE);
         stickerView.setLocked(false);
         stickerView.setConstrained(true);
         mainFrameLayout.setOnClickListener(this);

@@ -82,7 +82,7 @@ public class FrameCropActivity extends AppCompatActivity implements CropImageVie
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         int i = menuItem.getItemId();
-        if (i == 16908332) {
+        if (i == android.R.id.home) {
             onBackPressed();
             return true;
         } else {
@@ -106,13 +106,13 @@ public class FrameCropActivity extends AppCompatActivity implements CropImageVie
             if (cropView.getCropShape() == CropImageView.CropShape.OVAL) {
                 resultBitmap = BitmapUtils.toOval(result.getBitmap());
             }
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
             return;
         }
 
 
-            Toast.makeText(activity, "Image crop failed.", 0).show();
+            Toast.makeText(activity, "Image crop failed.", Toast.LENGTH_SHORT).show();
 
     }
 

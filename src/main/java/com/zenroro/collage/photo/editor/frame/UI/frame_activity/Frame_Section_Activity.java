@@ -1,6 +1,7 @@
 package com.zenroro.collage.photo.editor.frame.UI.frame_activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -84,8 +85,8 @@ public class Frame_Section_Activity extends AppCompatActivity implements TabLayo
         LinearLayout linearLayout = (LinearLayout) tabLayout.getChildAt(0);
         linearLayout.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
         GradientDrawable gradientDrawable = new GradientDrawable();
-        // -1 is the ARGB int 0xFFFFFFFF, opaque white. The divider is 4 px wide.
-        gradientDrawable.setColor(-1);
+        // The divider is opaque white and 4 px wide.
+        gradientDrawable.setColor(Color.WHITE);
         gradientDrawable.setSize(4, 1);
         linearLayout.setDividerPadding(10);
         linearLayout.setDividerDrawable(gradientDrawable);

@@ -63,7 +63,7 @@ public class LibraryFrameActivityforTwoimages extends AppCompatActivity implemen
     }
     private void setupRecyclerView() {
         recyclerView =findViewById(R.id.rvallframe2);
-        GridLayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), 2,1,false);
+        GridLayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), 2,GridLayoutManager.VERTICAL,false);
         recyclerView.setLayoutManager(layoutManager);
         imageCount=getIntent().getExtras().getInt("noOfImage");
         adapter=new LibraryFrameAdapterForDoubleimages(activity);
