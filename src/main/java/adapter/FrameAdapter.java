@@ -50,9 +50,9 @@ public class FrameAdapter extends RecyclerView.Adapter {
 
         public FrameViewHolder(View view) {
             super(view);
-            image = (RoundCornersImageView) view.findViewById(R.id.imageView);
-            border = (RelativeLayout) view.findViewById(R.id.border);
-            mainLayout = (RelativeLayout) view.findViewById(R.id.mainLayout);
+            image = view.findViewById(R.id.imageView);
+            border = view.findViewById(R.id.border);
+            mainLayout = view.findViewById(R.id.mainLayout);
         }
     }
 

@@ -102,7 +102,7 @@ public class DoubleFrameFragment extends Fragment implements ImageSelectionListe
     ActivityResultLauncher mediaPickerLauncher = registerForActivityResult(
             new PickMultipleVisualMedia(2),
             uris -> {
-                handleSelectedUris((List<Uri>) uris);
+                handleSelectedUris(uris);
             });
 
     ActivityResultLauncher multiPhotoLauncher = registerForActivityResult(
@@ -166,7 +166,7 @@ public class DoubleFrameFragment extends Fragment implements ImageSelectionListe
     }
 
     private void setupRecyclerView() {
-        this.recyclerView = (RecyclerView) this.rootView.findViewById(R.id.rvForDoubleFrame);
+        this.recyclerView = this.rootView.findViewById(R.id.rvForDoubleFrame);
         // 2 columns, vertical, not reversed. isPositionVisible casts this manager
         // to LinearLayoutManager, which GridLayoutManager extends. Swapping in another manager
         // type would break that cast.

@@ -122,7 +122,7 @@ public class SingleFrameFragment extends Fragment implements ImageSelectionListe
             });
 
     private void initRecycler() {
-        this.frameList = (RecyclerView) this.rootView.findViewById(R.id.rvallframe);
+        this.frameList = this.rootView.findViewById(R.id.rvallframe);
         GridLayoutManager mGridLayoutManager = new GridLayoutManager(requireActivity(), 2, RecyclerView.VERTICAL, false);
         this.frameList.setLayoutManager(mGridLayoutManager);
         this.frameAdapter = new SingleFrameFragmentAdapter(requireActivity(), this);

@@ -174,7 +174,7 @@ public class TextEditFragment extends Fragment implements ColorAdapter.OnColorSe
                     }
                     // For example, progress 50 gives 0.5 × 255 = 127.5, which rounds to an alpha
                     // of 128.
-                    tes.setAlpha((int) Math.round(((float) progress / 100f) * 255f));
+                    tes.setAlpha(Math.round(((float) progress / 100f) * 255f));
                     FrameActivity.stickerView.invalidate();
                 }
 
@@ -183,7 +183,7 @@ public class TextEditFragment extends Fragment implements ColorAdapter.OnColorSe
                     if (tes == null) {
                         return;
                     }
-                    tes.setAlpha((int) Math.round(((float) progress / 100f) * 255f));
+                    tes.setAlpha(Math.round(((float) progress / 100f) * 255f));
                     CollageActivity.stickerView.invalidate();
                 }
             }
@@ -323,7 +323,7 @@ public class TextEditFragment extends Fragment implements ColorAdapter.OnColorSe
             tes.setTextColor((Integer) CollageCatalog.getPaletteColors().get(color));
             // This reapplies the alpha from the last opacity slider value, so 100 gives 255 and 40
             // gives 102.
-            int m = (int) Math.round(((float) opacity / 100f) * 255f);
+            int m = Math.round(((float) opacity / 100f) * 255f);
             FrameActivity.activeTextSticker.setAlpha(m);
             FrameActivity.stickerView.invalidate();
         }
@@ -334,7 +334,7 @@ public class TextEditFragment extends Fragment implements ColorAdapter.OnColorSe
                 return;
             }
             tes.setTextColor((Integer) CollageCatalog.getPaletteColors().get(color));
-            int m = (int) Math.round(((float) opacity / 100f) * 255f);
+            int m = Math.round(((float) opacity / 100f) * 255f);
             CollageActivity.activeTextSticker.setAlpha(m);
             CollageActivity.stickerView.invalidate();
         }
@@ -393,10 +393,7 @@ public class TextEditFragment extends Fragment implements ColorAdapter.OnColorSe
             break;
 
         }
-        View layout = inflater.inflate(layoutId, container, false);
-
-
-        return layout;
+        return inflater.inflate(layoutId, container, false);
     }
 
 }

@@ -125,8 +125,7 @@ public class LibraryFrameAdapterForSingleImage extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder( ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_adaper_download_frame, parent, false);
-        AppViewHolder orgViewHolder = new AppViewHolder(view);
-        return orgViewHolder;
+        return new AppViewHolder(view);
     }
 
     /**

@@ -129,8 +129,7 @@ public class SingleFrameFragmentAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_adaper_download_frame, parent, false);
-        AppViewHolder orgViewHolder = new AppViewHolder(view);
-        return orgViewHolder;
+        return new AppViewHolder(view);
     }
 
     public void replaceItems(ArrayList postImages) {

@@ -39,8 +39,7 @@ public class RoundedCornerLayout extends FrameLayout
         int save = canvas.save();
         Path path = new Path();
         RectF rectF = new RectF(0.0f, 0.0f, (float) canvas.getWidth(), (float) canvas.getHeight());
-        double d = this.cornerRadius;
-        path.addRoundRect(rectF, (float) d, (float) d, Path.Direction.CW);
+        path.addRoundRect(rectF, (float) this.cornerRadius, (float) this.cornerRadius, Path.Direction.CW);
         canvas.clipPath(path);
         super.draw(canvas);
         canvas.restoreToCount(save);

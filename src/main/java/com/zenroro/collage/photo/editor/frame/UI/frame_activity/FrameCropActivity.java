@@ -151,8 +151,8 @@ public class FrameCropActivity extends AppCompatActivity implements CropImageVie
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
 
         recyclerView.setLayoutManager(layoutManager);
-        cropButton = (Button) findViewById(R.id.txtCrop);
-        cropView = (CropImageView) findViewById(R.id.cropImageView);
+        cropButton = findViewById(R.id.txtCrop);
+        cropView = findViewById(R.id.cropImageView);
         // Starts free-form to match row 0, which is selected by default and also clears the fixed
         // ratio when tapped.
         cropView.setFixedAspectRatio(false);
@@ -220,9 +220,9 @@ public class FrameCropActivity extends AppCompatActivity implements CropImageVie
 
             public CropViewHolder(View items) {
                 super(items);
-                cropImage = (ImageView) items.findViewById(R.id.cropImage);
-                cropText = (TextView) items.findViewById(R.id.cropText);
-                border = (LinearLayout) items.findViewById(R.id.border);
+                cropImage = items.findViewById(R.id.cropImage);
+                cropText = items.findViewById(R.id.cropText);
+                border = items.findViewById(R.id.border);
 
             }
         }

@@ -71,7 +71,7 @@ public class Frame_Section_Activity extends AppCompatActivity implements TabLayo
 
         setupToolbar();
         viewPager = findViewById(R.id.viewpager);
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        tabLayout = findViewById(R.id.tabLayout);
 
         // Tab order and count must match FramePagerAdapter's pages, because the count is passed in
         // and tab i selects page i.

@@ -53,7 +53,7 @@ public class LibraryFrameActivityforTwoimages extends AppCompatActivity implemen
     private LinearLayout adPlaceholder;
     private boolean scrollPending;
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setHomeAsUpIndicator(R.drawable.ic_back_arrow);
