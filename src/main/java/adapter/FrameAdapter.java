@@ -21,9 +21,9 @@ public class FrameAdapter extends RecyclerView.Adapter {
     int selectedId;
     OnFrameSelectedListener frameListener;
 
-    public FrameAdapter(Activity act, ArrayList arrayList, int frameId) {
-        this.activity = act;
-        this.frames = arrayList;
+    public FrameAdapter(Activity activity, ArrayList frames, int frameId) {
+        this.activity = activity;
+        this.frames = frames;
         this.selectedId = frameId;
         this.frameListener = (OnFrameSelectedListener)activity;
     }
@@ -34,12 +34,12 @@ public class FrameAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
-        bindItem((FrameViewHolder) viewHolder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
+        bindItem((FrameViewHolder) viewHolder, position);
     }
 
     @Override
-    public FrameViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public FrameViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new FrameViewHolder(LayoutInflater.from(activity).inflate(R.layout.adapter_frame_square_layout, viewGroup, false));
     }
 
@@ -56,8 +56,8 @@ public class FrameAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public void bindItem(FrameViewHolder frameViewHolder, final int i) {
-        if (selectedId == ((Frame) frames.get(i)).getId()) {
+    public void bindItem(FrameViewHolder frameViewHolder, final int position) {
+        if (selectedId == ((Frame) frames.get(position)).getId()) {
             frameViewHolder.border.setVisibility(View.VISIBLE);
         } else {
             frameViewHolder.border.setVisibility(View.GONE);
@@ -65,13 +65,13 @@ public class FrameAdapter extends RecyclerView.Adapter {
 
         frameViewHolder.setIsRecyclable(false);
         // fallback image resource for frames without a thumbnail
-        (((Frame) frames.get(i)).getThumb() == null ? Glide.with(activity).load(R.drawable.default_image) : Glide.with(activity).load(((Frame) frames.get(i)).getThumb())).into(frameViewHolder.image);
+        (((Frame) frames.get(position)).getThumb() == null ? Glide.with(activity).load(R.drawable.default_image) : Glide.with(activity).load(((Frame) frames.get(position)).getThumb())).into(frameViewHolder.image);
         frameViewHolder.mainLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                selectedId = ((Frame) frames.get(i)).getId();
+                selectedId = ((Frame) frames.get(position)).getId();
                 notifyDataSetChanged();
-                frameListener.onFrameSelected(i);
+                frameListener.onFrameSelected(position);
             }
         });
     }

@@ -201,19 +201,19 @@ public class DoubleFrameFragment extends Fragment implements ImageSelectionListe
         });
     }
 
-    private void downloadFrameImage(int position, String frameImage, Frame frame) {
+    private void downloadFrameImage(int position, String frameUrl, Frame frame) {
         DownloadRequest request = new DownloadRequest.DownloadRequestBuilder().setName(frame.getName()).setUrl(frame.getUrl()).setFolder(this.frameDirectory).build();
-        DownloadManager.getInstance().download(request, frameImage, new MainFrameDownloadListener(position, frame));
+        DownloadManager.getInstance().download(request, frameUrl, new MainFrameDownloadListener(position, frame));
     }
 
-    private void downloadShapeOne(int pos, String shape1, Frame frame) {
+    private void downloadShapeOne(int pos, String shapeUrl1, Frame frame) {
         DownloadRequest request = new DownloadRequest.DownloadRequestBuilder().setName(frame.getShapename1()).setUrl(frame.getShapeurl1()).setFolder(this.frameDirectory).build();
-        DownloadManager.getInstance().download(request, shape1, new Shape1DownloadListener(pos, frame));
+        DownloadManager.getInstance().download(request, shapeUrl1, new Shape1DownloadListener(pos, frame));
     }
 
-    private void downloadShapeTwo(int pos, String shape2, Frame frame) {
+    private void downloadShapeTwo(int pos, String shapeUrl2, Frame frame) {
         DownloadRequest request = new DownloadRequest.DownloadRequestBuilder().setName(frame.getShapename2()).setUrl(frame.getShapeurl2()).setFolder(this.frameDirectory).build();
-        DownloadManager.getInstance().download(request, shape2, new Shape2DownloadListener(pos, frame));
+        DownloadManager.getInstance().download(request, shapeUrl2, new Shape2DownloadListener(pos, frame));
     }
 
     // Byte counts shown in megabytes, e.g. "1.20M/3.45M"
@@ -733,8 +733,8 @@ public class DoubleFrameFragment extends Fragment implements ImageSelectionListe
      */
     @Override
     public void onItemClick(View
-                                                 view, int position, Object obj) {
-        onFrameClicked(view, position, (Frame) obj);
+                                                 view, int position, Object item) {
+        onFrameClicked(view, position, (Frame) item);
     }
 
     @Override

@@ -426,19 +426,19 @@ public class SingleFrameFragment extends Fragment implements ImageSelectionListe
 
 
     private String getPathFromUri(Uri uri) {
-        String _path = null;
+        String path = null;
         Cursor cursor = requireActivity().getContentResolver().query(uri, null, null, null, null);
         if (cursor == null) {
-            _path = uri.getPath();
+            path = uri.getPath();
         } else {
             // Only the first row and its DATA column are read. A null cursor falls back to the
             // URI's own path.
             cursor.moveToFirst();
             int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            _path = cursor.getString(idx);
+            path = cursor.getString(idx);
             cursor.close();
         }
-        return _path;
+        return path;
     }
 
     private void handleSelectedUri(Uri uri) {
@@ -500,9 +500,9 @@ public class SingleFrameFragment extends Fragment implements ImageSelectionListe
     }
 
     @Override
-    public void onItemClick(@NotNull View view, int position, @NotNull Object o) {
+    public void onItemClick(@NotNull View view, int position, @NotNull Object item) {
         // The adapter passes the item as an Object; it must be a Frame, or the cast throws.
-        onFrameClicked(view, position, (Frame) o);
+        onFrameClicked(view, position, (Frame) item);
     }
 
     public void onFrameClicked(View view, int position, Frame frame) {

@@ -323,8 +323,8 @@ public class TextEditFragment extends Fragment implements ColorAdapter.OnColorSe
             tes.setTextColor((Integer) CollageCatalog.getPaletteColors().get(color));
             // This reapplies the alpha from the last opacity slider value, so 100 gives 255 and 40
             // gives 102.
-            int m = Math.round(((float) opacity / 100f) * 255f);
-            FrameActivity.activeTextSticker.setAlpha(m);
+            int alpha = Math.round(((float) opacity / 100f) * 255f);
+            FrameActivity.activeTextSticker.setAlpha(alpha);
             FrameActivity.stickerView.invalidate();
         }
 
@@ -334,8 +334,8 @@ public class TextEditFragment extends Fragment implements ColorAdapter.OnColorSe
                 return;
             }
             tes.setTextColor((Integer) CollageCatalog.getPaletteColors().get(color));
-            int m = Math.round(((float) opacity / 100f) * 255f);
-            CollageActivity.activeTextSticker.setAlpha(m);
+            int alpha = Math.round(((float) opacity / 100f) * 255f);
+            CollageActivity.activeTextSticker.setAlpha(alpha);
             CollageActivity.stickerView.invalidate();
         }
 

@@ -70,8 +70,8 @@ public class DoubleFrameFragmentAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
-        View contactView = inflater.inflate(R.layout.layout_adaper_download_frame_for_double_mage, parent, false);
-        return new AppViewHolder(contactView);
+        View view = inflater.inflate(R.layout.layout_adaper_download_frame_for_double_mage, parent, false);
+        return new AppViewHolder(view);
     }
 
 
@@ -187,18 +187,18 @@ public class DoubleFrameFragmentAdapter extends RecyclerView.Adapter {
      * The images go to PrefsHelper under "selectedImgList", not into the intent, and this
      * activity finishes.
      */
-    public void openFrameEditor(ArrayList arraylist){
-        if(arraylist!=null && arraylist.size()==2){
-            Intent frameActivity = new Intent(this.activity, FrameActivity.class);
+    public void openFrameEditor(ArrayList imagePaths){
+        if(imagePaths!=null && imagePaths.size()==2){
+            Intent intent = new Intent(this.activity, FrameActivity.class);
             // setFlags replaces any flags already on the intent rather than adding to them.
-            frameActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            frameActivity.putExtra("noOfImage", 2);
-            frameActivity.putExtra("currentFrameName", currentFrameName);
-            frameActivity.putExtra("currentFrametype", currentFrameType);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.putExtra("noOfImage", 2);
+            intent.putExtra("currentFrameName", currentFrameName);
+            intent.putExtra("currentFrametype", currentFrameType);
             // Stored before startActivity so the list is in place before the editor is launched.
-            PrefsHelper.saveStringList(activity,arraylist,"selectedImgList");
+            PrefsHelper.saveStringList(activity,imagePaths,"selectedImgList");
 
-            activity.startActivity(frameActivity);
+            activity.startActivity(intent);
             activity.finish();
 
         }
@@ -215,8 +215,8 @@ public class DoubleFrameFragmentAdapter extends RecyclerView.Adapter {
     }
 
 
-    public void setClickListener(ImageSelectionListener listner) {
-        clickListener = listner;
+    public void setClickListener(ImageSelectionListener listener) {
+        clickListener = listener;
     }
 
     public interface OnFrameSelectListener{

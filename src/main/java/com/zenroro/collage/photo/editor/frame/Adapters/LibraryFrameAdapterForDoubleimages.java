@@ -58,8 +58,8 @@ public class LibraryFrameAdapterForDoubleimages extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
-        View contactView = inflater.inflate(R.layout.layout_adaper_download_frame_for_double_mage, parent, false);
-        return new AppViewHolder(contactView);
+        View view = inflater.inflate(R.layout.layout_adaper_download_frame_for_double_mage, parent, false);
+        return new AppViewHolder(view);
     }
 
     /**
@@ -129,10 +129,10 @@ public class LibraryFrameAdapterForDoubleimages extends RecyclerView.Adapter {
                 // A frame that is not downloaded cannot be chosen; the static fields keep the last
                 // selection.
                 if(frame.isDownloaded()){
-                    Intent frameActivity = new Intent(activity, FrameActivity.class);
-                    frameActivity.putExtra("currentFrameName", frame.getLayout());
-                    frameActivity.putExtra("currentFrametype", frame.getType());
-                    frameActivity.putExtra("noOfImage", 2);
+                    Intent intent = new Intent(activity, FrameActivity.class);
+                    intent.putExtra("currentFrameName", frame.getLayout());
+                    intent.putExtra("currentFrametype", frame.getType());
+                    intent.putExtra("noOfImage", 2);
 
                     // the chosen frame is handed back through the static fields
                     currentFrameName = frame.getLayout();
@@ -170,8 +170,8 @@ public class LibraryFrameAdapterForDoubleimages extends RecyclerView.Adapter {
     }
 
 
-    public void setClickListener(ImageSelectionListener listner) {
-        clickListener = listner;
+    public void setClickListener(ImageSelectionListener listener) {
+        clickListener = listener;
     }
 
 

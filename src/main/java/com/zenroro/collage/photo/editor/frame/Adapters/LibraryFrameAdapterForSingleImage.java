@@ -132,9 +132,9 @@ public class LibraryFrameAdapterForSingleImage extends RecyclerView.Adapter {
      * Replaces the contents in place. The adapter does not notify itself, so refreshing the list
      * is up to the caller.
      */
-    public void replaceItems(ArrayList postImages) {
+    public void replaceItems(ArrayList frames) {
         this.items.clear();
-        this.items.addAll(postImages);
+        this.items.addAll(frames);
     }
 
     public void setListener(ImageSelectionListener imageSelectionListener) {

@@ -132,9 +132,9 @@ public class SingleFrameFragmentAdapter extends RecyclerView.Adapter {
         return new AppViewHolder(view);
     }
 
-    public void replaceItems(ArrayList postImages) {
+    public void replaceItems(ArrayList frames) {
         this.items.clear();
-        this.items.addAll(postImages);
+        this.items.addAll(frames);
     }
 
     public void setListener(ImageSelectionListener imageSelectionListener) {

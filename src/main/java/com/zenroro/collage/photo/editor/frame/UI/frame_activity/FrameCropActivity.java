@@ -81,8 +81,8 @@ public class FrameCropActivity extends AppCompatActivity implements CropImageVie
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        int i = menuItem.getItemId();
-        if (i == android.R.id.home) {
+        int itemId = menuItem.getItemId();
+        if (itemId == android.R.id.home) {
             onBackPressed();
             return true;
         } else {

@@ -51,12 +51,12 @@ public class Frame_Section_Activity extends AppCompatActivity implements TabLayo
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Every attached fragment receives every result, whichever one made the request. Each
         // fragment has to ignore request codes it does not own.
-        for (Fragment next : getSupportFragmentManager().getFragments()) {
-            next.onActivityResult(i, i2, intent);
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            fragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 
