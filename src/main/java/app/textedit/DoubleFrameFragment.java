@@ -456,7 +456,7 @@ public class DoubleFrameFragment extends Fragment implements ImageSelectionListe
 
         @Override
         public void onCanceled() {
-            this.frame.setStatus(0);
+            this.frame.setStatus(Frame.STATUS_NOT_DOWNLOAD);
             this.frame.setDownloadPerSize("");
             if (DoubleFrameFragment.this.isPositionVisible(this.position)) {
                 DoubleFrameFragmentAdapter.AppViewHolder holder = DoubleFrameFragment.this.getViewHolder(this.position);
@@ -466,7 +466,7 @@ public class DoubleFrameFragment extends Fragment implements ImageSelectionListe
 
         @Override
         public void onPaused() {
-            this.frame.setStatus(4);
+            this.frame.setStatus(Frame.STATUS_PAUSED);
             if (DoubleFrameFragment.this.isPositionVisible(this.position)) {
                 DoubleFrameFragmentAdapter.AppViewHolder holder = DoubleFrameFragment.this.getViewHolder(this.position);
             }
@@ -474,7 +474,7 @@ public class DoubleFrameFragment extends Fragment implements ImageSelectionListe
 
         @Override
         public void onStarted() {
-            this.frame.setStatus(1);
+            this.frame.setStatus(Frame.STATUS_CONNECTING);
             if (DoubleFrameFragment.this.isPositionVisible(this.position)) {
                 DoubleFrameFragmentAdapter.AppViewHolder holder = DoubleFrameFragment.this.getViewHolder(this.position);
             }
@@ -486,7 +486,7 @@ public class DoubleFrameFragment extends Fragment implements ImageSelectionListe
 
         @Override
         public void onFailed(DownloadException exception) {
-            this.frame.setStatus(5);
+            this.frame.setStatus(Frame.STATUS_DOWNLOAD_ERROR);
             this.frame.setDownloadPerSize("");
             if (DoubleFrameFragment.this.isPositionVisible(this.position)) {
                 DoubleFrameFragmentAdapter.AppViewHolder holder = DoubleFrameFragment.this.getViewHolder(this.position);
@@ -497,7 +497,7 @@ public class DoubleFrameFragment extends Fragment implements ImageSelectionListe
 
         @Override
         public void onConnected(long total, boolean resumable) {
-            this.frame.setStatus(3);
+            this.frame.setStatus(Frame.STATUS_DOWNLOADING);
             if (DoubleFrameFragment.this.isPositionVisible(this.position)) {
                 DoubleFrameFragmentAdapter.AppViewHolder holder = DoubleFrameFragment.this.getViewHolder(this.position);
             }
@@ -509,7 +509,7 @@ public class DoubleFrameFragment extends Fragment implements ImageSelectionListe
             this.frame.setProgress(progress);
             // The frame stores the megabyte string, while the row shows only the percentage.
             this.frame.setDownloadPerSize(formattedProgress);
-            this.frame.setStatus(3);
+            this.frame.setStatus(Frame.STATUS_DOWNLOADING);
             if (DoubleFrameFragment.this.isPositionVisible(this.position)) {
                 DoubleFrameFragmentAdapter.AppViewHolder holder = DoubleFrameFragment.this.getViewHolder(this.position);
                 holder.tvDownloadPerSize.setText(progress + "%");
@@ -520,7 +520,7 @@ public class DoubleFrameFragment extends Fragment implements ImageSelectionListe
         @Override
         public void onCompleted() {
             if (DoubleFrameFragment.this.isFrameComplete(this.frame)) {
-                this.frame.setStatus(6);
+                this.frame.setStatus(Frame.STATUS_COMPLETE);
             }
             File file = new File(DoubleFrameFragment.this.frameDirectory, this.frame.getName());
             // The database and the in-memory frame, which a row bound later reads, get the
@@ -557,7 +557,7 @@ public class DoubleFrameFragment extends Fragment implements ImageSelectionListe
 
         @Override
         public void onCanceled() {
-            this.frame.setStatus(0);
+            this.frame.setStatus(Frame.STATUS_NOT_DOWNLOAD);
             this.frame.setDownloadPerSize("");
             if (DoubleFrameFragment.this.isPositionVisible(this.position)) {
                 DoubleFrameFragmentAdapter.AppViewHolder holder = DoubleFrameFragment.this.getViewHolder(this.position);
@@ -567,7 +567,7 @@ public class DoubleFrameFragment extends Fragment implements ImageSelectionListe
 
         @Override
         public void onPaused() {
-            this.frame.setStatus(4);
+            this.frame.setStatus(Frame.STATUS_PAUSED);
             if (DoubleFrameFragment.this.isPositionVisible(this.position)) {
                 DoubleFrameFragmentAdapter.AppViewHolder holder = DoubleFrameFragment.this.getViewHolder(this.position);
             }
@@ -575,7 +575,7 @@ public class DoubleFrameFragment extends Fragment implements ImageSelectionListe
 
         @Override
         public void onStarted() {
-            this.frame.setStatus(1);
+            this.frame.setStatus(Frame.STATUS_CONNECTING);
             if (DoubleFrameFragment.this.isPositionVisible(this.position)) {
                 DoubleFrameFragmentAdapter.AppViewHolder holder = DoubleFrameFragment.this.getViewHolder(this.position);
             }
@@ -587,7 +587,7 @@ public class DoubleFrameFragment extends Fragment implements ImageSelectionListe
 
         @Override
         public void onFailed(DownloadException exception) {
-            this.frame.setStatus(5);
+            this.frame.setStatus(Frame.STATUS_DOWNLOAD_ERROR);
             this.frame.setDownloadPerSize("");
             if (DoubleFrameFragment.this.isPositionVisible(this.position)) {
                 DoubleFrameFragmentAdapter.AppViewHolder holder = DoubleFrameFragment.this.getViewHolder(this.position);
@@ -598,7 +598,7 @@ public class DoubleFrameFragment extends Fragment implements ImageSelectionListe
 
         @Override
         public void onConnected(long total, boolean resumable) {
-            this.frame.setStatus(3);
+            this.frame.setStatus(Frame.STATUS_DOWNLOADING);
             if (DoubleFrameFragment.this.isPositionVisible(this.position)) {
                 DoubleFrameFragmentAdapter.AppViewHolder holder = DoubleFrameFragment.this.getViewHolder(this.position);
             }
@@ -609,7 +609,7 @@ public class DoubleFrameFragment extends Fragment implements ImageSelectionListe
             String formattedProgress = DoubleFrameFragment.this.formatProgress(downloaded, total);
             this.frame.setProgress(progress);
             this.frame.setDownloadPerSize(formattedProgress);
-            this.frame.setStatus(3);
+            this.frame.setStatus(Frame.STATUS_DOWNLOADING);
             if (DoubleFrameFragment.this.isPositionVisible(this.position)) {
                 DoubleFrameFragmentAdapter.AppViewHolder holder = DoubleFrameFragment.this.getViewHolder(this.position);
                 holder.tvDownloadPerSize1.setText(progress + "%");
@@ -620,7 +620,7 @@ public class DoubleFrameFragment extends Fragment implements ImageSelectionListe
         @Override
         public void onCompleted() {
             if (DoubleFrameFragment.this.isFrameComplete(this.frame)) {
-                this.frame.setStatus(6);
+                this.frame.setStatus(Frame.STATUS_COMPLETE);
             }
             File file = new File(DoubleFrameFragment.this.frameDirectory, this.frame.getName());
             if (file.isFile()) {
@@ -650,7 +650,7 @@ public class DoubleFrameFragment extends Fragment implements ImageSelectionListe
 
         @Override
         public void onCanceled() {
-            this.frame.setStatus(0);
+            this.frame.setStatus(Frame.STATUS_NOT_DOWNLOAD);
             this.frame.setDownloadPerSize("");
             if (DoubleFrameFragment.this.isPositionVisible(this.position)) {
                 DoubleFrameFragmentAdapter.AppViewHolder holder = DoubleFrameFragment.this.getViewHolder(this.position);
@@ -660,7 +660,7 @@ public class DoubleFrameFragment extends Fragment implements ImageSelectionListe
 
         @Override
         public void onPaused() {
-            this.frame.setStatus(4);
+            this.frame.setStatus(Frame.STATUS_PAUSED);
             if (DoubleFrameFragment.this.isPositionVisible(this.position)) {
                 DoubleFrameFragmentAdapter.AppViewHolder holder = DoubleFrameFragment.this.getViewHolder(this.position);
             }
@@ -668,7 +668,7 @@ public class DoubleFrameFragment extends Fragment implements ImageSelectionListe
 
         @Override
         public void onStarted() {
-            this.frame.setStatus(1);
+            this.frame.setStatus(Frame.STATUS_CONNECTING);
             if (DoubleFrameFragment.this.isPositionVisible(this.position)) {
                 DoubleFrameFragmentAdapter.AppViewHolder holder = DoubleFrameFragment.this.getViewHolder(this.position);
             }
@@ -680,7 +680,7 @@ public class DoubleFrameFragment extends Fragment implements ImageSelectionListe
 
         @Override
         public void onFailed(DownloadException exception) {
-            this.frame.setStatus(5);
+            this.frame.setStatus(Frame.STATUS_DOWNLOAD_ERROR);
             this.frame.setDownloadPerSize("");
             if (DoubleFrameFragment.this.isPositionVisible(this.position)) {
                 DoubleFrameFragmentAdapter.AppViewHolder holder = DoubleFrameFragment.this.getViewHolder(this.position);
@@ -691,7 +691,7 @@ public class DoubleFrameFragment extends Fragment implements ImageSelectionListe
 
         @Override
         public void onConnected(long total, boolean resumable) {
-            this.frame.setStatus(3);
+            this.frame.setStatus(Frame.STATUS_DOWNLOADING);
             if (DoubleFrameFragment.this.isPositionVisible(this.position)) {
                 DoubleFrameFragmentAdapter.AppViewHolder holder = DoubleFrameFragment.this.getViewHolder(this.position);
             }
@@ -702,7 +702,7 @@ public class DoubleFrameFragment extends Fragment implements ImageSelectionListe
             String formattedProgress = DoubleFrameFragment.this.formatProgress(downloaded, total);
             this.frame.setProgress(progress);
             this.frame.setDownloadPerSize(formattedProgress);
-            this.frame.setStatus(3);
+            this.frame.setStatus(Frame.STATUS_DOWNLOADING);
             if (DoubleFrameFragment.this.isPositionVisible(this.position)) {
                 DoubleFrameFragmentAdapter.AppViewHolder holder = DoubleFrameFragment.this.getViewHolder(this.position);
                 holder.tvDownloadPerSize2.setText(progress + "%");
@@ -713,7 +713,7 @@ public class DoubleFrameFragment extends Fragment implements ImageSelectionListe
         @Override
         public void onCompleted() {
             if (DoubleFrameFragment.this.isFrameComplete(this.frame)) {
-                this.frame.setStatus(6);
+                this.frame.setStatus(Frame.STATUS_COMPLETE);
             }
             File file = new File(DoubleFrameFragment.this.frameDirectory, this.frame.getName());
             if (file.isFile()) {

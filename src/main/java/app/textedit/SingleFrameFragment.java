@@ -188,7 +188,7 @@ public class SingleFrameFragment extends Fragment implements ImageSelectionListe
         public void onStarted() {
             // The status follows the last callback: 1 started, 3 progressing or resumed, 4 paused,
             // 0 cancelled, 5 error, 6 complete (once the frame and its shape are both in).
-            frame.setStatus(1);
+            frame.setStatus(Frame.STATUS_CONNECTING);
             if (isItemVisible(position)) {
                 getViewHolder(position);
             }
@@ -201,7 +201,7 @@ public class SingleFrameFragment extends Fragment implements ImageSelectionListe
             String size = formatSize(finishedBytes, totalBytes);
             frame.setProgress(progress);
             frame.setDownloadPerSize(size);
-            frame.setStatus(3);
+            frame.setStatus(Frame.STATUS_DOWNLOADING);
             if (isItemVisible(position)) {
                 AppViewHolder holder = getViewHolder(position);
                 holder.tvDownloadPerSize.setText(progress + "%");
@@ -215,7 +215,7 @@ public class SingleFrameFragment extends Fragment implements ImageSelectionListe
 
         @Override
         public void onConnected(long totalBytes, boolean isResumeSupported) {
-            frame.setStatus(3);
+            frame.setStatus(Frame.STATUS_DOWNLOADING);
             if (isItemVisible(position)) {
                 getViewHolder(position);
             }
@@ -223,7 +223,7 @@ public class SingleFrameFragment extends Fragment implements ImageSelectionListe
 
         @Override
         public void onPaused() {
-            frame.setStatus(4);
+            frame.setStatus(Frame.STATUS_PAUSED);
             if (isItemVisible(position)) {
                 getViewHolder(position);
             }
@@ -231,7 +231,7 @@ public class SingleFrameFragment extends Fragment implements ImageSelectionListe
 
         @Override
         public void onCanceled() {
-            frame.setStatus(0);
+            frame.setStatus(Frame.STATUS_NOT_DOWNLOAD);
             frame.setDownloadPerSize("");
             if (isItemVisible(position)) {
                 AppViewHolder holder = getViewHolder(position);
@@ -241,7 +241,7 @@ public class SingleFrameFragment extends Fragment implements ImageSelectionListe
 
         @Override
         public void onFailed(DownloadException e) {
-            frame.setStatus(5);
+            frame.setStatus(Frame.STATUS_DOWNLOAD_ERROR);
             frame.setDownloadPerSize("");
             if (isItemVisible(position)) {
                 AppViewHolder holder = getViewHolder(position);
@@ -253,7 +253,7 @@ public class SingleFrameFragment extends Fragment implements ImageSelectionListe
         @Override
         public void onCompleted() {
             if (isFrameComplete(frame)) {
-                frame.setStatus(6);
+                frame.setStatus(Frame.STATUS_COMPLETE);
             }
             File file = new File(frameDir, frame.getName());
             // The database row and the in-memory frame, which a row bound later reads, are updated
@@ -317,7 +317,7 @@ public class SingleFrameFragment extends Fragment implements ImageSelectionListe
 
         @Override
         public void onStarted() {
-            frame.setStatus(1);
+            frame.setStatus(Frame.STATUS_CONNECTING);
             if (isItemVisible(position)) {
                 getViewHolder(position);
             }
@@ -328,7 +328,7 @@ public class SingleFrameFragment extends Fragment implements ImageSelectionListe
             String size = formatSize(finishedBytes, totalBytes);
             frame.setProgress(progress);
             frame.setDownloadPerSize(size);
-            frame.setStatus(3);
+            frame.setStatus(Frame.STATUS_DOWNLOADING);
             if (isItemVisible(position)) {
                 AppViewHolder holder = getViewHolder(position);
                 holder.tvDownloadPerSize1.setText(progress + "%");
@@ -342,7 +342,7 @@ public class SingleFrameFragment extends Fragment implements ImageSelectionListe
 
         @Override
         public void onConnected(long totalBytes, boolean isResumeSupported) {
-            frame.setStatus(3);
+            frame.setStatus(Frame.STATUS_DOWNLOADING);
             if (isItemVisible(position)) {
                 getViewHolder(position);
             }
@@ -350,7 +350,7 @@ public class SingleFrameFragment extends Fragment implements ImageSelectionListe
 
         @Override
         public void onPaused() {
-            frame.setStatus(4);
+            frame.setStatus(Frame.STATUS_PAUSED);
             if (isItemVisible(position)) {
                 getViewHolder(position);
             }
@@ -358,7 +358,7 @@ public class SingleFrameFragment extends Fragment implements ImageSelectionListe
 
         @Override
         public void onCanceled() {
-            frame.setStatus(0);
+            frame.setStatus(Frame.STATUS_NOT_DOWNLOAD);
             frame.setDownloadPerSize("");
             if (isItemVisible(position)) {
                 AppViewHolder holder = getViewHolder(position);
@@ -368,7 +368,7 @@ public class SingleFrameFragment extends Fragment implements ImageSelectionListe
 
         @Override
         public void onFailed(DownloadException e) {
-            frame.setStatus(5);
+            frame.setStatus(Frame.STATUS_DOWNLOAD_ERROR);
             frame.setDownloadPerSize("");
             if (isItemVisible(position)) {
                 AppViewHolder holder = getViewHolder(position);
@@ -380,7 +380,7 @@ public class SingleFrameFragment extends Fragment implements ImageSelectionListe
         @Override
         public void onCompleted() {
             if (isFrameComplete(frame)) {
-                frame.setStatus(6);
+                frame.setStatus(Frame.STATUS_COMPLETE);
             }
             File file = new File(frameDir, frame.getName());
             if (file.isFile() && file.exists()) {

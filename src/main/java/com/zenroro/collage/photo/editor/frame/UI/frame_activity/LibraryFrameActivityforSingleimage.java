@@ -168,7 +168,7 @@ public class LibraryFrameActivityforSingleimage extends AppCompatActivity implem
              // The shape and frame listeners both write status on the same Frame. The values are 0
              // on cancel, 1 on start, 3 on progress or resume, 4 on pause, 5 on error and 6 once
              // both are complete.
-             frame.setStatus(1);
+             frame.setStatus(Frame.STATUS_CONNECTING);
              if (isItemVisible(position)) {
                  getViewHolder(position);
              }
@@ -182,7 +182,7 @@ public class LibraryFrameActivityforSingleimage extends AppCompatActivity implem
         @Override
         public void onFailed(DownloadException e) {
 
-            frame.setStatus(5);
+            frame.setStatus(Frame.STATUS_DOWNLOAD_ERROR);
             frame.setDownloadPerSize("");
             if (isItemVisible(position)) {
                 LibraryFrameAdapterForSingleImage.AppViewHolder holder = getViewHolder(position);
@@ -197,7 +197,7 @@ public class LibraryFrameActivityforSingleimage extends AppCompatActivity implem
             String downloadSize = formatDownloadSize(finished, total);
             frame.setProgress(progress);
             frame.setDownloadPerSize(downloadSize);
-            frame.setStatus(3);
+            frame.setStatus(Frame.STATUS_DOWNLOADING);
             if (isItemVisible(position)) {
                 LibraryFrameAdapterForSingleImage.AppViewHolder holder = getViewHolder(position);
                 holder.tvDownloadPerSize1.setText(progress + "%");
@@ -208,7 +208,7 @@ public class LibraryFrameActivityforSingleimage extends AppCompatActivity implem
         @Override
         public void onPaused() {
 
-            frame.setStatus(4);
+            frame.setStatus(Frame.STATUS_PAUSED);
             if (isItemVisible(position)) {
                 getViewHolder(position);
             }
@@ -217,7 +217,7 @@ public class LibraryFrameActivityforSingleimage extends AppCompatActivity implem
         @Override
         public void onConnected(long finished, boolean supportRanges) {
 
-            frame.setStatus(3);
+            frame.setStatus(Frame.STATUS_DOWNLOADING);
             if (isItemVisible(position)) {
                 getViewHolder(position);
             }
@@ -227,7 +227,7 @@ public class LibraryFrameActivityforSingleimage extends AppCompatActivity implem
         public void onCompleted() {
 
             if (isFrameComplete(frame)) {
-                frame.setStatus(6);
+                frame.setStatus(Frame.STATUS_COMPLETE);
             }
             File frameImage = new File(frameDir, frame.getName());
             if (frameImage.isFile() && frameImage.exists()) {
@@ -242,7 +242,7 @@ public class LibraryFrameActivityforSingleimage extends AppCompatActivity implem
 
         @Override
         public void onCanceled() {
-            frame.setStatus(0);
+            frame.setStatus(Frame.STATUS_NOT_DOWNLOAD);
             frame.setDownloadPerSize("");
             if (isItemVisible(position)) {
                 LibraryFrameAdapterForSingleImage.AppViewHolder holder = getViewHolder(position);
@@ -274,7 +274,7 @@ public class LibraryFrameActivityforSingleimage extends AppCompatActivity implem
         @Override
         public void onStarted() {
 
-            frame.setStatus(1);
+            frame.setStatus(Frame.STATUS_CONNECTING);
             if (isItemVisible(position)) {
                 getViewHolder(position);
             }
@@ -288,7 +288,7 @@ public class LibraryFrameActivityforSingleimage extends AppCompatActivity implem
         @Override
         public void onFailed(DownloadException e) {
 
-            frame.setStatus(5);
+            frame.setStatus(Frame.STATUS_DOWNLOAD_ERROR);
             frame.setDownloadPerSize("");
             if (isItemVisible(position)) {
                 LibraryFrameAdapterForSingleImage.AppViewHolder holder = getViewHolder(position);
@@ -303,7 +303,7 @@ public class LibraryFrameActivityforSingleimage extends AppCompatActivity implem
             String downloadSize = formatDownloadSize(finished, total);
             frame.setProgress(progress);
             frame.setDownloadPerSize(downloadSize);
-            frame.setStatus(3);
+            frame.setStatus(Frame.STATUS_DOWNLOADING);
             if (isItemVisible(position)) {
                 LibraryFrameAdapterForSingleImage.AppViewHolder holder = getViewHolder(position);
                 holder.tvDownloadPerSize.setText(progress + "%");
@@ -314,7 +314,7 @@ public class LibraryFrameActivityforSingleimage extends AppCompatActivity implem
         @Override
         public void onPaused() {
 
-            frame.setStatus(4);
+            frame.setStatus(Frame.STATUS_PAUSED);
             if (isItemVisible(position)) {
                 getViewHolder(position);
             }
@@ -323,7 +323,7 @@ public class LibraryFrameActivityforSingleimage extends AppCompatActivity implem
         @Override
         public void onConnected(long finished, boolean supportRanges) {
 
-            frame.setStatus(3);
+            frame.setStatus(Frame.STATUS_DOWNLOADING);
             if (isItemVisible(position)) {
                 getViewHolder(position);
             }
@@ -333,7 +333,7 @@ public class LibraryFrameActivityforSingleimage extends AppCompatActivity implem
         public void onCompleted() {
 
             if (isFrameComplete(frame)) {
-                frame.setStatus(6);
+                frame.setStatus(Frame.STATUS_COMPLETE);
             }
             File frameImage = new File(frameDir, frame.getName());
             if (frameImage.isFile() && frameImage.exists()) {
@@ -354,7 +354,7 @@ public class LibraryFrameActivityforSingleimage extends AppCompatActivity implem
 
         @Override
         public void onCanceled() {
-            frame.setStatus(0);
+            frame.setStatus(Frame.STATUS_NOT_DOWNLOAD);
             frame.setDownloadPerSize("");
             if (isItemVisible(position)) {
                 LibraryFrameAdapterForSingleImage.AppViewHolder holder = getViewHolder(position);

@@ -280,14 +280,14 @@ public class LibraryFrameActivityforTwoimages extends AppCompatActivity implemen
         }
         @Override
         public void onPaused() {
-            frame.setStatus(4);
+            frame.setStatus(Frame.STATUS_PAUSED);
             if (isPositionVisible(position)){
                 LibraryFrameAdapterForDoubleimages.AppViewHolder viewHolder = getViewHolder(position);
             }
         }
         @Override
         public void onCanceled() {
-            frame.setStatus(0);
+            frame.setStatus(Frame.STATUS_NOT_DOWNLOAD);
             frame.setDownloadPerSize("");
             if (isPositionVisible(position)){
                 LibraryFrameAdapterForDoubleimages.AppViewHolder viewHolder = getViewHolder(position);
@@ -296,7 +296,7 @@ public class LibraryFrameActivityforTwoimages extends AppCompatActivity implemen
         }
         @Override
         public void onStarted() {
-            frame.setStatus(1);
+            frame.setStatus(Frame.STATUS_CONNECTING);
             if (isPositionVisible(position)){
                 LibraryFrameAdapterForDoubleimages.AppViewHolder viewHolder = getViewHolder(position);
             }
@@ -304,7 +304,7 @@ public class LibraryFrameActivityforTwoimages extends AppCompatActivity implemen
         }
         @Override
         public void onConnected(long sofar, boolean isResumed) {
-            frame.setStatus(3);
+            frame.setStatus(Frame.STATUS_DOWNLOADING);
             if (isPositionVisible(position)){
                 LibraryFrameAdapterForDoubleimages.AppViewHolder viewHolder = getViewHolder(position);
             }
@@ -315,7 +315,7 @@ public class LibraryFrameActivityforTwoimages extends AppCompatActivity implemen
             String downloadPerSize = formatSizeProgress(downloaded, total);
             frame.setProgress(percent);
             frame.setDownloadPerSize(downloadPerSize);
-            frame.setStatus(3);
+            frame.setStatus(Frame.STATUS_DOWNLOADING);
             if (isPositionVisible(position)) {
                 LibraryFrameAdapterForDoubleimages.AppViewHolder viewHolder = getViewHolder(position);
                 viewHolder.tvDownloadPerSize.setText(percent + "%");
@@ -325,7 +325,7 @@ public class LibraryFrameActivityforTwoimages extends AppCompatActivity implemen
         @Override
         public void onCompleted() {
             if (isFrameComplete(frame)) {
-                frame.setStatus(6);
+                frame.setStatus(Frame.STATUS_COMPLETE);
             }
             File file = new File(frameDir, frame.getName());
             if (file.isFile() && file.exists()) {
@@ -344,7 +344,7 @@ public class LibraryFrameActivityforTwoimages extends AppCompatActivity implemen
         }
         @Override
         public void onFailed(DownloadException e) {
-            frame.setStatus(5);
+            frame.setStatus(Frame.STATUS_DOWNLOAD_ERROR);
             frame.setDownloadPerSize("");
             if (isPositionVisible(position)){
                 LibraryFrameAdapterForDoubleimages.AppViewHolder viewHolder = getViewHolder(position);
@@ -367,14 +367,14 @@ public class LibraryFrameActivityforTwoimages extends AppCompatActivity implemen
         }
         @Override
         public void onPaused() {
-            frame.setStatus(4);
+            frame.setStatus(Frame.STATUS_PAUSED);
             if (isPositionVisible(position)){
                 LibraryFrameAdapterForDoubleimages.AppViewHolder viewHolder = getViewHolder(position);
             }
         }
         @Override
         public void onCanceled() {
-            frame.setStatus(0);
+            frame.setStatus(Frame.STATUS_NOT_DOWNLOAD);
             frame.setDownloadPerSize("");
             if (isPositionVisible(position)){
                 LibraryFrameAdapterForDoubleimages.AppViewHolder viewHolder = getViewHolder(position);
@@ -383,7 +383,7 @@ public class LibraryFrameActivityforTwoimages extends AppCompatActivity implemen
         }
         @Override
         public void onStarted() {
-            frame.setStatus(1);
+            frame.setStatus(Frame.STATUS_CONNECTING);
             if (isPositionVisible(position)){
                 LibraryFrameAdapterForDoubleimages.AppViewHolder viewHolder = getViewHolder(position);
             }
@@ -391,7 +391,7 @@ public class LibraryFrameActivityforTwoimages extends AppCompatActivity implemen
         }
         @Override
         public void onConnected(long sofar, boolean isResumed) {
-            frame.setStatus(3);
+            frame.setStatus(Frame.STATUS_DOWNLOADING);
             if (isPositionVisible(position)){
                 LibraryFrameAdapterForDoubleimages.AppViewHolder viewHolder = getViewHolder(position);
             }
@@ -402,7 +402,7 @@ public class LibraryFrameActivityforTwoimages extends AppCompatActivity implemen
             String downloadPerSize = formatSizeProgress(downloaded, total);
             frame.setProgress(percent);
             frame.setDownloadPerSize(downloadPerSize);
-            frame.setStatus(3);
+            frame.setStatus(Frame.STATUS_DOWNLOADING);
             if (isPositionVisible(position)) {
                 LibraryFrameAdapterForDoubleimages.AppViewHolder viewHolder = getViewHolder(position);
                 viewHolder.tvDownloadPerSize1.setText(percent + "%");
@@ -412,7 +412,7 @@ public class LibraryFrameActivityforTwoimages extends AppCompatActivity implemen
         @Override
         public void onCompleted() {
             if (isFrameComplete(frame)) {
-                frame.setStatus(6);
+                frame.setStatus(Frame.STATUS_COMPLETE);
             }
             File file = new File(frameDir, frame.getName());
             if (file.isFile() && file.exists()) {
@@ -428,7 +428,7 @@ public class LibraryFrameActivityforTwoimages extends AppCompatActivity implemen
         }
         @Override
         public void onFailed(DownloadException e) {
-            frame.setStatus(5);
+            frame.setStatus(Frame.STATUS_DOWNLOAD_ERROR);
             frame.setDownloadPerSize("");
             if (isPositionVisible(position)){
                 LibraryFrameAdapterForDoubleimages.AppViewHolder viewHolder = getViewHolder(position);
@@ -451,14 +451,14 @@ public class LibraryFrameActivityforTwoimages extends AppCompatActivity implemen
         }
         @Override
         public void onPaused() {
-            frame.setStatus(4);
+            frame.setStatus(Frame.STATUS_PAUSED);
             if (isPositionVisible(position)){
                 LibraryFrameAdapterForDoubleimages.AppViewHolder viewHolder = getViewHolder(position);
             }
         }
         @Override
         public void onCanceled() {
-            frame.setStatus(0);
+            frame.setStatus(Frame.STATUS_NOT_DOWNLOAD);
             frame.setDownloadPerSize("");
             if (isPositionVisible(position)){
                 LibraryFrameAdapterForDoubleimages.AppViewHolder viewHolder = getViewHolder(position);
@@ -467,7 +467,7 @@ public class LibraryFrameActivityforTwoimages extends AppCompatActivity implemen
         }
         @Override
         public void onStarted() {
-            frame.setStatus(1);
+            frame.setStatus(Frame.STATUS_CONNECTING);
             if (isPositionVisible(position)){
                 LibraryFrameAdapterForDoubleimages.AppViewHolder viewHolder = getViewHolder(position);
             }
@@ -475,7 +475,7 @@ public class LibraryFrameActivityforTwoimages extends AppCompatActivity implemen
         }
         @Override
         public void onConnected(long sofar, boolean isResumed) {
-            frame.setStatus(3);
+            frame.setStatus(Frame.STATUS_DOWNLOADING);
             if (isPositionVisible(position)){
                 LibraryFrameAdapterForDoubleimages.AppViewHolder viewHolder = getViewHolder(position);
             }
@@ -486,7 +486,7 @@ public class LibraryFrameActivityforTwoimages extends AppCompatActivity implemen
             String downloadPerSize = formatSizeProgress(downloaded, total);
             frame.setProgress(percent);
             frame.setDownloadPerSize(downloadPerSize);
-            frame.setStatus(3);
+            frame.setStatus(Frame.STATUS_DOWNLOADING);
             if (isPositionVisible(position)) {
                 LibraryFrameAdapterForDoubleimages.AppViewHolder viewHolder = getViewHolder(position);
                 viewHolder.tvDownloadPerSize2.setText(percent + "%");
@@ -496,7 +496,7 @@ public class LibraryFrameActivityforTwoimages extends AppCompatActivity implemen
         @Override
         public void onCompleted() {
             if (isFrameComplete(frame)) {
-                frame.setStatus(6);
+                frame.setStatus(Frame.STATUS_COMPLETE);
             }
             File file = new File(frameDir, frame.getName());
             if (file.isFile() && file.exists()) {
@@ -512,7 +512,7 @@ public class LibraryFrameActivityforTwoimages extends AppCompatActivity implemen
         }
         @Override
         public void onFailed(DownloadException e) {
-            frame.setStatus(5);
+            frame.setStatus(Frame.STATUS_DOWNLOAD_ERROR);
             frame.setDownloadPerSize("");
             if (isPositionVisible(position)){
                 LibraryFrameAdapterForDoubleimages.AppViewHolder viewHolder = getViewHolder(position);
