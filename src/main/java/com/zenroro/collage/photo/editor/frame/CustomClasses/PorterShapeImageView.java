@@ -35,19 +35,19 @@ public class PorterShapeImageView extends PorterImageView {
     }
 
     /**
-     * Fits the shape inside i×i2 keeping its aspect ratio, centred. Example: 200×100 view, 50×50
+     * Fits the shape inside width×height keeping its aspect ratio, centred. Example: 200×100 view, 50×50
      * shape gives scale min(4, 2) = 2, so 100×100, then x shift (200 − 100) × 0.5 + 0.5 = 50.5,
      * cut to 50, y shift 0. Skipped when the intrinsic size is unknown (≤ 0) or already matches.
      */
-    private void updateMatrix(int i, int i2) {
+    private void updateMatrix(int width, int height) {
         this.fitMatrix = null;
         int intrinsicWidth = this.shape.getIntrinsicWidth();
         int intrinsicHeight = this.shape.getIntrinsicHeight();
-        if (intrinsicWidth > 0 && intrinsicHeight > 0 && (i != intrinsicWidth || i2 != intrinsicHeight)) {
+        if (intrinsicWidth > 0 && intrinsicHeight > 0 && (width != intrinsicWidth || height != intrinsicHeight)) {
             this.shape.setBounds(0, 0, intrinsicWidth, intrinsicHeight);
-            float min = Math.min(((float) i) / ((float) intrinsicWidth), ((float) i2) / ((float) intrinsicHeight));
+            float min = Math.min(((float) width) / ((float) intrinsicWidth), ((float) height) / ((float) intrinsicHeight));
             this.shapeMatrix.setScale(min, min);
-            this.shapeMatrix.postTranslate((float) ((int) ((((float) i) - (((float) intrinsicWidth) * min)) * 0.5f + 0.5f)), (float) ((int) ((((float) i2) - (((float) intrinsicHeight) * min)) * 0.5f + 0.5f)));
+            this.shapeMatrix.postTranslate((float) ((int) ((((float) width) - (((float) intrinsicWidth) * min)) * 0.5f + 0.5f)), (float) ((int) ((((float) height) - (((float) intrinsicHeight) * min)) * 0.5f + 0.5f)));
             this.fitMatrix = this.shapeMatrix;
         }
     }
@@ -56,10 +56,10 @@ public class PorterShapeImageView extends PorterImageView {
      * Only reached with a non-null shape does updateMatrix run, since it reads the shape's size.
      */
     @Override
-    protected void paintMaskCanvas(Canvas canvas, Paint paint, int i, int i2) {
+    protected void paintMaskCanvas(Canvas canvas, Paint paint, int width, int height) {
         if (this.shape != null) {
             if (this.shape instanceof BitmapDrawable) {
-                updateMatrix(i, i2);
+                updateMatrix(width, height);
                 if (this.fitMatrix != null) {
                     int saveCount = canvas.getSaveCount();
                     canvas.save();
@@ -69,8 +69,8 @@ public class PorterShapeImageView extends PorterImageView {
                     return;
                 }
             }
-            // Stretches the shape to the full i×i2 area, ignoring its aspect ratio.
-            this.shape.setBounds(0, 0, i, i2);
+            // Stretches the shape to the full width×height area, ignoring its aspect ratio.
+            this.shape.setBounds(0, 0, width, height);
             this.shape.draw(canvas);
         }
     }
