@@ -63,7 +63,7 @@ public class PatternAdapter extends RecyclerView.Adapter {
 
         patternViewHolder.setIsRecyclable(false);
         // fallback image resource for entries without a path
-        (patterns.get(i) == null ? Glide.with(activity).load(Integer.valueOf(2131165749)) : Glide.with(activity).load((String) patterns.get(i))).into(patternViewHolder.image);
+        (patterns.get(i) == null ? Glide.with(activity).load(R.drawable.default_image) : Glide.with(activity).load((String) patterns.get(i))).into(patternViewHolder.image);
     }
 
     public void setSelectedPosition(String position) {

@@ -2684,7 +2684,7 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
         public void onBindViewHolder(StickerViewHolder holder, int position) {
             Glide.with(CollageActivity.this)
                     .load(((StickerData) stickers.get(position)).getStickerIcon())
-                    .placeholder(2131165749)
+                    .placeholder(R.drawable.default_image)
                     .into(holder.stickerImage);
 
             holder.stickerNameText.setText(((StickerData) stickers.get(position)).getStickerName());
