@@ -337,9 +337,8 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
     private void setFramePadding(int padding) {
         this.framePadding = padding;
         try {
-            View mainFrame1 = mainFrame;
-            if (mainFrame1 != null) {
-                mainFrame1.setPadding(padding, padding, padding, padding);
+            if (mainFrame != null) {
+                mainFrame.setPadding(padding, padding, padding, padding);
             }
         } catch (Exception e2) {
             e2.printStackTrace();
@@ -371,7 +370,7 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
             cornerLayouts[index].setCornerRadius(cornerRadius);
             // Colour 0 is fully transparent, so mainFrame's background shows around the rounded
             // corners.
-            cornerLayouts[index].setBackgroundColor(0);
+            cornerLayouts[index].setBackgroundColor(Color.TRANSPARENT);
         }
 
         for (int index = 0; index < photoCount; index++) {
@@ -486,7 +485,7 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
                 InputStream inputEntity;
                 try {
                     // Gradient images are read from the assets folder "gradient/".
-                    inputEntity = assetManager.open("gradient/" + (String) gradientNames.get(position));
+                    inputEntity = assetManager.open("gradient/" + gradientNames.get(position));
                 } catch (IOException e) {
                     e.printStackTrace();
                     FirebaseCrashlytics.getInstance().recordException(e);
@@ -2880,7 +2879,7 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
                                 // file with 500,000 bytes read gives 100 * 500000 / 2000000 = 25.
                                 // At 30,000,000 bytes, 100 * total would pass the int limit of
                                 // 2,147,483,647.
-                                publishProgress(new Integer[]{Integer.valueOf((int) ((100 * total2) / ((long) contentLength)))});
+                                publishProgress((int) ((100 * total2) / contentLength));
                                 out.write(data, 0, count);
                                 total = total2;
                             } else {
@@ -2940,7 +2939,7 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
         @Override
         protected void onProgressUpdate(Integer... obj) {
             super.onProgressUpdate(obj);
-            progressBar.setProgress(obj[0].intValue());
+            progressBar.setProgress(obj[0]);
             txtProgress.setText(obj[0] + " %");
         }
 
