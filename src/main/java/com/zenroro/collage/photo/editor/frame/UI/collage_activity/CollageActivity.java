@@ -300,13 +300,13 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
                     if (result.getResultCode() != RESULT_OK) {
                         return;
                     }
-                    List<ImageItem> list2 = (List<ImageItem>) result.getData().getSerializableExtra("data");
-                    ArrayList<String> string = new ArrayList<>();
-                    for (ImageItem imageItem : list2) {
-                        string.add(imageItem.getPath());
+                    List<ImageItem> pickedItems = (List<ImageItem>) result.getData().getSerializableExtra("data");
+                    ArrayList<String> paths = new ArrayList<>();
+                    for (ImageItem imageItem : pickedItems) {
+                        paths.add(imageItem.getPath());
                     }
                     // An empty selection leaves the cell unchanged.
-                    if (string.size() < 1) {
+                    if (paths.size() < 1) {
                         return;
                     }
                     // The path is written once the image has loaded. On an IOException the path,
@@ -314,8 +314,8 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
                     try {
                         Bitmap bitmap = new Compressor(CollageActivity.this)
                                 .setQuality(0)
-                                .compressToBitmap(new File(string.get(0)));
-                        photoPaths.set(selectedPhotoIndex, string.get(0));
+                                .compressToBitmap(new File(paths.get(0)));
+                        photoPaths.set(selectedPhotoIndex, paths.get(0));
                         photoViews[selectedPhotoIndex].setImageBitmap(bitmap);
                         // A fresh image resets the cell's mode to 0.
                         photoModes[selectedPhotoIndex] = 0;
@@ -340,8 +340,8 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
             if (mainFrame != null) {
                 mainFrame.setPadding(padding, padding, padding, padding);
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -482,24 +482,24 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onItemClick(View view, int position) {
                 backgroundType = 1;
-                InputStream inputEntity;
+                InputStream gradientStream;
                 try {
                     // Gradient images are read from the assets folder "gradient/".
-                    inputEntity = assetManager.open("gradient/" + gradientNames.get(position));
+                    gradientStream = assetManager.open("gradient/" + gradientNames.get(position));
                 } catch (IOException e) {
                     e.printStackTrace();
                     FirebaseCrashlytics.getInstance().recordException(e);
-                    inputEntity = null;
+                    gradientStream = null;
                 }
 
-                Bitmap flowerBitmap = BitmapFactory.decodeStream(inputEntity);
+                Bitmap gradientBitmap = BitmapFactory.decodeStream(gradientStream);
                 try {
                     // Null when the asset did not open.
-                    if (inputEntity != null) inputEntity.close();
+                    if (gradientStream != null) gradientStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                backgroundDrawable = new BitmapDrawable(getResources(), flowerBitmap);
+                backgroundDrawable = new BitmapDrawable(getResources(), gradientBitmap);
                 mainFrame.setBackground(backgroundDrawable);
 
                 gradientAdapter.setSelectedPosition(String.valueOf(position));
@@ -513,17 +513,17 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onItemClick(View view, int position) {
                 backgroundType = 1;
-                Bitmap patternBitmap1 = BitmapFactory.decodeFile((String) patternPaths.get(position));
+                Bitmap patternBitmap = BitmapFactory.decodeFile((String) patternPaths.get(position));
                 BitmapDrawable scaledDrawable;
 
                 // selectedBackgroundTitle is set by a background-category tap at position 2 or
                 // above, which must come before any pattern tap.
                 if (selectedBackgroundTitle.equals("ripple")) {
-                    scaledDrawable = new BitmapDrawable(patternBitmap1);
+                    scaledDrawable = new BitmapDrawable(patternBitmap);
                 } else {
                     int targetSize = 400;
-                    Bitmap patternBitmap2 = Bitmap.createScaledBitmap(patternBitmap1, targetSize, targetSize, true);
-                    scaledDrawable = new BitmapDrawable(patternBitmap2);
+                    Bitmap tileBitmap = Bitmap.createScaledBitmap(patternBitmap, targetSize, targetSize, true);
+                    scaledDrawable = new BitmapDrawable(tileBitmap);
                     Shader.TileMode tileMode = Shader.TileMode.REPEAT;
                     scaledDrawable.setTileModeXY(tileMode, tileMode);
                 }
@@ -1087,20 +1087,20 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
 
     private void onPhotoPicked(Uri uri) {
         if (uri != null) {
-            ArrayList<String> string = new ArrayList<>();
+            ArrayList<String> paths = new ArrayList<>();
             Log.d("PhotoPicker", "Selected URI: " + uri);
             String path = getPathFromUri(uri);
-            string.add(path);
+            paths.add(path);
 
-            if (string.size() < 1) {
+            if (paths.size() < 1) {
                 return;
             }
             try {
                 try {
                     Bitmap bitmap = new Compressor(this)
                             .setQuality(0)
-                            .compressToBitmap(new File(string.get(0)));
-                    photoPaths.set(selectedPhotoIndex, string.get(0));
+                            .compressToBitmap(new File(paths.get(0)));
+                    photoPaths.set(selectedPhotoIndex, paths.get(0));
 
                     photoViews[selectedPhotoIndex].setImageBitmap(bitmap);
                     photoModes[selectedPhotoIndex] = 0;
@@ -1246,9 +1246,9 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
      * 1080x1080, 1 gives 864x1080, 2 gives 1080x864, 3 gives 810x1080, 4 gives 1080x810, 5 gives
      * 540x1080 and 6 gives 1080x540. Any other index reapplies the current size.
      */
-    public void applyCaptureRatio(int t2) {
+    public void applyCaptureRatio(int ratioIndex) {
         LinearLayout.LayoutParams layoutParams;
-        switch (t2) {
+        switch (ratioIndex) {
             case 0:
                 layoutParams = captureLayoutParams;
                 layoutParams.width = screenWidth;
@@ -1923,8 +1923,8 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public void setupDragAndDrop() {
-        for (int i1 = 0; i1 < photoViews.length; i1++) {
-            photoViews[i1].setOnLongClickListener(new View.OnLongClickListener() {
+        for (int i = 0; i < photoViews.length; i++) {
+            photoViews[i].setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
                     ClipData clipData = ClipData.newPlainText("test", "drag:");
@@ -1934,7 +1934,7 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
                 }
             });
 
-            photoViews[i1].setOnDragListener(new View.OnDragListener() {
+            photoViews[i].setOnDragListener(new View.OnDragListener() {
                 @Override
                 public boolean onDrag(View v, DragEvent event) {
                     try {
@@ -2077,24 +2077,24 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
      * OnClick event that adds a new text sticker or updates the active one
      */
     public void addTextSticker(View view) {
-        View reBg = findViewById(R.id.viewBG);
+        View textBackground = findViewById(R.id.viewBG);
 
         // Get current text
-        String getText = addTextEditText.getText().toString();
+        String text = addTextEditText.getText().toString();
 
         // Measure the edit text
-        int foff = addTextEditText.getMeasuredWidth();
+        int textWidth = addTextEditText.getMeasuredWidth();
         // The edit text must already be laid out. A measured size of 0 makes the background
         // createBitmap calls below throw.
-        int getmc = addTextEditText.getMeasuredHeight();
+        int textHeight = addTextEditText.getMeasuredHeight();
 
         // Resize background view to match edit text
-        RelativeLayout.LayoutParams reparams =
-                (RelativeLayout.LayoutParams) reBg.getLayoutParams();
-        reparams.height = getmc;
-        reparams.width = foff;
-        reBg.setLayoutParams(reparams);
-        reBg.requestLayout();
+        RelativeLayout.LayoutParams backgroundParams =
+                (RelativeLayout.LayoutParams) textBackground.getLayoutParams();
+        backgroundParams.height = textHeight;
+        backgroundParams.width = textWidth;
+        textBackground.setLayoutParams(backgroundParams);
+        textBackground.requestLayout();
 
         if (!addTextEditText.getText().toString().equals("")) {
 
@@ -2103,7 +2103,7 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
             if (activeTextSticker != null) {
                 // Apply updated text and properties to active sticker
 
-                activeTextSticker.setText(getText);
+                activeTextSticker.setText(text);
                 activeTextSticker.setTypeface(addTextEditText.getTypeface());
                 activeTextSticker.setTextColor(addTextEditText.getCurrentTextColor());
 
@@ -2131,7 +2131,7 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
                         drawable.draw(canvas);
 
                         bd = new BitmapDrawable(getResources(),
-                                Bitmap.createScaledBitmap(bmp, foff, getmc, true));
+                                Bitmap.createScaledBitmap(bmp, textWidth, textHeight, true));
 
                         // Apply transparency
                         bd.setAlpha((int) Math.round((TextEditFragment.backgroundOpacity / 100f) * 255f));
@@ -2146,16 +2146,16 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
 
                         BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), bmpFromResource);
                         bitmapDrawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-                        reBg.setBackgroundDrawable(bitmapDrawable);
+                        textBackground.setBackgroundDrawable(bitmapDrawable);
 
                         // Render view into bitmap
-                        Bitmap composedBitmap = Bitmap.createBitmap(foff, getmc, Bitmap.Config.ARGB_8888);
+                        Bitmap composedBitmap = Bitmap.createBitmap(textWidth, textHeight, Bitmap.Config.ARGB_8888);
                         Canvas canvas = new Canvas(composedBitmap);
 
                         // Draws the tiled pattern of viewBG into a bitmap the size of the text,
                         // which becomes the sticker's background.
-                        reBg.layout(reBg.getLeft(), reBg.getTop(), reBg.getRight(), reBg.getBottom());
-                        reBg.draw(canvas);
+                        textBackground.layout(textBackground.getLeft(), textBackground.getTop(), textBackground.getRight(), textBackground.getBottom());
+                        textBackground.draw(canvas);
 
                         bd = new BitmapDrawable(getResources(), composedBitmap);
                         bd.setAlpha((int) Math.round((TextEditFragment.backgroundOpacity / 100f) * 255f));
@@ -2202,7 +2202,7 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
                         drawable.draw(canvas);
 
                         bd = new BitmapDrawable(getResources(),
-                                Bitmap.createScaledBitmap(bmp, foff, getmc, true));
+                                Bitmap.createScaledBitmap(bmp, textWidth, textHeight, true));
 
                     } else {
                         // Pattern drawable
@@ -2211,14 +2211,14 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
 
                         BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), bmpFromResource);
                         bitmapDrawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-                        reBg.setBackgroundDrawable(bitmapDrawable);
+                        textBackground.setBackgroundDrawable(bitmapDrawable);
 
                         // Render view into bitmap
-                        Bitmap composedBitmap = Bitmap.createBitmap(foff, getmc, Bitmap.Config.ARGB_8888);
+                        Bitmap composedBitmap = Bitmap.createBitmap(textWidth, textHeight, Bitmap.Config.ARGB_8888);
                         Canvas canvas = new Canvas(composedBitmap);
 
-                        reBg.layout(reBg.getLeft(), reBg.getTop(), reBg.getRight(), reBg.getBottom());
-                        reBg.draw(canvas);
+                        textBackground.layout(textBackground.getLeft(), textBackground.getTop(), textBackground.getRight(), textBackground.getBottom());
+                        textBackground.draw(canvas);
 
                         bd = new BitmapDrawable(getResources(), composedBitmap);
                     }
@@ -2231,7 +2231,7 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
                 // Create new TextSticker
                 newTextSticker = new TextEditor(activity);
                 newTextSticker.setDrawable(viewBgDrawable);
-                newTextSticker.setText(getText);
+                newTextSticker.setText(text);
                 newTextSticker.resizeText();
 
                 // Add to stickerView
@@ -2276,7 +2276,7 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
             StickerView.textStickerChanged = true;
 
             // Reset background layout params
-            RelativeLayout.LayoutParams notPress =
+            RelativeLayout.LayoutParams wrapParams =
                     new RelativeLayout.LayoutParams(
                             RelativeLayout.LayoutParams.WRAP_CONTENT,
                             RelativeLayout.LayoutParams.WRAP_CONTENT
@@ -2284,8 +2284,8 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
 
             // Returns viewBG to wrap-content after it was stretched to the text size for
             // rendering.
-            reBg.setLayoutParams(notPress);
-            reBg.requestLayout();
+            textBackground.setLayoutParams(wrapParams);
+            textBackground.requestLayout();
         }
 
         // Disable editing after applying
@@ -2322,10 +2322,10 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
                     break;
                 }
             case 8:
-                String stringExtra = intent.getStringExtra("bgclickname");
+                String backgroundPath = intent.getStringExtra("bgclickname");
                 int id = intent.getIntExtra("bgClickId", 0) - 1;
                 backgroundType = 1;
-                applyBackgroundImage(stringExtra, id);
+                applyBackgroundImage(backgroundPath, id);
                 break;
             case 9:
                 showStickerPack(stickerPosition);
@@ -2781,8 +2781,8 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
         private String zipPath;
         private String destDir;
 
-        private void createDirectory(String str) {
-            File file = new File(destDir + str);
+        private void createDirectory(String dirName) {
+            File file = new File(destDir + dirName);
             if (!file.isDirectory()) {
                 file.mkdirs();
             }
@@ -2803,13 +2803,13 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
                                 // directory entries before the files inside them.
                                 new File(destDir + nextEntry.getName()).getParentFile().mkdirs();
                                 try (FileOutputStream fileOutputStream = new FileOutputStream(destDir + nextEntry.getName())) {
-                                    byte[] bArr = new byte[8192];
+                                    byte[] buffer = new byte[8192];
                                     while (true) {
-                                        int read = zipInputStream.read(bArr);
+                                        int read = zipInputStream.read(buffer);
                                         if (read == -1) {
                                             break;
                                         }
-                                        fileOutputStream.write(bArr, 0, read);
+                                        fileOutputStream.write(buffer, 0, read);
                                     }
                                 }
                                 zipInputStream.closeEntry();
@@ -2829,9 +2829,9 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
             }
         }
 
-        public ZipExtractor(String str, String str2) {
-            zipPath = str;
-            destDir = str2;
+        public ZipExtractor(String zipPath, String destDir) {
+            this.zipPath = zipPath;
+            this.destDir = destDir;
             // Creates destDir itself before any entry is read.
             createDirectory("");
         }
@@ -2874,14 +2874,14 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
                         while (true) {
                             int count = in.read(data);
                             if (count != -1) {
-                                long total2 = total + ((long) count);
+                                long newTotal = total + count;
                                 // Multiplies in long before dividing. Example: a 2,000,000-byte
                                 // file with 500,000 bytes read gives 100 * 500000 / 2000000 = 25.
                                 // At 30,000,000 bytes, 100 * total would pass the int limit of
                                 // 2,147,483,647.
-                                publishProgress((int) ((100 * total2) / contentLength));
+                                publishProgress((int) ((100 * newTotal) / contentLength));
                                 out.write(data, 0, count);
-                                total = total2;
+                                total = newTotal;
                             } else {
                                 resultStatus = "true";
                                 return null;
@@ -2937,10 +2937,10 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
         }
 
         @Override
-        protected void onProgressUpdate(Integer... obj) {
-            super.onProgressUpdate(obj);
-            progressBar.setProgress(obj[0]);
-            txtProgress.setText(obj[0] + " %");
+        protected void onProgressUpdate(Integer... values) {
+            super.onProgressUpdate(values);
+            progressBar.setProgress(values[0]);
+            txtProgress.setText(values[0] + " %");
         }
 
         public void cancelDownload() {
