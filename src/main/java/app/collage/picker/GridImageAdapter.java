@@ -11,7 +11,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.zenroro.collage.photo.editor.frame.Frame.FrameActivity;
 import com.zenroro.collage.photo.editor.frame.R;
 import com.zenroro.collage.photo.editor.frame.UI.collage_activity.CollageActivity;
@@ -25,22 +24,22 @@ import java.util.ArrayList;
 public class GridImageAdapter extends BaseAdapter implements View.OnClickListener {
 
     int currentIndex;
-    private ArrayList topics = null;
+    private ArrayList imagePaths = null;
     private Context context = null;
     private int firstImageOffset = 0;
     private int itemCount = 0;
     private int pageSize = 0;
 
-    public GridImageAdapter(Activity myContext, ArrayList myTopicList,int firstImage,int imagesPerRow) {
-        this.topics = myTopicList;
+    public GridImageAdapter(Activity myContext, ArrayList paths,int firstImage,int imagesPerPage) {
+        this.imagePaths = paths;
         this.context = myContext;
 
         this.firstImageOffset=firstImage;
         // Receives the images-per-page count that the fragment computes as rows times columns.
-        this.pageSize=imagesPerRow;
+        this.pageSize=imagesPerPage;
         itemCount=0;
-        if (topics!=null) {
-            itemCount = topics.size();
+        if (imagePaths!=null) {
+            itemCount = imagePaths.size();
         }
     }
 
@@ -50,7 +49,7 @@ public class GridImageAdapter extends BaseAdapter implements View.OnClickListene
 
         // On the last page only the remaining images are counted. For example, 30 images at offset
         // 24 with page size 12 gives 6.
-        if (((int)firstImageOffset+pageSize)>itemCount) {
+        if ((firstImageOffset+pageSize)>itemCount) {
             // last images are not full
             imageCountInPage = itemCount-firstImageOffset;
         }
@@ -70,11 +69,11 @@ public class GridImageAdapter extends BaseAdapter implements View.OnClickListene
     }
 
     @Override
-    public View getView(int postion, View convertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         View vi = convertView;
         GridItemHolder holder = null;
-        // topics must be non-null here.
-        int tmpCount = topics.size();
+        // imagePaths must be non-null here.
+        int tmpCount = imagePaths.size();
 
         if (convertView == null) {
             vi = ((Activity) context).getLayoutInflater().inflate(R.layout.griditem, null);
@@ -89,7 +88,7 @@ public class GridImageAdapter extends BaseAdapter implements View.OnClickListene
         if (holder != null) {
             // Clamped into 0 to tmpCount - 1, so an out-of-range position shows an edge image
             // rather than throwing.
-            currentIndex = postion + firstImageOffset;
+            currentIndex = position + firstImageOffset;
             if (currentIndex < 0)
                 currentIndex = 0;
             if (currentIndex >= tmpCount)
@@ -98,9 +97,9 @@ public class GridImageAdapter extends BaseAdapter implements View.OnClickListene
             // Exceptions from the load call are printed and swallowed, so one bad path does not
             // stop the grid from rendering.
             try {
-                ((RequestBuilder) Glide.with(context)
-                        .load((String) topics.get(currentIndex))
-                        .placeholder(R.drawable.default_image))
+                Glide.with(context)
+                        .load((String) imagePaths.get(currentIndex))
+                        .placeholder(R.drawable.default_image)
                         .into(holder.imageView);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -129,7 +128,7 @@ public class GridImageAdapter extends BaseAdapter implements View.OnClickListene
 
             Bitmap bm = null;
             try {
-                bm = BitmapFactory.decodeFile((String) topics.get(tag));
+                bm = BitmapFactory.decodeFile((String) imagePaths.get(tag));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -14,11 +14,11 @@ import com.zenroro.collage.photo.editor.frame.R;
 import java.util.ArrayList;
 
 public class GridImageFragment extends Fragment {
-    int pageNumber;
+    int imageCount;
     int firstImageIndex = 0;
-    int imagesPerRow = -1;
+    int imagesPerPage = -1;
     GridView gridView;
-    ArrayList topicList;
+    ArrayList imagePaths;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -35,7 +35,7 @@ public class GridImageFragment extends Fragment {
                     public void onGlobalLayout() {
                         // now this is the place where we will have dimension related data
                         gridView.setColumnWidth(gridView.getWidth() / gridView.getNumColumns());
-                        gridView.setAdapter(new GridImageAdapter(getActivity(), topicList,firstImageIndex,imagesPerRow));
+                        gridView.setAdapter(new GridImageAdapter(getActivity(), imagePaths,firstImageIndex,imagesPerPage));
                         // Removed after the first pass so the adapter is not rebuilt on every
                         // later layout.
                         gridView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -49,16 +49,16 @@ public class GridImageFragment extends Fragment {
         super.onCreate(savedInstanceState);
 
         Bundle args = getArguments();
-        pageNumber = args != null ? args.getInt("imageCount") : 0;
+        imageCount = args != null ? args.getInt("imageCount") : 0;
         if (args!=null) {
-             topicList = (ArrayList) args.getSerializable("topicList");
+             imagePaths = (ArrayList) args.getSerializable("topicList");
             firstImageIndex = args.getInt("firstImage");
         }
-        // Despite its name, this holds the images per page, rows times columns.
-        imagesPerRow =(getResources().getInteger(R.integer.num_rows)*getResources().getInteger(R.integer.num_cols));
+        // The images per page: rows times columns.
+        imagesPerPage =(getResources().getInteger(R.integer.num_rows)*getResources().getInteger(R.integer.num_cols));
         // Rounds the start index down to a page boundary. For example, index 27 at 12 per page
         // becomes 24.
-        firstImageIndex=(firstImageIndex/imagesPerRow)*imagesPerRow;
+        firstImageIndex=(firstImageIndex/imagesPerPage)*imagesPerPage;
 
     }
 
@@ -67,10 +67,6 @@ public class GridImageFragment extends Fragment {
                              Bundle savedInstanceState) {
 
         // Inflate the layout resource that'll be returned
-        View rootView = inflater.inflate(R.layout.gridview, container, false);
-
-
-        // Return the root view
-        return rootView;
+        return inflater.inflate(R.layout.gridview, container, false);
     }
 }

@@ -16,15 +16,15 @@ import java.util.ArrayList;
  */
 public class ImagePagerAdapter extends FragmentPagerAdapter {
 
-    private ArrayList topics;
+    private ArrayList imagePaths;
     private int imagesPerPage =0;
     private int pageCount =0;
     private Resources resources = null;
 
 
-    public ImagePagerAdapter(FragmentManager fm, ArrayList topics, Resources resources) {
-        super(fm,1);
-        this.topics = topics;
+    public ImagePagerAdapter(FragmentManager fm, ArrayList imagePaths, Resources resources) {
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        this.imagePaths = imagePaths;
         this.resources=resources;
          computePageCounts();
     }
@@ -48,14 +48,14 @@ public class ImagePagerAdapter extends FragmentPagerAdapter {
         // The last page holds the remainder: 30 images at 12 per page gives 6 on the third page. A
         // remainder of 0 means the last page is full.
         if (i==(pageCount-1)) {
-            int remainderAfterPagination=topics.size() % imagesPerPage;
+            int remainderAfterPagination=imagePaths.size() % imagesPerPage;
             if (remainderAfterPagination>0) {
                 nonFilledImageCount=remainderAfterPagination;
             }
         }
 
         args.putInt("imageCount",nonFilledImageCount);
-        args.putSerializable("topicList", topics);
+        args.putSerializable("topicList", imagePaths);
         Fragment fragment = new GridImageFragment();
         fragment.setArguments(args);
 
@@ -64,16 +64,16 @@ public class ImagePagerAdapter extends FragmentPagerAdapter {
 
     /**
      * Ceiling division: 30 images at 12 per page gives 3 pages. A null list yields one page and an
-     * empty list yields zero. resources must be non-null whenever topics is.
+     * empty list yields zero. resources must be non-null whenever imagePaths is.
      */
     void computePageCounts() {
 
-        if (topics == null) {
+        if (imagePaths == null) {
             imagesPerPage=1;
             pageCount=1;
         }
         else {
-            int actualImagesCount=topics.size();
+            int actualImagesCount=imagePaths.size();
             imagesPerPage = (resources.getInteger(R.integer.num_rows)
                     * resources.getInteger(R.integer.num_cols));
             pageCount=actualImagesCount/imagesPerPage;
