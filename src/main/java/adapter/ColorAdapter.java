@@ -21,11 +21,11 @@ public class ColorAdapter extends RecyclerView.Adapter {
     String selectedPosition = "";
     LayoutInflater inflater;
 
-    public ColorAdapter(Activity act, ArrayList arrayList, int i, OnColorSelectedListener onColorSelectedListener) {
+    public ColorAdapter(Activity act, ArrayList arrayList, int columns, OnColorSelectedListener onColorSelectedListener) {
         this.inflater = LayoutInflater.from(act);
         this.activity = act;
         this.colors = arrayList;
-        this.columns = i;
+        this.columns = columns;
         this.colorListener = onColorSelectedListener;
     }
 

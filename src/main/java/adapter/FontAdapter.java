@@ -22,10 +22,10 @@ public class FontAdapter extends RecyclerView.Adapter {
     String selectedPosition = "";
     LayoutInflater inflater;
 
-    public FontAdapter(Activity activity2, List list, FontManager textFontManager) {
-        this.inflater = LayoutInflater.from(activity2);
+    public FontAdapter(Activity act, List list, FontManager textFontManager) {
+        this.inflater = LayoutInflater.from(act);
         this.fontManager = textFontManager;
-        this.activity = activity2;
+        this.activity = act;
         this.fonts = list;
     }
 

@@ -58,7 +58,7 @@ public class GradientAdapter extends RecyclerView.Adapter {
             gradientViewHolder.border.setVisibility(View.VISIBLE);
         }
 
-        Glide.with(activity).load(Uri.parse("file:///android_asset/gradient/" + ((String) gradients.get(i)))).into(gradientViewHolder.image);
+        Glide.with(activity).load(Uri.parse("file:///android_asset/gradient/" + gradients.get(i))).into(gradientViewHolder.image);
     }
 
     public void setSelectedPosition(String position) {
