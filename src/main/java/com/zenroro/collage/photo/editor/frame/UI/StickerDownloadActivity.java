@@ -468,9 +468,7 @@ public class StickerDownloadActivity extends AppCompatActivity
             zipFile = new File(getFilesDir()+"/DownloadedZip");
 
             try {
-                String newFileName = "https://stickers.example/StickersZip/" + stickerDirectoryName;
-
-                URL url = new URL(newFileName + ".zip");
+                URL url = new URL("https://stickers.example/StickersZip/" + stickerDirectoryName + ".zip");
                 Log.d("DownloadUrl", url + "");
                 URLConnection connection = url.openConnection();
                 connection.connect();
