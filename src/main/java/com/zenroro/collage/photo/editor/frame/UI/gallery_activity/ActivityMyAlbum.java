@@ -141,7 +141,7 @@ public class ActivityMyAlbum extends AppCompatActivity implements View.OnClickLi
         // after notifyDataSetChanged.
         adapter = new ImageAdapter(activity, imagePaths);
         gridView.setAdapter(adapter);
-        gridView.setChoiceMode(3);
+        gridView.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE_MODAL);
         gridView.setMultiChoiceModeListener(new AbsListView.MultiChoiceModeListener() {
             @Override
             public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
@@ -150,7 +150,7 @@ public class ActivityMyAlbum extends AppCompatActivity implements View.OnClickLi
                     if (itemId == R.id.menu_share) {
                         // Sharing starts at once. Deleting only runs after the user confirms with
                         // "Yes".
-                        new ShareTask().execute(new Void[0]);
+                        new ShareTask().execute();
                     }
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.MyDialogTheme);
@@ -158,7 +158,7 @@ public class ActivityMyAlbum extends AppCompatActivity implements View.OnClickLi
                     builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            new DeleteTask().execute(new Void[0]);
+                            new DeleteTask().execute();
                         }
                     });
                     builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -204,7 +204,7 @@ public class ActivityMyAlbum extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onItemCheckedStateChanged(ActionMode mode, int position, long id, boolean checked) {
 
-                Drawable drawable = getResources().getDrawable(2131165587);
+                Drawable drawable = getResources().getDrawable(R.drawable.ic_back_arrow);
                 getSupportActionBar().setHomeAsUpIndicator(drawable);
                 // The count comes from the grid itself, e.g. three checked tiles give "3
                 // Selected".
@@ -251,7 +251,7 @@ public class ActivityMyAlbum extends AppCompatActivity implements View.OnClickLi
         Toolbar toolbar = findViewById(R.id.toolbar1);
         setSupportActionBar(toolbar);
         getSupportActionBar().setHomeButtonEnabled(true);
-        getSupportActionBar().setHomeAsUpIndicator(2131165587);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_arrow);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ((TextView) toolbar.findViewById(R.id.toolbar_title)).setText("Gallery");
     }
@@ -265,7 +265,7 @@ public class ActivityMyAlbum extends AppCompatActivity implements View.OnClickLi
     }
 
     private void setupBottomSheet() {
-        View inflate = LayoutInflater.from(activity).inflate(R.layout.layout_bottomsheet_dialog, (ViewGroup) null);
+        View inflate = LayoutInflater.from(activity).inflate(R.layout.layout_bottomsheet_dialog, null);
         bottomSheetDialog = new BottomSheetDialog(activity);
         bottomSheetDialog.setContentView(inflate);
         deleteIcon = bottomSheetDialog.findViewById(R.id.ivdelet);
@@ -288,8 +288,7 @@ public class ActivityMyAlbum extends AppCompatActivity implements View.OnClickLi
 
             @Override
             public void onStateChanged(View view, int i) {
-                // 5 is the hidden state
-                if (i == 5) {
+                if (i == BottomSheetBehavior.STATE_HIDDEN) {
                     bottomSheetDialog.dismiss();
                 }
             }
@@ -305,7 +304,7 @@ public class ActivityMyAlbum extends AppCompatActivity implements View.OnClickLi
         bottomSheetDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                bottomSheetBehavior.setState(4);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
         });
         // All three rows are handled by this activity's onClick.
@@ -473,7 +472,7 @@ public class ActivityMyAlbum extends AppCompatActivity implements View.OnClickLi
                 // throws.
                 shareUri = FileProvider.getUriForFile(activity, "com.zenroro.collage.photo.editor.frame.provider", file2);
                 Intent intent = new Intent("android.intent.action.SEND");
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setData(Uri.parse(""));
                 intent.putExtra("android.intent.extra.TEXT", AppUtils.shareText);
                 intent.setType("image/*");
@@ -514,7 +513,7 @@ public class ActivityMyAlbum extends AppCompatActivity implements View.OnClickLi
      * Closes the sheet and returns all three rows to their unselected colors.
      */
     private void resetBottomSheet() {
-        bottomSheetBehavior.setState(4);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         bottomSheetDialog.dismiss();
         shareIcon.setColorFilter(activity.getResources().getColor(R.color.transparent));
         detailsIcon.setColorFilter(activity.getResources().getColor(R.color.transparent));
@@ -547,7 +546,7 @@ public class ActivityMyAlbum extends AppCompatActivity implements View.OnClickLi
 
         @Override
         public long getItemId(int i) {
-            return (long) i;
+            return i;
         }
 
         public ImageAdapter(Activity activity, ArrayList arrayList) {
@@ -583,13 +582,13 @@ public class ActivityMyAlbum extends AppCompatActivity implements View.OnClickLi
 
         @Override
         public Object getItem(int i) {
-            return Integer.valueOf(i);
+            return i;
         }
 
         @Override
         public View getView(final int i, View convertView, ViewGroup parent) {
             // A new view is inflated for every call; convertView is never reused.
-            View inflate = this.inflater.inflate(R.layout.adapter_myphoto, (ViewGroup) null, false);
+            View inflate = this.inflater.inflate(R.layout.adapter_myphoto, null, false);
             ViewHolder viewHolder = new ViewHolder();
             viewHolder.thumbnail = inflate.findViewById(R.id.imageView);
             viewHolder.nameText = inflate.findViewById(R.id.txtimgname);
@@ -606,9 +605,9 @@ public class ActivityMyAlbum extends AppCompatActivity implements View.OnClickLi
             // checkedStates is read only when actionMode is non-null, which keeps it from being
             // touched before initChecked allocates it.
             if (actionMode == null || !this.checkedStates[i]) {
-                viewHolder.selectedOverlay.setVisibility(8);
+                viewHolder.selectedOverlay.setVisibility(View.GONE);
             } else {
-                viewHolder.selectedOverlay.setVisibility(0);
+                viewHolder.selectedOverlay.setVisibility(View.VISIBLE);
             }
             // The listener captures the position i, so the sheet acts on the tile that was
             // pressed.
@@ -760,7 +759,7 @@ public class ActivityMyAlbum extends AppCompatActivity implements View.OnClickLi
                 Intent intent = new Intent("android.intent.action.SEND_MULTIPLE");
                 intent.setType("image/*");
                 intent.putParcelableArrayListExtra("android.intent.extra.STREAM", arrayList);
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(intent);
             }
         }

@@ -89,14 +89,13 @@ public class MyPhotoGalleryActivity extends AppCompatActivity
         }
         LinearLayoutManager mLayoutManager =
                 new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
-        // With no paths the screen closes and MainActivity is started with FLAG_ACTIVITY_CLEAR_TOP
-        // (67108864). onCreate still goes on to setupGallery and ad setup afterwards, with an
-        // empty list.
+        // With no paths the screen closes and MainActivity is started with FLAG_ACTIVITY_CLEAR_TOP.
+        // onCreate still goes on to setupGallery and ad setup afterwards, with an empty list.
         if (photoPaths.size() == 0) {
             noDataText.setVisibility(View.VISIBLE);
             finish();
             Intent i = new Intent(getApplicationContext(), MainActivity.class);
-            i.addFlags(67108864);
+            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(i);
         }
     }
