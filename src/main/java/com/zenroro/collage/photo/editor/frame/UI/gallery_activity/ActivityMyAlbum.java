@@ -124,14 +124,14 @@ public class ActivityMyAlbum extends AppCompatActivity implements View.OnClickLi
         if (albumDir.isDirectory()) {
             File[] listFiles = albumDir.listFiles();
             filePaths = new String[listFiles.length];
-            for (int i2 = 0; i2 < listFiles.length; i2++) {
-                filePaths[i2] = listFiles[i2].getAbsolutePath();
-                String fileName1 = filePaths[i2];
+            for (int i = 0; i < listFiles.length; i++) {
+                filePaths[i] = listFiles[i].getAbsolutePath();
+                String filePath = filePaths[i];
                 // Takes the text after the last slash, extension included: "/x/Album/img_01.jpg"
                 // gives "img_01.jpg", which split("_") turns into ["img", "01.jpg"].
-                String fileNameWithoutExtension = fileName1.substring(fileName1.lastIndexOf("/") + 1, filePaths[i2].length());
+                String fileNameWithoutExtension = filePath.substring(filePath.lastIndexOf("/") + 1, filePaths[i].length());
                 String[] split = fileNameWithoutExtension.split("_");
-                imagePaths.add(filePaths[i2]);
+                imagePaths.add(filePaths[i]);
             }
         }
         gridView.setEmptyView(emptyView);
@@ -227,8 +227,8 @@ public class ActivityMyAlbum extends AppCompatActivity implements View.OnClickLi
         });
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView adapterView, View view, int i, long j) {
-                clickedPosition = i;
+            public void onItemClick(AdapterView adapterView, View view, int position, long id) {
+                clickedPosition = position;
                 // With an ad loaded, the viewer opens from the ad's dismiss or show-failure
                 // callback instead of here.
                 if (interstitialAd != null) {
@@ -260,14 +260,14 @@ public class ActivityMyAlbum extends AppCompatActivity implements View.OnClickLi
      * The position is ignored here. The caller sets selectedIndex right after, before any row in
      * the sheet can be clicked.
      */
-    private void showBottomSheet(int i) {
+    private void showBottomSheet(int position) {
         bottomSheetDialog.show();
     }
 
     private void setupBottomSheet() {
-        View inflate = LayoutInflater.from(activity).inflate(R.layout.layout_bottomsheet_dialog, null);
+        View sheetView = LayoutInflater.from(activity).inflate(R.layout.layout_bottomsheet_dialog, null);
         bottomSheetDialog = new BottomSheetDialog(activity);
-        bottomSheetDialog.setContentView(inflate);
+        bottomSheetDialog.setContentView(sheetView);
         deleteIcon = bottomSheetDialog.findViewById(R.id.ivdelet);
         detailsIcon = bottomSheetDialog.findViewById(R.id.ivdetails);
         shareIcon = bottomSheetDialog.findViewById(R.id.ivshare);
@@ -280,15 +280,15 @@ public class ActivityMyAlbum extends AppCompatActivity implements View.OnClickLi
         }
         // The inflated view gets a parent only after setContentView, so this lookup must follow
         // it.
-        bottomSheetBehavior = BottomSheetBehavior.from((View) inflate.getParent());
+        bottomSheetBehavior = BottomSheetBehavior.from((View) sheetView.getParent());
         BottomSheetBehavior.BottomSheetCallback sheetCallback = new BottomSheetBehavior.BottomSheetCallback() {
             @Override
-            public void onSlide(View view, float f) {
+            public void onSlide(View view, float slideOffset) {
             }
 
             @Override
-            public void onStateChanged(View view, int i) {
-                if (i == BottomSheetBehavior.STATE_HIDDEN) {
+            public void onStateChanged(View view, int newState) {
+                if (newState == BottomSheetBehavior.STATE_HIDDEN) {
                     bottomSheetDialog.dismiss();
                 }
             }
@@ -378,9 +378,9 @@ public class ActivityMyAlbum extends AppCompatActivity implements View.OnClickLi
         // If no row matched the canonical path and the absolute path differs, the row is looked up
         // again by the absolute path.
         if (contentResolver.delete(uri, "_data=?", new String[]{path}) == 0) {
-            String path_v2 = file.getAbsolutePath();
-            if (!path_v2.equals(path)) {
-                contentResolver.delete(uri, "_data=?", new String[]{path_v2});
+            String absolutePath = file.getAbsolutePath();
+            if (!absolutePath.equals(path)) {
+                contentResolver.delete(uri, "_data=?", new String[]{absolutePath});
             }
         }
     }
@@ -467,10 +467,10 @@ public class ActivityMyAlbum extends AppCompatActivity implements View.OnClickLi
                 shareText.setTextColor(getResources().getColor(R.color.Button_Selected_Color));
                 detailsText.setTextColor(getResources().getColor(R.color.white));
                 deleteText.setTextColor(getResources().getColor(R.color.white));
-                File file2 = new File((String) imagePaths.get(selectedIndex));
+                File sharedFile = new File((String) imagePaths.get(selectedIndex));
                 // The authority must match a FileProvider declared for this app, or getUriForFile
                 // throws.
-                shareUri = FileProvider.getUriForFile(activity, "com.zenroro.collage.photo.editor.frame.provider", file2);
+                shareUri = FileProvider.getUriForFile(activity, "com.zenroro.collage.photo.editor.frame.provider", sharedFile);
                 Intent intent = new Intent("android.intent.action.SEND");
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setData(Uri.parse(""));
@@ -545,8 +545,8 @@ public class ActivityMyAlbum extends AppCompatActivity implements View.OnClickLi
         private SparseBooleanArray checkedPositions;
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         public ImageAdapter(Activity activity, ArrayList arrayList) {
@@ -565,12 +565,12 @@ public class ActivityMyAlbum extends AppCompatActivity implements View.OnClickLi
             notifyDataSetChanged();
         }
 
-        public void setChecked(int i, boolean z) {
-            this.checkedStates[i] = z;
-            if (z) {
-                this.checkedPositions.put(i, z);
+        public void setChecked(int position, boolean checked) {
+            this.checkedStates[position] = checked;
+            if (checked) {
+                this.checkedPositions.put(position, checked);
             } else {
-                this.checkedPositions.delete(i);
+                this.checkedPositions.delete(position);
             }
             notifyDataSetChanged();
         }
@@ -581,44 +581,44 @@ public class ActivityMyAlbum extends AppCompatActivity implements View.OnClickLi
         }
 
         @Override
-        public Object getItem(int i) {
-            return i;
+        public Object getItem(int position) {
+            return position;
         }
 
         @Override
-        public View getView(final int i, View convertView, ViewGroup parent) {
+        public View getView(final int position, View convertView, ViewGroup parent) {
             // A new view is inflated for every call; convertView is never reused.
-            View inflate = this.inflater.inflate(R.layout.adapter_myphoto, null, false);
+            View tileView = this.inflater.inflate(R.layout.adapter_myphoto, null, false);
             ViewHolder viewHolder = new ViewHolder();
-            viewHolder.thumbnail = inflate.findViewById(R.id.imageView);
-            viewHolder.nameText = inflate.findViewById(R.id.txtimgname);
-            viewHolder.moreButton = inflate.findViewById(R.id.imgMore);
-            viewHolder.selectedOverlay = inflate.findViewById(R.id.llSelected);
-            Glide.with(this.context).load((String) this.paths.get(i))
+            viewHolder.thumbnail = tileView.findViewById(R.id.imageView);
+            viewHolder.nameText = tileView.findViewById(R.id.txtimgname);
+            viewHolder.moreButton = tileView.findViewById(R.id.imgMore);
+            viewHolder.selectedOverlay = tileView.findViewById(R.id.llSelected);
+            Glide.with(this.context).load((String) this.paths.get(position))
                     .into(viewHolder.thumbnail);
             // These are activity fields written for each tile drawn. totalSize grows by the file
             // length on every call, redraws included.
-            currentFile = new File((String) this.paths.get(i));
+            currentFile = new File((String) this.paths.get(position));
             totalSize += ActivityMyAlbum.this.currentFile.length();
             fileName = currentFile.getName();
             viewHolder.nameText.setText(ActivityMyAlbum.this.fileName);
             // checkedStates is read only when actionMode is non-null, which keeps it from being
             // touched before initChecked allocates it.
-            if (actionMode == null || !this.checkedStates[i]) {
+            if (actionMode == null || !this.checkedStates[position]) {
                 viewHolder.selectedOverlay.setVisibility(View.GONE);
             } else {
                 viewHolder.selectedOverlay.setVisibility(View.VISIBLE);
             }
-            // The listener captures the position i, so the sheet acts on the tile that was
+            // The listener captures the position, so the sheet acts on the tile that was
             // pressed.
             viewHolder.moreButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    showBottomSheet(i);
-                    selectedIndex = i;
+                    showBottomSheet(position);
+                    selectedIndex = position;
                 }
             });
-            return inflate;
+            return tileView;
         }
 
         public class ViewHolder {
@@ -649,13 +649,13 @@ public class ActivityMyAlbum extends AppCompatActivity implements View.OnClickLi
             progressDialog.show();
         }
 
-        protected Void doInBackground(Void... voidArr) {
+        protected Void doInBackground(Void... params) {
             try {
                 // imagePaths is not changed inside the loop, so walking backwards gives the same
                 // result as walking forwards.
-                for (int length = ActivityMyAlbum.this.adapter.checkedStates.length - 1; length >= 0; length--) {
-                    if (ActivityMyAlbum.this.adapter.checkedStates[length]) {
-                        File file = new File((String) ActivityMyAlbum.this.imagePaths.get(length));
+                for (int i = ActivityMyAlbum.this.adapter.checkedStates.length - 1; i >= 0; i--) {
+                    if (ActivityMyAlbum.this.adapter.checkedStates[i]) {
+                        File file = new File((String) ActivityMyAlbum.this.imagePaths.get(i));
                         if (file.exists()) {
                             try {
                                 deleteMediaFile(getContentResolver(), file);
@@ -679,8 +679,8 @@ public class ActivityMyAlbum extends AppCompatActivity implements View.OnClickLi
             }
         }
 
-        protected void onPostExecute(Void voidR) {
-            super.onPostExecute(voidR);
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
             AppUtils.dismissDialogWithCheck(progressDialog);
             // Ending the action mode clears the selection through onDestroyActionMode; the files
             // were already handled by then.
@@ -719,7 +719,7 @@ public class ActivityMyAlbum extends AppCompatActivity implements View.OnClickLi
             shareUris.clear();
         }
 
-        protected Void doInBackground(Void... voidArr) {
+        protected Void doInBackground(Void... params) {
 
             try {
                 for (int i = 0; i < adapter.checkedStates.length; i++) {
@@ -743,8 +743,8 @@ public class ActivityMyAlbum extends AppCompatActivity implements View.OnClickLi
             }
         }
 
-        protected void onPostExecute(Void voidR) {
-            super.onPostExecute(voidR);
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
             AppUtils.dismissDialogWithCheck(progressDialog);
             // The URIs are already collected here, so clearing the selection now does not change
             // what gets shared.

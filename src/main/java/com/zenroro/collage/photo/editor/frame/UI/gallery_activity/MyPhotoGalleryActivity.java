@@ -94,9 +94,9 @@ public class MyPhotoGalleryActivity extends AppCompatActivity
         if (photoPaths.size() == 0) {
             noDataText.setVisibility(View.VISIBLE);
             finish();
-            Intent i = new Intent(getApplicationContext(), MainActivity.class);
-            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(i);
+            Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(intent);
         }
     }
 
@@ -147,7 +147,7 @@ public class MyPhotoGalleryActivity extends AppCompatActivity
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
-        float widthPixels = outMetrics.density;
+        float density = outMetrics.density;
         float adWidthPixels = adContainer.getWidth();
         // A container that has not been laid out yet reports width 0. In that case the full screen
         // width in pixels is used instead.
@@ -156,7 +156,7 @@ public class MyPhotoGalleryActivity extends AppCompatActivity
         }
         // Converts the width from pixels to density-independent units and truncates it. A 1080 px
         // container at density 2.75 gives 1080 / 2.75 = 392.7, so the width passed on is 392.
-        int adWidth = (int) (adWidthPixels / widthPixels);
+        int adWidth = (int) (adWidthPixels / density);
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
@@ -223,9 +223,9 @@ public class MyPhotoGalleryActivity extends AppCompatActivity
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case R.id.menu_delete:
-                AlertDialog.Builder builder2 = new AlertDialog.Builder(activity);
-                builder2.setMessage("Are you sure want to delete this image?");
-                builder2.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                builder.setMessage("Are you sure want to delete this image?");
+                builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // The position is read when the user confirms, not when the dialog opened.
@@ -245,14 +245,14 @@ public class MyPhotoGalleryActivity extends AppCompatActivity
                         overridePendingTransition(0, 0);
                     }
                 });
-                builder2.setNegativeButton("No", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                builder2.setCancelable(false);
-                builder2.show();
+                builder.setCancelable(false);
+                builder.show();
                 // The menu event is reported as not consumed even though the dialog is shown.
                 return false;
             case R.id.menu_share:
@@ -292,18 +292,18 @@ public class MyPhotoGalleryActivity extends AppCompatActivity
      * first and falls back to the absolute path. If getCanonicalPath throws, both paths are the
      * same, so only one delete runs.
      */
-    public void deleteFromMediaStore(ContentResolver contentResolver, File file1) {
+    public void deleteFromMediaStore(ContentResolver contentResolver, File file) {
         String canonicalPath;
         try {
-            canonicalPath = file1.getCanonicalPath();
+            canonicalPath = file.getCanonicalPath();
         } catch (IOException e) {
-            canonicalPath = file1.getAbsolutePath();
+            canonicalPath = file.getAbsolutePath();
         }
         Uri uri = MediaStore.Files.getContentUri("external");
         // delete returns the number of rows removed. The second attempt only runs when the
         // canonical path matched nothing and the absolute path is a different string.
         if (contentResolver.delete(uri, "_data=?", new String[]{canonicalPath}) == 0) {
-            String absolutePath = file1.getAbsolutePath();
+            String absolutePath = file.getAbsolutePath();
             if (!absolutePath.equals(canonicalPath)) {
                 contentResolver.delete(uri, "_data=?", new String[]{absolutePath});
             }
@@ -315,11 +315,11 @@ public class MyPhotoGalleryActivity extends AppCompatActivity
         switch (view.getId()) {
             case R.id.llDetails:
                 currentPosition = galleryView.getCurrentItem();
-                File file1 = new File((String) photoPaths.get(currentPosition));
+                File detailsFile = new File((String) photoPaths.get(currentPosition));
                 // File.length returns 0 for a file that does not exist, so a missing file shows as
                 // size 0.
-                totalSize = file1.length();
-                String name = file1.getName();
+                totalSize = detailsFile.length();
+                String name = detailsFile.getName();
                 final Dialog dialog = new Dialog(activity, R.style.CustomDialog);
                 dialog.setContentView(R.layout.dialog_for_album_detail);
                 TextView txtTitle = dialog.findViewById(R.id.txtTitle);
@@ -327,7 +327,7 @@ public class MyPhotoGalleryActivity extends AppCompatActivity
                 TextView txtSize = dialog.findViewById(R.id.txtSize);
                 txtSize.setText(AppUtils.formatFileSize(totalSize));
                 TextView txtPath = dialog.findViewById(R.id.txtPath);
-                txtPath.setText(file1.getAbsolutePath());
+                txtPath.setText(detailsFile.getAbsolutePath());
                 dialog.findViewById(R.id.txtDialogClose).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
