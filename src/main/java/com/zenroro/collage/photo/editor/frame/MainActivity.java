@@ -111,12 +111,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void setupToolbar() {
         Toolbar toolbar = findViewById(R.id.toolbar);
-        TextView title_text = findViewById(R.id.toolbar_title);
+        TextView titleText = findViewById(R.id.toolbar_title);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setHomeAsUpIndicator(R.drawable.ic_drawer);
         actionBar.setDisplayHomeAsUpEnabled(true);
-        title_text.setText("LOVE PHOTO");
+        titleText.setText("LOVE PHOTO");
     }
 
     /**
@@ -172,9 +172,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     if (response.code() == 200) {
                         if (response.body() != null) {
                             if (response.body().getStatus().equals(MoreAppsConfig.successStatus)) {
-                                ApplicationList myLovelyDozeResult = response.body();
+                                ApplicationList appList = response.body();
                                 marketingLayout.setVisibility(View.VISIBLE);
-                                HomeAdsListAdapter homeAdsListAdapter = new HomeAdsListAdapter(MainActivity.this, myLovelyDozeResult.getResult());
+                                HomeAdsListAdapter homeAdsListAdapter = new HomeAdsListAdapter(MainActivity.this, appList.getResult());
                                 moreAppGrid.setAdapter(homeAdsListAdapter);
                                 MoreAppsConfig.adjustGridHeight(moreAppGrid);
                                 FrameDatabaseHelper frameDatabaseHelper = new FrameDatabaseHelper(activity);
@@ -182,15 +182,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 frameDatabaseHelper.close();
                                 prefs = getSharedPreferences("myPref", Context.MODE_PRIVATE);
                                 prefsEditor = prefs.edit();
-                                int x = 6;
+                                int maxApps = 6;
 
                                 //insert app ads
                                 frameDatabaseHelper = new FrameDatabaseHelper(activity);
                                 List<Application> applicationList = response.body().getResult();
-                                if (applicationList.size() > x) {
+                                if (applicationList.size() > maxApps) {
                                     // subList(...).clear() removes the tail from the list in
                                     // place. For example, 10 results lose items 6 to 9, leaving 6.
-                                    applicationList.subList(x, applicationList.size()).clear();
+                                    applicationList.subList(maxApps, applicationList.size()).clear();
                                     MoreAppsConfig.homeApps = applicationList;
                                     for (int i = 0; i < MoreAppsConfig.homeApps.size(); i++) {
                                         frameDatabaseHelper.insertHomeAd(MoreAppsConfig.homeApps.get(i));
@@ -270,15 +270,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                                 prefs = getSharedPreferences("myPref", Context.MODE_PRIVATE);
                                 prefsEditor = prefs.edit();
-                                int x = 6;
+                                int maxApps = 6;
 
                                 //insert app ads
                                 frameDatabaseHelper = new FrameDatabaseHelper(activity);
                                 List<Application> applicationList = response.body().getResult();
                                 // Same six-item cap as the home list. Nothing here updates the
                                 // grid or MoreAppsConfig.homeApps.
-                                if (applicationList.size() > x) {
-                                    applicationList.subList(x, applicationList.size()).clear();
+                                if (applicationList.size() > maxApps) {
+                                    applicationList.subList(maxApps, applicationList.size()).clear();
                                     for (int i = 0; i < applicationList.size(); i++) {
                                         frameDatabaseHelper.insertShareAd(applicationList.get(i));
                                     }
@@ -432,7 +432,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void reportAppInstall() {
         ApiInterface apiInterface = RetrofitClient.getClient().create(ApiInterface.class);
-        Call<AppCount> call = apiInterface.postApplicationCount(getResources().getString(com.zenroro.collage.photo.editor.frame.R.string.app_name),
+        Call<AppCount> call = apiInterface.postApplicationCount(getResources().getString(R.string.app_name),
                 encodeLogoToBase64(),
                 getApplicationContext().getPackageName(),
                 MoreAppsConfig.developerId);
@@ -524,9 +524,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         AppUtils.imageList.clear();
         AppUtils.imageList = CollageCatalog.getStickerData();
 
-        adView = (AdView) findViewById(R.id.adView);
-        AdRequest adRequest1 = new AdRequest.Builder().build();
-        adView.loadAd(adRequest1);
+        adView = findViewById(R.id.adView);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
 
                                   @Override
@@ -608,8 +608,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        navigationView = (NavigationView) this.findViewById(R.id.navigation_view);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        navigationView = findViewById(R.id.navigation_view);
         navigationView.setNavigationItemSelectedListener(this);
         Menu navMenu = navigationView.getMenu();
         // The privacy item is shown only when ConsentManager reports that privacy options are
@@ -618,12 +618,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 ConsentManager.getInstance(this).isPrivacyOptionsRequired());
 
 
-        frameButton = (ImageView) findViewById(R.id.btnframe);
-        collageButton = (ImageView) findViewById(R.id.btncollage);
-        galleryButton = (ImageView) findViewById(R.id.btngallery);
-        marketingLayout = (LinearLayout) findViewById(R.id.llmarketinglayout);
+        frameButton = findViewById(R.id.btnframe);
+        collageButton = findViewById(R.id.btncollage);
+        galleryButton = findViewById(R.id.btngallery);
+        marketingLayout = findViewById(R.id.llmarketinglayout);
         marketingLayout.setVisibility(View.GONE);
-        moreAppGrid = (GridView) findViewById(R.id.moreAppGrid);
+        moreAppGrid = findViewById(R.id.moreAppGrid);
 
         frameButton.setOnClickListener(this);
         collageButton.setOnClickListener(this);
@@ -799,7 +799,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             Intent intent = new Intent(MainActivity.this, ActivityAbout.class);
             startActivity(intent);
         }
-        ((DrawerLayout) findViewById(com.zenroro.collage.photo.editor.frame.R.id.drawer_layout)).closeDrawer(GravityCompat.START);
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -818,7 +818,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             String check_rate_us = prefs.getString(AppUtils.checkRateUsKey, "");
             if (check_rate_us.equals("")) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.setView(com.zenroro.collage.photo.editor.frame.R.layout.custom_dialog_rateus);
+                builder.setView(R.layout.custom_dialog_rateus);
                 rateDialog = builder.create();
                 rateDialog.setCancelable(true);
                 // Back can cancel the dialog, but a touch outside cannot.
@@ -830,9 +830,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // The dialog's layout is given by resource id, so its views exist only once the
                 // dialog is shown; these lookups must stay after show() or they return null.
                 rateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                rateUsButton = (Button) rateDialog.findViewById(com.zenroro.collage.photo.editor.frame.R.id.btnrateus);
-                laterButton = (TextView) rateDialog.findViewById(com.zenroro.collage.photo.editor.frame.R.id.btnlater);
-                dialogCancelButton = (ImageView) rateDialog.findViewById(com.zenroro.collage.photo.editor.frame.R.id.btn_dialog_cancel);
+                rateUsButton = rateDialog.findViewById(R.id.btnrateus);
+                laterButton = rateDialog.findViewById(R.id.btnlater);
+                dialogCancelButton = rateDialog.findViewById(R.id.btn_dialog_cancel);
                 rateUsButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -872,8 +872,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             } else {
 
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity, R.style.MyDialogTheme);
-                dialogBuilder.setTitle(getResources().getString(com.zenroro.collage.photo.editor.frame.R.string.alert_Title_text));
-                dialogBuilder.setMessage(getResources().getString(com.zenroro.collage.photo.editor.frame.R.string.alert_Supporting_text));
+                dialogBuilder.setTitle(getResources().getString(R.string.alert_Title_text));
+                dialogBuilder.setMessage(getResources().getString(R.string.alert_Supporting_text));
                 dialogBuilder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
