@@ -73,9 +73,9 @@ import network.RetrofitClient;
 
 import config.MediaType;
 
-import storage.AccessCallback;
-import storage.AccessResult;
-import storage.StorageAccess;
+import com.onesignal.Continue;
+import com.onesignal.ContinueResult;
+import com.onesignal.OneSignal;
 
 import app.collage.data.AppUtils;
 import app.collage.data.AssetCopier;
@@ -407,12 +407,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     });
 
     /**
-     * Sharing is enabled only when the result succeeded and its value is true. Any other result
-     * leaves the setting unchanged.
+     * Location sharing is enabled only when the result succeeded and its value is true. Any other
+     * result leaves the setting unchanged.
      */
-    private static void onConsentResult(AccessResult result) {
-        if (result.isSuccess() && (Boolean) result.getValue()) {
-            StorageAccess.getSettings().setShared(true);
+    private static void onPermissionResult(ContinueResult<Boolean> result) {
+        if (result.isSuccess() && result.getData()) {
+            OneSignal.getLocation().setShared(true);
         }
     }
 
@@ -501,17 +501,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        // On N and above, storage access is requested. Below TIRAMISU, sharing is switched on
-        // right away. On 33+ it is switched on only by a successful, true consent result.
+        // On N and above, the notification permission is requested. Below TIRAMISU, location
+        // sharing is switched on right away. On 33+ it is switched on only by a successful, true
+        // permission result.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            StorageAccess.getPermissionManager().requestPermission(true, AccessCallback.from(new Consumer<AccessResult>() {
+            OneSignal.getNotifications().requestPermission(true, Continue.with(new Consumer<ContinueResult<Boolean>>() {
                 @Override
-                public void accept(AccessResult result) {
-                    onConsentResult(result);
+                public void accept(ContinueResult<Boolean> result) {
+                    onPermissionResult(result);
                 }
             }));
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-                StorageAccess.getSettings().setShared(true);
+                OneSignal.getLocation().setShared(true);
             }
         }
 

@@ -17,6 +17,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.onesignal.OneSignal;
 
 import java.util.Date;
 
@@ -110,7 +111,7 @@ public class MyApplication extends Application
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         // Created here so onStart, onActivityStarted and loadAppOpenAd find it.
         this.appOpenAdManager = new AppOpenAdManager();
-        x9.e_2.e(this, "00000000-0000-0000-0000-000000000000");
+        OneSignal.initWithContext(this, "00000000-0000-0000-0000-000000000000");
         configureAds();
         // Replacing the VM policy means exposing a file Uri is only detected here, instead of
         // throwing FileUriExposedException.
@@ -153,8 +154,8 @@ public class MyApplication extends Application
                 return;
             }
             this.isLoadingAd = true;
-            AdRequest build = new AdRequest.Builder().build();
-            AppOpenAd.load(context, MyApplication.this.getString(R.string.admob_app_open_ads_placement), build, new AppOpenAd.AppOpenAdLoadCallback() { 
+            AdRequest adRequest = new AdRequest.Builder().build();
+            AppOpenAd.load(context, MyApplication.this.getString(R.string.admob_app_open_ads_placement), adRequest, new AppOpenAd.AppOpenAdLoadCallback() { 
                 @Override
                 public void onAdLoaded(AppOpenAd ad) {
                     AppOpenAdManager.this.appOpenAd = ad;
