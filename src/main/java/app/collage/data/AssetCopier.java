@@ -70,11 +70,11 @@ public abstract class AssetCopier {
                     try (InputStream inputStream = new BufferedInputStream(assets.open(framePath + "/" + assetsList[i]), 8 * 1024);
                          OutputStream output = new FileOutputStream(file.getAbsolutePath())) {
 
-                        byte data1[] = new byte[1024];
+                        byte[] buffer = new byte[1024];
 
                         int count;
-                        while ((count = inputStream.read(data1)) != -1) {
-                            output.write(data1, 0, count);
+                        while ((count = inputStream.read(buffer)) != -1) {
+                            output.write(buffer, 0, count);
                         }
                         output.flush();
 

@@ -921,13 +921,13 @@ public abstract class CollageCatalog {
                 // with "stickers" anywhere in its name qualifies, not only the folder that
                 // copyStickerAssets writes.
                 if (files[i].contains("stickers")) {
-                    File patterns = new File(context.getFilesDir(), files[i]);
+                    File stickers = new File(context.getFilesDir(), files[i]);
 
-                    if (patterns.isDirectory()) {
+                    if (stickers.isDirectory()) {
                         // listFiles returns null on an I/O error. The NullPointerException that
                         // follows is caught below, so the caller gets whatever was collected
                         // before it.
-                        File[] subFiles = patterns.listFiles();
+                        File[] subFiles = stickers.listFiles();
 
                         for (int y = 0; y < subFiles.length; y++) {
                             if (subFiles[y].isDirectory()) {

@@ -117,9 +117,9 @@ public class FrameDatabaseHelper extends SQLiteOpenHelper {
 
         Frame frame;
 
-        String frameLayout = "SELECT * FROM LoveframeInfo WHERE frameLayout=?";
+        String selectTableSQL = "SELECT * FROM LoveframeInfo WHERE frameLayout=?";
 
-        Cursor cursor = database.rawQuery(frameLayout, new String[]{String.valueOf(layout)});
+        Cursor cursor = database.rawQuery(selectTableSQL, new String[]{String.valueOf(layout)});
 
         frame = new Frame();
 
@@ -175,16 +175,16 @@ public class FrameDatabaseHelper extends SQLiteOpenHelper {
      * and later updates change both. downloaded is stored as 1 or 0 to match the == 1 test on
      * read.
      */
-    public void insertFrame(Frame frames) {
+    public void insertFrame(Frame frame) {
 
         ContentValues values = new ContentValues();
-        values.put("frameId", frames.getId());
-        values.put("frameType", frames.getType());
-        values.put("frameLayout", frames.getLayout());
-        values.put("frameThumb", frames.getThumb());
-        values.put("frameImage", frames.getImage());
-        values.put("downloaded", frames.isDownloaded() ? 1 : 0);
-        values.put("noOfImg", frames.getNoofimage());
+        values.put("frameId", frame.getId());
+        values.put("frameType", frame.getType());
+        values.put("frameLayout", frame.getLayout());
+        values.put("frameThumb", frame.getThumb());
+        values.put("frameImage", frame.getImage());
+        values.put("downloaded", frame.isDownloaded() ? 1 : 0);
+        values.put("noOfImg", frame.getNoofimage());
 
         database.insert("LoveframeInfo", null, values);
 
@@ -196,12 +196,12 @@ public class FrameDatabaseHelper extends SQLiteOpenHelper {
      */
     public void updateFrameImage(int imageCount, int frameId, String frameImage) {
 
-        ContentValues valueUpDate = new ContentValues();
+        ContentValues values = new ContentValues();
 
-        valueUpDate.put("frameImage", frameImage);
-        valueUpDate.put("downloaded", 1);
+        values.put("frameImage", frameImage);
+        values.put("downloaded", 1);
 
-        int update = database.update("LoveframeInfo", valueUpDate, "frameId=" + frameId + " and noOfImg=" + imageCount, null);
+        int update = database.update("LoveframeInfo", values, "frameId=" + frameId + " and noOfImg=" + imageCount, null);
 
         Log.i("database", imageCount + " - " + frameId + " - " + frameImage + " -> " + update);
     }
@@ -211,11 +211,11 @@ public class FrameDatabaseHelper extends SQLiteOpenHelper {
      */
     public void updateFrameThumb(int imageCount, int frameId, String frameThumb) {
 
-        ContentValues valueUpDate = new ContentValues();
+        ContentValues values = new ContentValues();
 
-        valueUpDate.put("frameThumb", frameThumb);
+        values.put("frameThumb", frameThumb);
 
-        int update = database.update("LoveframeInfo", valueUpDate, "frameId=" + frameId + " and noOfImg=" + imageCount, null);
+        int update = database.update("LoveframeInfo", values, "frameId=" + frameId + " and noOfImg=" + imageCount, null);
 
         Log.i("database", imageCount + " - " + frameId + " - " + frameThumb + " -> " + update);
     }
