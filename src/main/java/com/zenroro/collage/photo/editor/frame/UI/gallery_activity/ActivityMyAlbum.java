@@ -471,12 +471,12 @@ public class ActivityMyAlbum extends AppCompatActivity implements View.OnClickLi
                 // The authority must match a FileProvider declared for this app, or getUriForFile
                 // throws.
                 shareUri = FileProvider.getUriForFile(activity, "com.zenroro.collage.photo.editor.frame.provider", sharedFile);
-                Intent intent = new Intent("android.intent.action.SEND");
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setData(Uri.parse(""));
-                intent.putExtra("android.intent.extra.TEXT", AppUtils.shareText);
+                intent.putExtra(Intent.EXTRA_TEXT, AppUtils.shareText);
                 intent.setType("image/*");
-                intent.putExtra("android.intent.extra.STREAM", shareUri);
+                intent.putExtra(Intent.EXTRA_STREAM, shareUri);
                 startActivity(Intent.createChooser(intent, "Share Image"));
                 break;
             // Unknown views return here without resetting the sheet; the three rows fall through
@@ -756,9 +756,9 @@ public class ActivityMyAlbum extends AppCompatActivity implements View.OnClickLi
             // shareUris is created with the task and never set to null, so this branch always
             // runs, even when the list is empty.
             if (arrayList != null) {
-                Intent intent = new Intent("android.intent.action.SEND_MULTIPLE");
+                Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
                 intent.setType("image/*");
-                intent.putParcelableArrayListExtra("android.intent.extra.STREAM", arrayList);
+                intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, arrayList);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(intent);
             }
