@@ -129,8 +129,8 @@ public class ActivityMyAlbum extends AppCompatActivity implements View.OnClickLi
                 String filePath = filePaths[i];
                 // Takes the text after the last slash, extension included: "/x/Album/img_01.jpg"
                 // gives "img_01.jpg", which split("_") turns into ["img", "01.jpg"].
-                String fileNameWithoutExtension = filePath.substring(filePath.lastIndexOf("/") + 1, filePaths[i].length());
-                String[] split = fileNameWithoutExtension.split("_");
+                String nameWithExtension = filePath.substring(filePath.lastIndexOf("/") + 1, filePaths[i].length());
+                String[] split = nameWithExtension.split("_");
                 imagePaths.add(filePaths[i]);
             }
         }
