@@ -19,16 +19,16 @@ import com.bumptech.glide.util.ByteBufferUtil;
  * Static helpers that ask each ImageHeaderParser in list order and return the first known answer.
  * After every attempt the source is put back, so the next parser reads the same data.
  */
-public abstract class a_2 {
+public abstract class ImageHeaderParserChain {
 
-    public static int a(final List<ImageHeaderParser> parsers,
+    public static int getOrientation(final List<ImageHeaderParser> parsers,
                         final ParcelFileDescriptorRewinder descriptorRewinder, final ArrayPool byteArrayPool)
             throws IOException {
-        return d(
+        return getOrientationInternal(
                 parsers,
-                new g_2() {
+                new OrientationReader() {
                     @Override
-                    public int a(ImageHeaderParser parser) throws IOException {
+                    public int getOrientation(ImageHeaderParser parser) throws IOException {
                         // Stays null until the stream opens, so finally releases only a stream
                         // that exists.
                         RecyclableBufferedInputStream is = null;
@@ -48,7 +48,7 @@ public abstract class a_2 {
                 });
     }
 
-    public static int b(final List<ImageHeaderParser> parsers, InputStream is,
+    public static int getOrientation(final List<ImageHeaderParser> parsers, InputStream is,
                         final ArrayPool byteArrayPool)
             throws IOException {
         // A null stream gives -1, the same value as no parser knowing the orientation.
@@ -63,11 +63,11 @@ public abstract class a_2 {
         // may fail under the InputStream mark contract.
         is.mark(5242880);
         final InputStream markedIs = is;
-        return d(
+        return getOrientationInternal(
                 parsers,
-                new g_2() {
+                new OrientationReader() {
                     @Override
-                    public int a(ImageHeaderParser parser) throws IOException {
+                    public int getOrientation(ImageHeaderParser parser) throws IOException {
                         try {
                             return parser.getOrientation(markedIs, byteArrayPool);
                         } finally {
@@ -79,16 +79,16 @@ public abstract class a_2 {
                 });
     }
 
-    public static int c(List<ImageHeaderParser> parsers, final ByteBuffer buffer, final ArrayPool byteArrayPool)
+    public static int getOrientation(List<ImageHeaderParser> parsers, final ByteBuffer buffer, final ArrayPool byteArrayPool)
             throws IOException {
         if (buffer == null) {
             return -1;
         }
-        return d(
+        return getOrientationInternal(
                 parsers,
-                new g_2() {
+                new OrientationReader() {
                     @Override
-                    public int a(ImageHeaderParser parser) throws IOException {
+                    public int getOrientation(ImageHeaderParser parser) throws IOException {
                         try {
                             return parser.getOrientation(buffer, byteArrayPool);
                         } finally {
@@ -103,26 +103,26 @@ public abstract class a_2 {
     /**
      * One orientation attempt with a single parser.
      */
-    private interface g_2 {
-        int a(ImageHeaderParser parser) throws IOException;
+    private interface OrientationReader {
+        int getOrientation(ImageHeaderParser parser) throws IOException;
     }
 
     /**
      * One type attempt with a single parser.
      */
-    private interface h_2 {
+    private interface TypeReader {
 
-        ImageType a(ImageHeaderParser parser) throws IOException;
+        ImageType getType(ImageHeaderParser parser) throws IOException;
     }
 
-    public static ImageType e(final List<ImageHeaderParser> parsers,
+    public static ImageType getType(final List<ImageHeaderParser> parsers,
                               final ParcelFileDescriptorRewinder descriptorRewinder, final ArrayPool byteArrayPool)
             throws IOException {
-        return h(
+        return getTypeInternal(
                 parsers,
-                new h_2() {
+                new TypeReader() {
                     @Override
-                    public ImageType a(ImageHeaderParser parser) throws IOException {
+                    public ImageType getType(ImageHeaderParser parser) throws IOException {
                         RecyclableBufferedInputStream is = null;
                         try {
                             is = new RecyclableBufferedInputStream(
@@ -138,7 +138,7 @@ public abstract class a_2 {
                 });
     }
 
-    public static ImageType f(List<ImageHeaderParser> parsers,
+    public static ImageType getType(List<ImageHeaderParser> parsers,
                               InputStream is, final ArrayPool byteArrayPool)
             throws IOException {
         // A null stream gives UNKNOWN rather than an exception.
@@ -151,11 +151,11 @@ public abstract class a_2 {
         }
         is.mark(5242880);
         final InputStream markedIs = is;
-        return h(
+        return getTypeInternal(
                 parsers,
-                new h_2() {
+                new TypeReader() {
                     @Override
-                    public ImageType a(ImageHeaderParser parser) throws IOException {
+                    public ImageType getType(ImageHeaderParser parser) throws IOException {
                         try {
                             return parser.getType(markedIs);
                         } finally {
@@ -165,17 +165,17 @@ public abstract class a_2 {
                 });
     }
 
-    public static ImageType g(List<ImageHeaderParser> parsers,
+    public static ImageType getType(List<ImageHeaderParser> parsers,
                               final ByteBuffer buffer)
             throws IOException {
         if (buffer == null) {
             return ImageType.UNKNOWN;
         }
-        return h(
+        return getTypeInternal(
                 parsers,
-                new h_2() {
+                new TypeReader() {
                     @Override
-                    public ImageType a(ImageHeaderParser parser) throws IOException {
+                    public ImageType getType(ImageHeaderParser parser) throws IOException {
                         try {
                             return parser.getType(buffer);
                         } finally {
@@ -189,12 +189,12 @@ public abstract class a_2 {
      * The first result other than -1 wins, so list order sets priority. An empty list gives -1,
      * and an exception from any parser stops the loop.
      */
-    private static int d(List<ImageHeaderParser> parsers, g_2 parser)
+    private static int getOrientationInternal(List<ImageHeaderParser> parsers, OrientationReader reader)
             throws IOException {
         for (int i = 0, size = parsers.size(); i < size; i++) {
             ImageHeaderParser imageHeaderParser = parsers.get(i);
 
-            int orientation = parser.a(imageHeaderParser);
+            int orientation = reader.getOrientation(imageHeaderParser);
 
             if (orientation != -1) {
                 return orientation;
@@ -205,14 +205,14 @@ public abstract class a_2 {
     }
 
     /**
-     * Same rule as d, with UNKNOWN as the miss value.
+     * Same rule as getOrientationInternal, with UNKNOWN as the miss value.
      */
-    private static ImageType h(List<ImageHeaderParser> parsers, h_2 parser)
+    private static ImageType getTypeInternal(List<ImageHeaderParser> parsers, TypeReader reader)
             throws IOException {
         for (int i = 0, size = parsers.size(); i < size; i++) {
             ImageHeaderParser imageHeaderParser = parsers.get(i);
 
-            ImageType type = parser.a(imageHeaderParser);
+            ImageType type = reader.getType(imageHeaderParser);
 
             if (type != ImageType.UNKNOWN) {
                 return type;
