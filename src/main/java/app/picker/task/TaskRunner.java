@@ -11,23 +11,23 @@ public class TaskRunner {
 
     private final Executor executor;
     private final EventStore store;
-    private final WorkScheduler clock;
-    private final SynchronizationGuard db;
+    private final WorkScheduler scheduler;
+    private final SynchronizationGuard guard;
 
     TaskRunner(Executor executor,
                EventStore store,
-               WorkScheduler clock,
-               SynchronizationGuard db) {
+               WorkScheduler scheduler,
+               SynchronizationGuard guard) {
 
         this.executor=executor;
         this.store=store;
-        this.clock=clock;
-        this.db=db;
+        this.scheduler=scheduler;
+        this.guard=guard;
 
     }
 
     /**
-     * Gives every active task to clock.schedule with the value 1. The null return is ignored by
+     * Gives every active task to scheduler.schedule with the value 1. The null return is ignored by
      * scheduleProcessing.
      */
     private Object processPending() {
@@ -36,7 +36,7 @@ public class TaskRunner {
 
         for (TransportContext task:tasks) {
 
-            clock.schedule(task,1);
+            scheduler.schedule(task,1);
 
         }
 
@@ -46,7 +46,7 @@ public class TaskRunner {
     private void scheduleProcessing() {
 
         // Loading and scheduling happen inside one database transaction.
-        db.runCriticalSection(() -> processPending());
+        guard.runCriticalSection(() -> processPending());
 
     }
 

@@ -17,18 +17,18 @@ public final class TaskRunnerFactory implements Factory<TaskRunner> {
 
     private final Provider<Executor> executorProvider;
     private final Provider<EventStore> storeProvider;
-    private final Provider<WorkScheduler> clockProvider;
-    private final Provider<SynchronizationGuard> dbProvider;
+    private final Provider<WorkScheduler> schedulerProvider;
+    private final Provider<SynchronizationGuard> guardProvider;
 
     public TaskRunnerFactory(Provider<Executor> executorProvider,
                              Provider<EventStore> storeProvider,
-                             Provider<WorkScheduler> clockProvider,
-                             Provider<SynchronizationGuard> dbProvider) {
+                             Provider<WorkScheduler> schedulerProvider,
+                             Provider<SynchronizationGuard> guardProvider) {
 
         this.executorProvider=executorProvider;
         this.storeProvider=storeProvider;
-        this.clockProvider=clockProvider;
-        this.dbProvider=dbProvider;
+        this.schedulerProvider=schedulerProvider;
+        this.guardProvider=guardProvider;
 
     }
 
@@ -37,10 +37,10 @@ public final class TaskRunnerFactory implements Factory<TaskRunner> {
      */
     public static TaskRunnerFactory create(Provider<Executor> executorProvider,
                                            Provider<EventStore> storeProvider,
-                                           Provider<WorkScheduler> clockProvider,
-                                           Provider<SynchronizationGuard> dbProvider) {
+                                           Provider<WorkScheduler> schedulerProvider,
+                                           Provider<SynchronizationGuard> guardProvider) {
 
-        return new TaskRunnerFactory(executorProvider, storeProvider, clockProvider, dbProvider);
+        return new TaskRunnerFactory(executorProvider, storeProvider, schedulerProvider, guardProvider);
 
     }
 
@@ -50,18 +50,18 @@ public final class TaskRunnerFactory implements Factory<TaskRunner> {
      */
     public static TaskRunner newInstance(Executor executor,
                                          EventStore store,
-                                         WorkScheduler clock,
-                                         SynchronizationGuard db) {
+                                         WorkScheduler scheduler,
+                                         SynchronizationGuard guard) {
 
-        return new TaskRunner(executor, store, clock, db);
+        return new TaskRunner(executor, store, scheduler, guard);
 
     }
 
     @Override
     public TaskRunner get() {
 
-        // Arguments follow TaskRunner's constructor order: executor, store, clock, db.
-        return newInstance(executorProvider.get(), storeProvider.get(), clockProvider.get(), dbProvider.get());
+        // Arguments follow TaskRunner's constructor order: executor, store, scheduler, guard.
+        return newInstance(executorProvider.get(), storeProvider.get(), schedulerProvider.get(), guardProvider.get());
     }
 
 
