@@ -46,8 +46,8 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
 
     public interface SelectionListener {
 
+        void onImagePicked();
         void onSelectionChanged();
-        void onSelectionLimitReached();
 
     }
 
@@ -63,7 +63,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
 
             imageView= itemView.findViewById(R.id.image_view);
             selectedMask= itemView.findViewById(R.id.selected_overlay);
-            indexView = (TextView) itemView.findViewById(R.id.selected_count);
+            indexView = itemView.findViewById(R.id.selected_count);
 
 
         }
@@ -79,8 +79,8 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
     }
 
     /**
-     * Adds only while fewer than config.selectionLimit items are selected. At the limit it shows a
-     * dialog and leaves the selection unchanged.
+     * Adds only while fewer than MediaSelectionActivity.maxSelection items are selected. At the
+     * limit it shows a dialog and leaves the selection unchanged.
      */
     private void addSelected(ImageItem item) {
         int size=selected.size();
@@ -122,8 +122,8 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
     private void showMessage(String message) {
 
         final MessageDialog dialog=new MessageDialog(context,R.layout.dialog_alert);
-        TextView updateButton= (TextView) dialog.findViewById(R.id.dialog_button);
-        TextView msgView= (TextView) dialog.findViewById(R.id.dialog_message);
+        TextView updateButton= dialog.findViewById(R.id.dialog_button);
+        TextView msgView= dialog.findViewById(R.id.dialog_message);
 
         msgView.setText(message);
         updateButton.setOnClickListener(new View.OnClickListener() {
@@ -210,7 +210,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
 
                     // In mode 2 the count only rises while below
                     // MediaSelectionActivity.maxSelection. addSelected still runs either way and
-                    // checks config.selectionLimit, which is a separate value.
+                    // checks the same limit, showing a dialog once it is reached.
                     if(MediaSelectionActivity.selectionMode == 2) {
 
                         if(selected.size()<MediaSelectionActivity.maxSelection) {
@@ -219,11 +219,11 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
                         }
 
                         addSelected(item);
-                        listener.onSelectionLimitReached();
+                        listener.onSelectionChanged();
 
                     }else {
                         addSelected(item);
-                        listener.onSelectionChanged();
+                        listener.onImagePicked();
                     }
 
                 } else {

@@ -248,7 +248,7 @@ public class MediaSelectionActivity extends AppCompatActivity implements View.On
                     public void onAdLoaded() {
                         super.onAdLoaded();
                         // Hide the placeholder and show the ad container
-                        ((LinearLayout)findViewById(R.id.adPlaceholder)).setVisibility(View.GONE);
+                        findViewById(R.id.adPlaceholder).setVisibility(View.GONE);
                         adContainer.setVisibility(View.VISIBLE);
                     }
                 });
@@ -300,7 +300,7 @@ public class MediaSelectionActivity extends AppCompatActivity implements View.On
     }
 
     @Override
-    public void onSelectionChanged() {
+    public void onImagePicked() {
         mediaAdapter.getSelected();
 
         Intent resultIntent = new Intent();
@@ -310,7 +310,7 @@ public class MediaSelectionActivity extends AppCompatActivity implements View.On
     }
 
     @Override
-    public void onSelectionLimitReached() {
+    public void onSelectionChanged() {
         // Keeps the selected strip and label in step with the adapter, e.g. 3 picked of 10 shows
         // "3 / 10 Selected".
         selectedAdapter.setItems(mediaAdapter.getSelected());
@@ -405,8 +405,7 @@ public class MediaSelectionActivity extends AppCompatActivity implements View.On
                 if(mediaAdapter != null)
                     if(selectionMode != 1)
                         confirmButton.setVisibility(mediaAdapter.getSelectedCount() > 0 ? View.VISIBLE : View.GONE);
-                final Handler handler = new Handler();
-                handler.postDelayed(this, 1);
+                new Handler().postDelayed(this, 1);
             }
         });
     }
