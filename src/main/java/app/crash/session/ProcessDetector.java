@@ -27,9 +27,9 @@ public final class ProcessDetector {
     String processName;
 
     // API 33 and above use Process.myProcessName; API 28 to 32 use Application.getProcessName.
-    if (Build.VERSION.SDK_INT >= 33) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
       processName = android.os.Process.myProcessName();
-    } else if (Build.VERSION.SDK_INT < 28 || (processName = Application.getProcessName()) == null) {
+    } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P || (processName = Application.getProcessName()) == null) {
       processName = "";
     }
 
@@ -44,15 +44,12 @@ public final class ProcessDetector {
 
   public final CrashlyticsReport.Session.Event.Application.ProcessDetails buildProcessInfo(
       String processName, int pid, int importance, boolean isDefaultProcess) {
-    CrashlyticsReport.Session.Event.Application.ProcessDetails processInfo =
-        CrashlyticsReport.Session.Event.Application.ProcessDetails.builder()
+    return CrashlyticsReport.Session.Event.Application.ProcessDetails.builder()
             .setProcessName(processName)
             .setPid(pid)
             .setImportance(importance)
             .setDefaultProcess(isDefaultProcess)
             .build();
-
-    return processInfo;
   }
 
   /**
@@ -92,12 +89,12 @@ public final class ProcessDetector {
   public final List getRunningProcesses(Context context) {
     int uid = context.getApplicationInfo().uid;
     String processName = context.getApplicationInfo().processName;
-    Object systemService = context.getSystemService("activity");
+    Object systemService = context.getSystemService(Context.ACTIVITY_SERVICE);
     ActivityManager activityManager = systemService instanceof ActivityManager
             ? (ActivityManager) systemService
             : null;
     List runningProcesses = activityManager == null ? null : activityManager.getRunningAppProcesses();
-    Iterable processes = (Iterable) CollectionsKt.filterNotNull(
+    Iterable processes = CollectionsKt.filterNotNull(
             runningProcesses == null ? CollectionsKt.emptyList() : runningProcesses
     );
 
