@@ -17,7 +17,7 @@ public class RolloutsListenerRegistrar {
 
   private static void onRolloutsComponentAvailable(
       UserMetadataHolder holder, Provider provider) {
-    android.support.v4.media.session.b_2.a(provider.get());
+    android.support.v4.media.session.CastHelper.castToRemoteConfigInterop(provider.get());
     throw null;
   }
 
