@@ -12,7 +12,7 @@ public interface NativeCrashHandler {
   SessionFileProvider getSessionFiles(String nativeSessionId);
 
   void openSession(
-      String sessionId, String startedAt, long startTimestamp, StaticSessionData nativeSessionId);
+      String sessionId, String startedAt, long startTimestamp, StaticSessionData sessionData);
 
   boolean isNativeReady();
 

@@ -39,10 +39,10 @@ public final class NativeCrashBridge implements NativeCrashHandler {
       String sessionId,
       String startedAt,
       long startTimestamp,
-      StaticSessionData nativeSessionId,
+      StaticSessionData sessionData,
       Provider provider) {
     ((NativeCrashHandler) provider.get())
-        .openSession(sessionId, startedAt, startTimestamp, nativeSessionId);
+        .openSession(sessionId, startedAt, startTimestamp, sessionData);
   }
 
   @Override
@@ -55,13 +55,13 @@ public final class NativeCrashBridge implements NativeCrashHandler {
 
   @Override
   public void openSession(
-      String sessionId, String startedAt, long startTimestamp, StaticSessionData nativeSessionId) {
+      String sessionId, String startedAt, long startTimestamp, StaticSessionData sessionData) {
     Logger.getLogger().v("Deferring native open session: " + sessionId);
     // Queued rather than dropped: the open is replayed on the component once it is available,
     // which may be after this call returns.
     nativeComponentProvider.whenAvailable(
         provider ->
-            openSessionOnNative(sessionId, startedAt, startTimestamp, nativeSessionId, provider));
+            openSessionOnNative(sessionId, startedAt, startTimestamp, sessionData, provider));
   }
 
   @Override
