@@ -84,10 +84,10 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
      */
     private void addSelected(ImageItem item) {
         int size=selected.size();
-        String arg= (size>0) ? ((ImageItem) selected.get(0)).getName():"";
+        String firstSelectedName= (size>0) ? ((ImageItem) selected.get(0)).getName():"";
         int limit= MediaSelectionActivity.maxSelection;
         if (size>=limit) {
-            showMessage(formatLimitMessage(context,arg,limit));
+            showMessage(formatLimitMessage(context,firstSelectedName,limit));
         } else {
             selected.add(item);
             item.setSelected(true);
@@ -122,11 +122,11 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
     private void showMessage(String message) {
 
         final MessageDialog dialog=new MessageDialog(context,R.layout.dialog_alert);
-        TextView updateButton= dialog.findViewById(R.id.dialog_button);
+        TextView okButton= dialog.findViewById(R.id.dialog_button);
         TextView msgView= dialog.findViewById(R.id.dialog_message);
 
         msgView.setText(message);
-        updateButton.setOnClickListener(new View.OnClickListener() {
+        okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -145,7 +145,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
 
     }
 
-    public String formatLimitMessage(Context context,String arg,int limit) {
+    public String formatLimitMessage(Context context,String firstSelectedName,int limit) {
 
         return context.getString(R.string.selection_limit_message,limit);
 

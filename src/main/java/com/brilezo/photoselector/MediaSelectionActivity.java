@@ -112,8 +112,8 @@ public class MediaSelectionActivity extends AppCompatActivity implements View.On
         }
 
         @Override
-        protected void onPostExecute(Void mediaList) {
-            super.onPostExecute(mediaList);
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
             loadingView.setVisibility(View.GONE);
 
             // Returning here leaves the list empty and keeps folders.get(0) below from running on
