@@ -301,8 +301,6 @@ public class MediaSelectionActivity extends AppCompatActivity implements View.On
 
     @Override
     public void onImagePicked() {
-        mediaAdapter.getSelected();
-
         Intent resultIntent = new Intent();
         resultIntent.putExtra("data", (Serializable) mediaAdapter.getSelected());
         setResult(Activity.RESULT_OK, resultIntent);
