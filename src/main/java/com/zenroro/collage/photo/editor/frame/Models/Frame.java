@@ -121,67 +121,67 @@ public class Frame implements Serializable {
         return this.downloaded;
     }
 
-    public void setDownloadPerSize(String str) {
-        this.downloadPerSize = str;
+    public void setDownloadPerSize(String downloadPerSize) {
+        this.downloadPerSize = downloadPerSize;
     }
 
-    public void setDownloaded(boolean z) {
-        this.downloaded = z;
+    public void setDownloaded(boolean downloaded) {
+        this.downloaded = downloaded;
     }
 
-    public void setId(int i) {
-        this.id = i;
+    public void setId(int id) {
+        this.id = id;
     }
 
-    public void setImage(String str) {
-        this.image = str;
+    public void setImage(String image) {
+        this.image = image;
     }
 
-    public void setLayout(String str) {
-        this.layout = str;
+    public void setLayout(String layout) {
+        this.layout = layout;
     }
 
-    public void setName(String str) {
-        this.name = str;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public void setNoofimage(int i) {
-        this.noofimage = i;
+    public void setNoofimage(int noofimage) {
+        this.noofimage = noofimage;
     }
 
-    public void setProgress(int i) {
-        this.progress = i;
+    public void setProgress(int progress) {
+        this.progress = progress;
     }
 
-    public void setShapename1(String str) {
-        this.shapename1 = str;
+    public void setShapename1(String shapename1) {
+        this.shapename1 = shapename1;
     }
 
-    public void setShapename2(String str) {
-        this.shapename2 = str;
+    public void setShapename2(String shapename2) {
+        this.shapename2 = shapename2;
     }
 
-    public void setShapeurl1(String str) {
-        this.shapeurl1 = str;
+    public void setShapeurl1(String shapeurl1) {
+        this.shapeurl1 = shapeurl1;
     }
 
-    public void setShapeurl2(String str) {
-        this.shapeurl2 = str;
+    public void setShapeurl2(String shapeurl2) {
+        this.shapeurl2 = shapeurl2;
     }
 
-    public void setStatus(int i) {
-        this.status = i;
+    public void setStatus(int status) {
+        this.status = status;
     }
 
-    public void setThumb(String str) {
-        this.thumb = str;
+    public void setThumb(String thumb) {
+        this.thumb = thumb;
     }
 
-    public void setType(int i) {
-        this.type = i;
+    public void setType(int type) {
+        this.type = type;
     }
 
-    public void setUrl(String str) {
-        this.url = str;
+    public void setUrl(String url) {
+        this.url = url;
     }
 }

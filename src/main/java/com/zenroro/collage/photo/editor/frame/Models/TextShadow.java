@@ -25,15 +25,15 @@ public class TextShadow {
         return this.right;
     }
 
-    public void setLeft(int i) {
-        this.left = i;
+    public void setLeft(int left) {
+        this.left = left;
     }
 
-    public void setRadius(int i) {
-        this.radius = i;
+    public void setRadius(int radius) {
+        this.radius = radius;
     }
 
-    public void setRight(int i) {
-        this.right = i;
+    public void setRight(int right) {
+        this.right = right;
     }
 }
