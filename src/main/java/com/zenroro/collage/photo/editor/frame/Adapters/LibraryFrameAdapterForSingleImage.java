@@ -50,19 +50,19 @@ public class LibraryFrameAdapterForSingleImage extends RecyclerView.Adapter {
      * Both labels and both bars mirror getProgress(), so 40 shows "40%" twice.
      */
     private void bindItem(final AppViewHolder holder, final int pos) {
-        final Frame layout = (Frame) this.items.get(pos);
-        if(layout.isDownloaded()){
+        final Frame frame = (Frame) this.items.get(pos);
+        if(frame.isDownloaded()){
             holder.downloadPIP.setVisibility(View.GONE);
         }
         else{
             holder.downloadPIP.setVisibility(View.VISIBLE);
         }
-        holder.tvDownloadPerSize.setText(layout.getProgress() + "%");
-        holder.progressBar.setProgress(layout.getProgress());
-        holder.tvDownloadPerSize1.setText(layout.getProgress() + "%");
-        holder.progressBar1.setProgress(layout.getProgress());
-        Glide.with(holder.itemView.getContext()).load(layout.getThumb()).into(holder.ivIcon);
-        // This holder is never recycled, so the pos and layout captured by the listeners below
+        holder.tvDownloadPerSize.setText(frame.getProgress() + "%");
+        holder.progressBar.setProgress(frame.getProgress());
+        holder.tvDownloadPerSize1.setText(frame.getProgress() + "%");
+        holder.progressBar1.setProgress(frame.getProgress());
+        Glide.with(holder.itemView.getContext()).load(frame.getThumb()).into(holder.ivIcon);
+        // This holder is never recycled, so the pos and frame captured by the listeners below
         // stay tied to this row.
         holder.setIsRecyclable(false);
         holder.btnDownload.setOnClickListener(new View.OnClickListener() {
@@ -78,7 +78,7 @@ public class LibraryFrameAdapterForSingleImage extends RecyclerView.Adapter {
                         holder.progressBar_Layout.setVisibility(View.VISIBLE);
                         holder.progressBar_Layout1.setVisibility(View.VISIBLE);
                         boolean isFrameSection = activity instanceof Frame_Section_Activity;
-                        listener.onItemClick(v, pos, layout);
+                        listener.onItemClick(v, pos, frame);
                     }
                 } else {
                     Toast.makeText(activity, "Check internet connection", Toast.LENGTH_SHORT).show();
@@ -90,14 +90,14 @@ public class LibraryFrameAdapterForSingleImage extends RecyclerView.Adapter {
 
             public void onClick(View v) {
                 // Frames that are not downloaded cannot be chosen and only raise a toast.
-                if (layout.isDownloaded()) {
+                if (frame.isDownloaded()) {
                     Intent intent = new Intent(activity, FrameActivity.class);
-                    intent.putExtra("currentFrameName", layout.getLayout());
-                    intent.putExtra("currentFrametype", layout.getType());
+                    intent.putExtra("currentFrameName", frame.getLayout());
+                    intent.putExtra("currentFrametype", frame.getType());
                     // These fields are set before setResult and finish, so they already hold the
                     // choice when the calling screen resumes.
-                    selectedFrameLayout = layout.getLayout();
-                    selectedFrameType = layout.getType();
+                    selectedFrameLayout = frame.getLayout();
+                    selectedFrameType = frame.getType();
                     selectedFlag = 1;
                     activity.setResult(Activity.RESULT_OK);
                     activity.finish();
