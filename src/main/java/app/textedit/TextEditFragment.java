@@ -136,20 +136,20 @@ public class TextEditFragment extends Fragment implements ColorAdapter.OnColorSe
                 // Any host that is not a FrameActivity is treated as a CollageActivity. When no
                 // text sticker is active, the pick is still stored in selectedTypeface.
                 if (getActivity() instanceof FrameActivity) {
-                    TextEditor tes = FrameActivity.activeTextSticker;
-                    if (tes == null) {
+                    TextEditor textSticker = FrameActivity.activeTextSticker;
+                    if (textSticker == null) {
                         return;
                     }
-                    tes.setTypeface(typeface);
+                    textSticker.setTypeface(typeface);
                     FrameActivity.stickerView.invalidate();
                 }
 
                 else {
-                    TextEditor tes = CollageActivity.activeTextSticker;
-                    if (tes == null) {
+                    TextEditor textSticker = CollageActivity.activeTextSticker;
+                    if (textSticker == null) {
                         return;
                     }
-                    tes.setTypeface(typeface);
+                    textSticker.setTypeface(typeface);
                     CollageActivity.stickerView.invalidate();
                 }
             }
@@ -168,22 +168,22 @@ public class TextEditFragment extends Fragment implements ColorAdapter.OnColorSe
 
                 // Progress 0-100 is scaled to an alpha of 0-255
                 if (getActivity() instanceof FrameActivity) {
-                    TextEditor tes = FrameActivity.activeTextSticker;
-                    if (tes == null) {
+                    TextEditor textSticker = FrameActivity.activeTextSticker;
+                    if (textSticker == null) {
                         return;
                     }
                     // For example, progress 50 gives 0.5 × 255 = 127.5, which rounds to an alpha
                     // of 128.
-                    tes.setAlpha(Math.round(((float) progress / 100f) * 255f));
+                    textSticker.setAlpha(Math.round(((float) progress / 100f) * 255f));
                     FrameActivity.stickerView.invalidate();
                 }
 
                 else {
-                    TextEditor tes = CollageActivity.activeTextSticker;
-                    if (tes == null) {
+                    TextEditor textSticker = CollageActivity.activeTextSticker;
+                    if (textSticker == null) {
                         return;
                     }
-                    tes.setAlpha(Math.round(((float) progress / 100f) * 255f));
+                    textSticker.setAlpha(Math.round(((float) progress / 100f) * 255f));
                     CollageActivity.stickerView.invalidate();
                 }
             }
@@ -270,21 +270,21 @@ public class TextEditFragment extends Fragment implements ColorAdapter.OnColorSe
                 shadow.setText(String.valueOf(progress));
 
                 if (getActivity() instanceof FrameActivity) {
-                    TextEditor tes = FrameActivity.activeTextSticker;
-                    if (tes == null) {
+                    TextEditor textSticker = FrameActivity.activeTextSticker;
+                    if (textSticker == null) {
                         return;
                     }
 
-                    tes.setShadowLayer(shadowRadius, shadowDx, shadowDy, shadowColor);
+                    textSticker.setShadowLayer(shadowRadius, shadowDx, shadowDy, shadowColor);
                     FrameActivity.stickerView.invalidate();
                 }
 
                 else {
-                    TextEditor tes = CollageActivity.activeTextSticker;
-                    if (tes == null) {
+                    TextEditor textSticker = CollageActivity.activeTextSticker;
+                    if (textSticker == null) {
                         return;
                     }
-                    tes.setShadowLayer(shadowRadius, shadowDx, shadowDy, shadowColor);
+                    textSticker.setShadowLayer(shadowRadius, shadowDx, shadowDy, shadowColor);
                     CollageActivity.stickerView.invalidate();
                 }
             }
@@ -315,12 +315,12 @@ public class TextEditFragment extends Fragment implements ColorAdapter.OnColorSe
     public void onTextColorSelected(int color) {
         textColor = (Integer) CollageCatalog.getPaletteColors().get(color);
         if (getActivity() instanceof FrameActivity) {
-            TextEditor tes = FrameActivity.activeTextSticker;
-            if (tes == null) {
+            TextEditor textSticker = FrameActivity.activeTextSticker;
+            if (textSticker == null) {
                 return;
             }
             // The parameter is an index into the palette, not a color value.
-            tes.setTextColor((Integer) CollageCatalog.getPaletteColors().get(color));
+            textSticker.setTextColor((Integer) CollageCatalog.getPaletteColors().get(color));
             // This reapplies the alpha from the last opacity slider value, so 100 gives 255 and 40
             // gives 102.
             int alpha = Math.round(((float) opacity / 100f) * 255f);
@@ -329,11 +329,11 @@ public class TextEditFragment extends Fragment implements ColorAdapter.OnColorSe
         }
 
         else {
-            TextEditor tes = CollageActivity.activeTextSticker;
-            if (tes == null) {
+            TextEditor textSticker = CollageActivity.activeTextSticker;
+            if (textSticker == null) {
                 return;
             }
-            tes.setTextColor((Integer) CollageCatalog.getPaletteColors().get(color));
+            textSticker.setTextColor((Integer) CollageCatalog.getPaletteColors().get(color));
             int alpha = Math.round(((float) opacity / 100f) * 255f);
             CollageActivity.activeTextSticker.setAlpha(alpha);
             CollageActivity.stickerView.invalidate();
@@ -352,20 +352,20 @@ public class TextEditFragment extends Fragment implements ColorAdapter.OnColorSe
         shadowColor = (Integer) CollageCatalog.getPaletteColors().get(color);
 
         if (getActivity() instanceof FrameActivity) {
-            TextEditor tes = FrameActivity.activeTextSticker;
-            if (tes == null) {
+            TextEditor textSticker = FrameActivity.activeTextSticker;
+            if (textSticker == null) {
                 return;
             }
-            tes.setShadowLayer(shadowRadius, shadowDx, shadowDy, shadowColor);
+            textSticker.setShadowLayer(shadowRadius, shadowDx, shadowDy, shadowColor);
             FrameActivity.stickerView.invalidate();
         }
 
         else {
-            TextEditor tes = CollageActivity.activeTextSticker;
-            if (tes == null) {
+            TextEditor textSticker = CollageActivity.activeTextSticker;
+            if (textSticker == null) {
                 return;
             }
-            tes.setShadowLayer(shadowRadius, shadowDx, shadowDy, shadowColor);
+            textSticker.setShadowLayer(shadowRadius, shadowDx, shadowDy, shadowColor);
             CollageActivity.stickerView.invalidate();
         }
 
