@@ -1,8 +1,8 @@
 package consent;
 
 /**
- * Stand-in part of the consent SDK (a renamed copy of Google's, whose internals are not in the
- * first commit): an error of the consent flow, its code and message.
+ * Stand-in part of the consent SDK (a renamed copy of Google's): an error of the consent flow, its
+ * code and message.
  */
 public class ConsentError {
     private final int errorCode;

@@ -9,7 +9,7 @@ import consent.ConsentFormOptions;
 import consent.ConsentManager;
 
 /**
- * Stand-in for the consent SDK's internals (not in the first commit). Consent is given while
+ * Stand-in for the consent SDK's internals. Consent is given while
  * nothing failed; an update asked while offline fails with an error and leaves ads not allowed;
  * online it gives consent, with privacy options REQUIRED.
  */

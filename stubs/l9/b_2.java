@@ -1,8 +1,8 @@
 package l9;
 
 /**
- * Stand-in for the ad configuration of an outside ads library (only its obfuscated names are in
- * the first commit): the two numbers MyApplication sets (c, d), kept as given.
+ * Stand-in for the ad configuration of an outside ads library (only its obfuscated names are
+ * known): the two numbers MyApplication sets (c, d), kept as given.
  */
 public class b_2 {
     private int first;

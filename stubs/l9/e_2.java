@@ -3,8 +3,8 @@ package l9;
 import android.content.Context;
 
 /**
- * Stand-in for the outside ads library's configuration holder (obfuscated names only in the
- * first commit): one instance (f()) that keeps the configuration g(Context, b_2) hands it.
+ * Stand-in for the outside ads library's configuration holder (only its obfuscated names are
+ * known): one instance (f()) that keeps the configuration g(Context, b_2) hands it.
  */
 public class e_2 {
     private static final e_2 INSTANCE = new e_2();
