@@ -24,7 +24,7 @@ public final class Continue {
 
             @Override
             public void resumeWith(Object result) {
-                onFinished.accept(new ContinueResult<>(true, (R) result, null));
+                onFinished.accept(new ContinueResult<>(true, (R) result));
             }
         };
     }

@@ -1,18 +1,15 @@
 package com.onesignal;
 
 /**
- * Stand-in part of the OneSignal SDK: the answer to a request, whether it succeeded, its data
- * and, on failure, its throwable.
+ * Stand-in part of the OneSignal SDK: the answer to a request, whether it succeeded and its data.
  */
 public final class ContinueResult<R> {
     private final boolean isSuccess;
     private final R data;
-    private final Throwable throwable;
 
-    public ContinueResult(boolean isSuccess, R data, Throwable throwable) {
+    public ContinueResult(boolean isSuccess, R data) {
         this.isSuccess = isSuccess;
         this.data = data;
-        this.throwable = throwable;
     }
 
     public boolean isSuccess() {
@@ -21,9 +18,5 @@ public final class ContinueResult<R> {
 
     public R getData() {
         return data;
-    }
-
-    public Throwable getThrowable() {
-        return throwable;
     }
 }

@@ -24,11 +24,6 @@ public final class OneSignal {
         private boolean shared;
 
         @Override
-        public boolean isShared() {
-            return shared;
-        }
-
-        @Override
         public void setShared(boolean shared) {
             this.shared = shared;
         }

@@ -1,10 +1,8 @@
 package com.onesignal.location;
 
 /**
- * Stand-in part of the OneSignal SDK: the location manager's sharing setting.
+ * Stand-in part of the OneSignal SDK: the location manager's sharing switch.
  */
 public interface ILocationManager {
-    boolean isShared();
-
     void setShared(boolean shared);
 }
